@@ -1,0 +1,8 @@
+CREATE TABLE IF NOT EXISTS cause (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(255) NOT NULL COMMENT '案由名称',
+    parent_name VARCHAR(255) NULL COMMENT '父级案由名称，一级为空',
+    level INT NULL COMMENT '层级',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案由';

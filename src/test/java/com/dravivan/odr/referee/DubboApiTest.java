@@ -1,0 +1,25 @@
+package com.dravivan.odr.referee;
+
+import com.alibaba.dubbo.config.ApplicationConfig;
+import com.alibaba.dubbo.config.ReferenceConfig;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.test.context.SpringBootTest;
+
+/**
+ * Starts the program and calls its APIs over Dubbo, as their consumers do.
+ */
+@SpringBootTest(properties = "dubbo.protocol.port=20890")
+public abstract class DubboApiTest {
+
+    @Value("${dubbo.protocol.port}")
+    private int port;
+
+    protected <T> T api(Class<T> type) {
+        ReferenceConfig<T> reference = new ReferenceConfig<>();
+        reference.setApplication(new ApplicationConfig("referee-test"));
+        reference.setInterface(type);
+        reference.setUrl("dubbo://127.0.0.1:" + port);
+        return reference.get();
+    }
+}

@@ -1,0 +1,29 @@
+package com.dravivan.framework.enums;
+
+/**
+ * Stand-in for the maker's shared framework (not served by any registry): the result codes of
+ * DubboResult. Callers test success as code 200.
+ */
+public enum DubboResultCodeEnums {
+
+    SUCCESS(200, "成功"),
+    PARAM_ERROR(400, "参数错误"),
+    INTERNAL_ERROR(500, "服务内部错误");
+
+    private final int value;
+
+    private final String desc;
+
+    DubboResultCodeEnums(int value, String desc) {
+        this.value = value;
+        this.desc = desc;
+    }
+
+    public int value() {
+        return value;
+    }
+
+    public String desc() {
+        return desc;
+    }
+}
