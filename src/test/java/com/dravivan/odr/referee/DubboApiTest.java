@@ -9,7 +9,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 /**
  * Starts the program and calls its APIs over Dubbo, as their consumers do.
  */
-@SpringBootTest(properties = "dubbo.protocol.port=20890")
+@SpringBootTest(properties = "dubbo.protocol.port=${test.dubbo.port:20890}")
 public abstract class DubboApiTest {
 
     @Value("${dubbo.protocol.port}")
