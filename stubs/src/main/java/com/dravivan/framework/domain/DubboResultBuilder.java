@@ -20,6 +20,10 @@ public final class DubboResultBuilder {
         return build(DubboResultCodeEnums.INTERNAL_ERROR.value(), message, null);
     }
 
+    public static <T> DubboResult<T> error(DubboResultCodeEnums code, String message) {
+        return build(code.value(), message, null);
+    }
+
     private static <T> DubboResult<T> build(int code, String message, T data) {
         DubboResult<T> result = new DubboResult<>();
         result.setCode(code);

@@ -8,6 +8,7 @@ public enum DubboResultCodeEnums {
 
     SUCCESS(200, "成功"),
     PARAM_ERROR(400, "参数错误"),
+    SOURCE_NOT_FOUND(404, "资源不存在"),
     INTERNAL_ERROR(500, "服务内部错误");
 
     private final int value;
