@@ -5,11 +5,13 @@ import com.alibaba.dubbo.config.ReferenceConfig;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.context.SpringBootTest.WebEnvironment;
 
 /**
  * Starts the program and calls its APIs over Dubbo, as their consumers do.
  */
-@SpringBootTest(properties = "dubbo.protocol.port=${test.dubbo.port:20890}")
+@SpringBootTest(webEnvironment = WebEnvironment.DEFINED_PORT,
+        properties = {"dubbo.protocol.port=${test.dubbo.port:20890}", "server.port=${test.server.port:18090}"})
 public abstract class DubboApiTest {
 
     @Value("${dubbo.protocol.port}")

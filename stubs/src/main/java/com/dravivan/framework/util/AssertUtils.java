@@ -22,6 +22,10 @@ public final class AssertUtils {
         assertTrue(!condition, code, message);
     }
 
+    public static void assertHasText(String text, DubboResultCodeEnums code, String message) {
+        assertTrue(StringUtils.isNotBlank(text), code, message);
+    }
+
     /** The exception that a failed check throws. */
     public static class AssertionException extends DubboBusinessException {
 
