@@ -6,3 +6,38 @@ CREATE TABLE IF NOT EXISTS cause (
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案由';
+
+CREATE TABLE IF NOT EXISTS mediation_meeting_room (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    parent_id BIGINT NULL COMMENT '所属主会场 id，同一案件的各次庭审相同',
+    name VARCHAR(255) NULL COMMENT '会场名称',
+    room_id VARCHAR(64) NULL COMMENT '音视频房间号',
+    org_id BIGINT NULL COMMENT '法院（机构）id',
+    org_name VARCHAR(255) NULL COMMENT '法院（机构）名称',
+    org_parent_id BIGINT NULL COMMENT '上级机构 id：1 馆室，2 会场，其余为法院',
+    cause_name VARCHAR(255) NULL COMMENT '案由名称',
+    case_type VARCHAR(64) NULL COMMENT '案件类型名称（如 民事一审）或代码（如 MSYS）',
+    third_case_id VARCHAR(64) NULL COMMENT '内网案件 id，空为外网（平台）案件',
+    invite_code VARCHAR(64) NULL COMMENT '邀请码',
+    schedule_id INT NULL COMMENT '第几次开庭',
+    order_time DATETIME NULL COMMENT '排期（预约开庭）时间',
+    start_time DATETIME NULL COMMENT '实际开庭时间',
+    end_time DATETIME NULL COMMENT '实际闭庭时间',
+    mediation_status VARCHAR(32) NULL COMMENT 'INIT 未开庭，RUNNING 开庭中，END 已结束',
+    expand_attribute TEXT NULL COMMENT '扩展属性 JSON：undertake_user、case_Type、procedure',
+    PRIMARY KEY (id),
+    KEY idx_mediation_meeting_room_parent (parent_id),
+    KEY idx_mediation_meeting_room_order_time (order_time)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会场（庭审）';
+
+CREATE TABLE IF NOT EXISTS mediation_meeting_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    mediation_meeting_id BIGINT NOT NULL COMMENT '会场 id',
+    user_id BIGINT NULL COMMENT '用户 id',
+    user_name VARCHAR(64) NULL COMMENT '用户姓名',
+    meeting_user_type VARCHAR(32) NULL COMMENT '会场用户类型，MEDIATOR 为法官',
+    expand_attribute TEXT NULL COMMENT '扩展属性 JSON：is_undertaker 为 3 时是书记员',
+    PRIMARY KEY (id),
+    KEY idx_mediation_meeting_user_meeting (mediation_meeting_id),
+    KEY idx_mediation_meeting_user_user (user_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会场用户';

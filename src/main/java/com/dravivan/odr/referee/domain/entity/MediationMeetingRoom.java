@@ -1,0 +1,85 @@
+package com.dravivan.odr.referee.domain.entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * 会场（一次庭审）
+ */
+@Data
+@Table(name = "mediation_meeting_room")
+public class MediationMeetingRoom implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id
+    @GeneratedValue(generator = "JDBC")
+    private Long id;
+
+    /** 所属主会场 id，同一案件的各次庭审相同 */
+    @Column(name = "parent_id")
+    private Long parentId;
+
+    @Column(name = "name")
+    private String name;
+
+    /** 音视频房间号 */
+    @Column(name = "room_id")
+    private String roomId;
+
+    /** 法院（机构） */
+    @Column(name = "org_id")
+    private Long orgId;
+
+    @Column(name = "org_name")
+    private String orgName;
+
+    /** 上级机构 id：1 馆室，2 会场，其余为法院 */
+    @Column(name = "org_parent_id")
+    private Long orgParentId;
+
+    @Column(name = "cause_name")
+    private String causeName;
+
+    /** 案件类型名称（如 民事一审）或代码（如 MSYS） */
+    @Column(name = "case_type")
+    private String caseType;
+
+    /** 内网案件 id，空为外网（平台）案件 */
+    @Column(name = "third_case_id")
+    private String thirdCaseId;
+
+    @Column(name = "invite_code")
+    private String inviteCode;
+
+    /** 第几次开庭 */
+    @Column(name = "schedule_id")
+    private Integer scheduleId;
+
+    /** 排期（预约开庭）时间 */
+    @Column(name = "order_time")
+    private Date orderTime;
+
+    /** 实际开庭时间 */
+    @Column(name = "start_time")
+    private Date startTime;
+
+    /** 实际闭庭时间 */
+    @Column(name = "end_time")
+    private Date endTime;
+
+    /** INIT 未开庭，RUNNING 开庭中，END 已结束 */
+    @Column(name = "mediation_status")
+    private String mediationStatus;
+
+    /** 扩展属性 JSON */
+    @Column(name = "expand_attribute")
+    private String expandAttribute;
+}

@@ -1,0 +1,27 @@
+package com.dravivan.odr.referee.dto.responsedto;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * 庭审列表的一条
+ */
+@Data
+public class CaseListMicroResponseDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** 会场id */
+    private Long bizRoomId;
+
+    /** 会场名称 */
+    private String name;
+
+    /** 排期时间 */
+    private Date orderTime;
+
+    /** 第几次开庭 */
+    private Integer scheduleId;
+}
