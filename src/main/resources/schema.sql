@@ -60,6 +60,8 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_room (
     end_time DATETIME NULL COMMENT '实际闭庭时间',
     mediation_status VARCHAR(32) NULL COMMENT 'INIT 未开庭，RUNNING 开庭中，END 已结束',
     expand_attribute TEXT NULL COMMENT '扩展属性 JSON：undertake_user、case_Type、procedure',
+    remark VARCHAR(255) NULL COMMENT '会议次数',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
     PRIMARY KEY (id),
     KEY idx_mediation_meeting_room_parent (parent_id),
     KEY idx_mediation_meeting_room_order_time (order_time)

@@ -82,4 +82,11 @@ public class MediationMeetingRoom implements Serializable {
     /** 扩展属性 JSON */
     @Column(name = "expand_attribute")
     private String expandAttribute;
+
+    /** 会议次数，每新增一次会议加一 */
+    @Column(name = "remark")
+    private String remark;
+
+    @Column(name = "update_user")
+    private String updateUser;
 }
