@@ -1,0 +1,10 @@
+package com.dravivan.odr.referee.common.enums;
+
+/**
+ * 调解服务的 Redis 键前缀
+ */
+public enum RefereeRedisKeyEnum {
+
+    /** 机构当年已发的案号序号，后接机构ID */
+    CASE_NO
+}

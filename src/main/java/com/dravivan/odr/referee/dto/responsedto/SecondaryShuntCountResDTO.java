@@ -1,0 +1,20 @@
+package com.dravivan.odr.referee.dto.responsedto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 二次分流化解数量
+ */
+@Data
+public class SecondaryShuntCountResDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** 二次分流受理数 */
+    private Long acceptCount;
+
+    /** 二次分流化解成功数 */
+    private Long successCount;
+}

@@ -1,0 +1,38 @@
+package com.dravivan.framework.redis;
+
+import org.springframework.data.redis.connection.RedisConnectionFactory;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.serializer.StringRedisSerializer;
+import org.springframework.stereotype.Component;
+
+/**
+ * Stand-in for the maker's shared framework (not served by any registry): Redis access through
+ * Spring Data Redis's RedisTemplate. A value is stored under its key enum followed by the key,
+ * so RefereeRedisKeyEnum.CASE_NO with "12" is the Redis key "CASE_NO12".
+ */
+@Component
+public class RedisService {
+
+    private final RedisTemplate<String, Object> redisTemplate = new RedisTemplate<>();
+
+    public RedisService(RedisConnectionFactory connectionFactory) {
+        redisTemplate.setConnectionFactory(connectionFactory);
+        redisTemplate.setKeySerializer(new StringRedisSerializer());
+        redisTemplate.afterPropertiesSet();
+    }
+
+    public RedisTemplate<String, Object> getRedisTemplate() {
+        return redisTemplate;
+    }
+
+    /** The value under the enum and key, or null when there is none. */
+    @SuppressWarnings("unchecked")
+    public <T> T get(Enum<?> keyEnum, String key) {
+        return (T) redisTemplate.opsForValue().get(keyEnum + key);
+    }
+
+    /** Stores the value under the enum and key, with no expiry. */
+    public void set(Enum<?> keyEnum, String key, Object value) {
+        redisTemplate.opsForValue().set(keyEnum + key, value);
+    }
+}
