@@ -78,7 +78,7 @@ class AnalyzeCaseReportApiServiceImplTest extends DubboApiTest {
 
     private String byAreaMonth(AnalyzeCaseReportApi api, String minMonth) {
         return api.getCountByAreaMoth(minMonth).getData().stream()
-                .filter(c -> c.getAreaCode().endsWith(tag))
+                .filter(c -> String.valueOf(c.getAreaCode()).endsWith(tag))
                 .map(c -> c.getAreaCode() + c.getMonth() + "=" + c.getCount()).collect(Collectors.joining(","));
     }
 
