@@ -62,6 +62,9 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_room (
     expand_attribute TEXT NULL COMMENT '扩展属性 JSON：undertake_user、case_Type、procedure',
     remark VARCHAR(255) NULL COMMENT '会议次数',
     update_user VARCHAR(64) NULL COMMENT '更新人',
+    case_status VARCHAR(32) NULL COMMENT '案件状态（主会场），CLOSE 为已结案',
+    court_code VARCHAR(64) NULL COMMENT '法院代码（内网）',
+    meeting_type VARCHAR(64) NULL COMMENT '会议类型',
     PRIMARY KEY (id),
     KEY idx_mediation_meeting_room_parent (parent_id),
     KEY idx_mediation_meeting_room_order_time (order_time)
@@ -74,6 +77,10 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_user (
     user_name VARCHAR(64) NULL COMMENT '用户姓名',
     meeting_user_type VARCHAR(32) NULL COMMENT '会场用户类型，MEDIATOR 为法官',
     expand_attribute TEXT NULL COMMENT '扩展属性 JSON：is_undertaker 为 3 时是书记员',
+    mobile_phone VARCHAR(32) NULL COMMENT '手机号',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    agent_parent_id BIGINT NULL COMMENT '代理人所代理的当事人（会场用户 id）',
+    remark VARCHAR(255) NULL COMMENT '备注',
     PRIMARY KEY (id),
     KEY idx_mediation_meeting_user_meeting (mediation_meeting_id),
     KEY idx_mediation_meeting_user_user (user_id)

@@ -11,6 +11,11 @@ public final class DubboResultBuilder {
     private DubboResultBuilder() {
     }
 
+    /** A success without data. */
+    public static <T> DubboResult<T> success() {
+        return success(null);
+    }
+
     public static <T> DubboResult<T> success(T data) {
         return build(DubboResultCodeEnums.SUCCESS.value(), DubboResultCodeEnums.SUCCESS.desc(), data);
     }

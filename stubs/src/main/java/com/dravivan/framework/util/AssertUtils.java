@@ -26,6 +26,10 @@ public final class AssertUtils {
         assertTrue(StringUtils.isNotBlank(text), code, message);
     }
 
+    public static void assertNotNull(Object object, DubboResultCodeEnums code, String message) {
+        assertTrue(object != null, code, message);
+    }
+
     /** The exception that a failed check throws. */
     public static class AssertionException extends DubboBusinessException {
 

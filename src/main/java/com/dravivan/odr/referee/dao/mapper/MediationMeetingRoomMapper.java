@@ -1,9 +1,30 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.MediationMeetingRoom;
+import com.dravivan.odr.referee.dto.MeetingFreeDetailDTO;
+import com.dravivan.odr.referee.dto.MeetingFreeProjectDetailDTO;
+import com.dravivan.odr.referee.dto.UserMeetingCountDTO;
+import com.dravivan.odr.referee.dto.requestdto.CaseListConditionRequestDTO;
+import com.dravivan.odr.referee.dto.requestdto.CaseListMicroRequestDTO;
+import com.dravivan.odr.referee.dto.requestdto.MediationMeetingRoomListReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MeetingFreeProjectReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MonitorNewCaseListReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MyBusinessReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.NewCaseListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.CaseListMicroResponseDTO;
+import com.dravivan.odr.referee.dto.responsedto.IntranetMeetingCaseInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.IntranetMeetingInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomUserInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MeetingRoomResDTO;
+import com.dravivan.odr.referee.dto.responsedto.OrgResDTO;
+import com.dravivan.odr.referee.dto.responsedto.UserPortraitCaseResponseDTO;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
@@ -15,4 +36,100 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     /** 同一主会场下的全部会场，按排期时间 */
     List<MediationMeetingRoom> selectAllAttRoomsByParentId(Long parentId);
+
+    /** 用户参加的案件（主会场）数 */
+    int getCaseListMicroCount(CaseListMicroRequestDTO reqDTO);
+
+    /** 用户参加的案件（主会场），分页 */
+    ArrayList<CaseListMicroResponseDTO> getCaseListMicro(CaseListMicroRequestDTO reqDTO);
+
+    /** 案件开庭次序最大的庭审，没有时为 null */
+    MediationMeetingRoom getLastMeetingScheduleId(Long parentId);
+
+    /** 按机构、关键字查案件（主会场） */
+    ArrayList<CaseListMicroResponseDTO> getCaseListMicroNew(CaseListConditionRequestDTO reqDTO);
+
+    /** 机构下有庭审正在开庭的案件，分页 */
+    ArrayList<CaseListMicroResponseDTO> getInspectionCaseListMicroNew(CaseListConditionRequestDTO reqDTO);
+
+    /** 这些机构下在 inspectionTime 时正在开庭的案件 */
+    ArrayList<CaseListMicroResponseDTO> getAutoInspectionCaseListMicroNew(@Param("orgIds") List<Long> orgIds, @Param("inspectionTime") Date inspectionTime);
+
+    /** 案件最大的开庭次序，没有庭审时为 null */
+    Integer getCaseMaxScheduleId(Long parentId);
+
+    /** 案件排期最晚的庭审，没有时为 null */
+    MediationMeetingRoom getLastMeetingByParentId(Long parentId);
+
+    int selectMyBusinessTodoCount(MyBusinessReqDTO reqDTO);
+
+    /** 用户未结束的会场，分页 */
+    ArrayList<CaseListMicroResponseDTO> selectMyBusinessTodoList(MyBusinessReqDTO reqDTO);
+
+    int selectMyBusinessDoneCount(MyBusinessReqDTO reqDTO);
+
+    /** 用户已结束的会场，分页 */
+    ArrayList<CaseListMicroResponseDTO> selectMyBusinessDoneList(MyBusinessReqDTO reqDTO);
+
+    int userPortraitCaseCount(MyBusinessReqDTO reqDTO);
+
+    /** 用户参加的案件及其参加的庭审次数，分页 */
+    ArrayList<UserPortraitCaseResponseDTO> userPortraitCaseList(MyBusinessReqDTO reqDTO);
+
+    /** 案件的全部庭审，按开庭次序 */
+    ArrayList<CaseListMicroResponseDTO> selectMediationMeetingList(Long parentId);
+
+    /** 案件排期最晚的庭审，没有时为 null */
+    CaseListMicroResponseDTO getLastMediationMeeting(Long parentId);
+
+    int selectMeetingListCount(MyBusinessReqDTO reqDTO);
+
+    /** 会场（用户、排期时间），分页 */
+    ArrayList<CaseListMicroResponseDTO> selectmeetingList(MyBusinessReqDTO reqDTO);
+
+    /** 会场已开的时长（分钟），未开为 0 */
+    Double getMeetingDuration(Long id);
+
+    MediationMeetingRoom getMeetingByNameAndCaseOrder(@Param("caseNumberCode") String caseNumberCode, @Param("courtCode") String courtCode,
+                                                      @Param("caseOrder") Integer caseOrder, @Param("remark") String remark);
+
+    /** 音视频房间号含 roomId 的最新会场 */
+    MediationMeetingRoom getLikeMediationId(String roomId);
+
+    /** 会场及其使用中的用户 */
+    MediationMeetingRoomUserInfoResDTO getMediationMeetingUser(Long id);
+
+    ArrayList<OrgResDTO> getAllOrgIdANDName();
+
+    ArrayList<MeetingRoomResDTO> getMeetingRoomByOrgId(@Param("orgIds") List<String> orgIds);
+
+    String getNameByRoomId(String roomId);
+
+    ArrayList<MediationMeetingRoomUserInfoResDTO> newCaseList(NewCaseListReqDTO reqDTO);
+
+    Integer newCaseListCount(NewCaseListReqDTO reqDTO);
+
+    ArrayList<MediationMeetingRoomUserInfoResDTO> monitorNewCaseList(MonitorNewCaseListReqDTO reqDTO);
+
+    Integer monitorNewCaseListCount(MonitorNewCaseListReqDTO reqDTO);
+
+    /** 用户的会场（不带用户列表） */
+    ArrayList<MediationMeetingRoomUserInfoResDTO> queryMediationMeetingListDemo(MediationMeetingRoomListReqDTO reqDTO);
+
+    /** 这些会场的使用中用户，personId 为会场 id */
+    List<MediationRoomUserInfoResDTO> getListMeetingIds(@Param("meetingIds") List<String> meetingIds);
+
+    ArrayList<IntranetMeetingInfoResDTO> getIntranetMeetingInfo(@Param("courtCode") String courtCode, @Param("caseNumberCode") String caseNumberCode,
+                                                               @Param("caseOrder") Integer caseOrder, @Param("meetingType") String meetingType);
+
+    IntranetMeetingCaseInfoResDTO getIntranetMeetingCaseInfo(Long id);
+
+    IntranetMeetingInfoResDTO getIntranetMeetingByThirdCaseId(@Param("orgId") Long orgId, @Param("thirdCaseId") String thirdCaseId);
+
+    List<MeetingFreeDetailDTO> selectMeetingFreeByCondition(@Param("orgIds") List<Long> orgIds, @Param("keyword") String keyword,
+                                                            @Param("startTime") String startTime, @Param("endTime") String endTime);
+
+    List<UserMeetingCountDTO> queryUserMeetingCount(@Param("userIds") List<Long> userIds);
+
+    List<MeetingFreeProjectDetailDTO> selectCaseFreeProjectDetailList(MeetingFreeProjectReqDTO reqDTO);
 }

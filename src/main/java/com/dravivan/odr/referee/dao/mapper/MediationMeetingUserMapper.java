@@ -1,7 +1,10 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.MediationMeetingUser;
+import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserNotCourtDTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
@@ -16,4 +19,43 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
 
     /** 会场中的某用户，没有时为 null */
     MediationMeetingUser getMediationUserInfo(@Param("userId") Long userId, @Param("meetingId") Long meetingId);
+
+    /** 会场中该用户的记录 */
+    ArrayList<MediationRoomUserInfoResDTO> getMediationRoomUserInfo(@Param("userId") Long userId, @Param("meetingId") Long meetingId);
+
+    /** 会场中该用户（代理人）所代理的当事人 */
+    ArrayList<MediationRoomUserInfoResDTO> getAgentParentUserInfo(@Param("userId") Long userId, @Param("meetingId") Long meetingId);
+
+    /** 用户最近留的手机号 */
+    String getPhoneByUserId(Long userId);
+
+    /** 未闭庭会场中的用户，每个用户一条 */
+    List<MediationRoomUserNotCourtDTO> selectNotCloseCourtUser(@Param("orgIds") List<Long> orgIds, @Param("mobilePhone") String mobilePhone,
+                                                              @Param("meetingUserType") String meetingUserType,
+                                                              @Param("pageIndex") Integer pageIndex, @Param("pageSize") Integer pageSize);
+
+    Integer selectNotCloseCourtUserCountNew(@Param("orgId") String orgId, @Param("mobilePhone") String mobilePhone,
+                                            @Param("meetingUserType") String meetingUserType);
+
+    /** 未闭庭会场中的用户，每个会场用户一条 */
+    List<MediationRoomUserNotCourtDTO> selectNotCloseCourtUserDetails(@Param("orgIds") List<Long> orgIds, @Param("mobilePhone") String phone,
+                                                                     @Param("pageIndex") Integer pageIndex, @Param("pageSize") Integer pageSize);
+
+    Integer selectNotCloseCourtUserDetailsCount(@Param("mobilePhone") String phone);
+
+    Integer selectNotCloseCourtUserCount(@Param("mobilePhone") String phone, @Param("orgIds") List<Long> orgIds);
+
+    ArrayList<MediationRoomUserInfoResDTO> getMediationRoomUserInfoBymediationRoomId(Long mediationRoomId);
+
+    /** 会场中按姓名、手机号找到的用户 id */
+    String getUserId(@Param("meetingId") Long meetingId, @Param("userName") String userName, @Param("mobilePhone") String mobilePhone);
+
+    /** 会场中按姓名、手机号找到的记录 id */
+    String getUserTableId(@Param("meetingId") Long meetingId, @Param("userName") String userName, @Param("mobilePhone") String mobilePhone);
+
+    /** 删除会场中的该用户 */
+    int updateMeetingUserStatus(@Param("meetingId") Long meetingId, @Param("userId") Long userId);
+
+    /** 删除会场中按备注标识、没有手机号的用户 */
+    int updateNoPhoneMeetingUserStatus(@Param("meetingId") Long meetingId, @Param("remark") String remark);
 }

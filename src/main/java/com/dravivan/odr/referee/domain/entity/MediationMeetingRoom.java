@@ -1,5 +1,7 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomInfoResDTO;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -89,4 +91,30 @@ public class MediationMeetingRoom implements Serializable {
 
     @Column(name = "update_user")
     private String updateUser;
+
+    /** 案件状态（主会场），CLOSE 为已结案 */
+    @Column(name = "case_status")
+    private String caseStatus;
+
+    /** 法院代码（内网） */
+    @Column(name = "court_code")
+    private String courtCode;
+
+    /** 会议类型 */
+    @Column(name = "meeting_type")
+    private String meetingType;
+
+    public static MediationMeetingRoomInfoResDTO convert(MediationMeetingRoom entity) {
+        MediationMeetingRoomInfoResDTO dto = new MediationMeetingRoomInfoResDTO();
+        dto.setId(entity.getId());
+        dto.setParentId(entity.getParentId());
+        dto.setName(entity.getName());
+        dto.setRoomId(entity.getRoomId());
+        dto.setOrgId(entity.getOrgId());
+        dto.setOrgName(entity.getOrgName());
+        dto.setScheduleId(entity.getScheduleId());
+        dto.setOrderTime(entity.getOrderTime());
+        dto.setMediationStatus(entity.getMediationStatus());
+        return dto;
+    }
 }

@@ -39,4 +39,19 @@ public class MediationMeetingUser implements Serializable {
     /** 扩展属性 JSON */
     @Column(name = "expand_attribute")
     private String expandAttribute;
+
+    @Column(name = "mobile_phone")
+    private String mobilePhone;
+
+    /** 0 使用中，1 已删除 */
+    @Column(name = "status")
+    private Integer status;
+
+    /** 代理人所代理的当事人（会场用户 id） */
+    @Column(name = "agent_parent_id")
+    private Long agentParentId;
+
+    /** 备注 */
+    @Column(name = "remark")
+    private String remark;
 }

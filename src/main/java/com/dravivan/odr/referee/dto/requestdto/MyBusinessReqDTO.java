@@ -29,6 +29,12 @@ public class MyBusinessReqDTO implements Serializable {
     /** yyyy-MM-dd HH:mm:ss */
     private String endTime;
 
+    /** 页码，从 1 起 */
+    private Integer pageIndex;
+
+    /** 每页条数 */
+    private Integer pageSize;
+
     public MyBusinessReqDTO(Long userId, Integer dateType, String startTime, String endTime) {
         this.userId = userId;
         this.dateType = dateType;

@@ -24,4 +24,13 @@ public class CaseListMicroResponseDTO implements Serializable {
 
     /** 第几次开庭 */
     private Integer scheduleId;
+
+    /** 案件状态，CLOSE 为已结案 */
+    private String caseStatus;
+
+    /** 扩展属性 JSON */
+    private String expandAttribute;
+
+    /** 庭审时长（分钟） */
+    private Double meetingDuration;
 }

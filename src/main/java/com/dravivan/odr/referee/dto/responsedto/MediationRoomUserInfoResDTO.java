@@ -18,4 +18,7 @@ public class MediationRoomUserInfoResDTO implements Serializable {
 
     /** 会场用户类型 */
     private String meetingUserType;
+
+    /** 按会场分组取用户时为会场 id */
+    private Long personId;
 }

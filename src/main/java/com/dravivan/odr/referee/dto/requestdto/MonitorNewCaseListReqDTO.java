@@ -1,0 +1,27 @@
+package com.dravivan.odr.referee.dto.requestdto;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 监督管理端接案列表查询
+ */
+@Data
+public class MonitorNewCaseListReqDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** 法院（机构）id */
+    private List<Long> orgIds;
+
+    /** 会场状态，空为不限 */
+    private String mediationStatus;
+
+    /** 页码，从 1 起 */
+    private Integer pageIndex;
+
+    /** 每页条数 */
+    private Integer pageSize;
+}

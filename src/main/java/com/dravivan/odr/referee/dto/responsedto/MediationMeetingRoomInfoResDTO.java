@@ -1,0 +1,37 @@
+package com.dravivan.odr.referee.dto.responsedto;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * 会场信息
+ */
+@Data
+public class MediationMeetingRoomInfoResDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    /** 所属主会场 id */
+    private Long parentId;
+
+    private String name;
+
+    /** 音视频房间号 */
+    private String roomId;
+
+    private Long orgId;
+
+    private String orgName;
+
+    /** 第几次开庭 */
+    private Integer scheduleId;
+
+    /** 排期时间 */
+    private Date orderTime;
+
+    private String mediationStatus;
+}
