@@ -56,6 +56,16 @@ public class DateUtil {
         return dayEnd(2);
     }
 
+    /** date 减 hours 小时 */
+    public static Date getMinusHour(Date date, Long hours) {
+        return new Date(date.getTime() - hours * 3_600_000L);
+    }
+
+    /** date 加 hours 小时 */
+    public static Date getPlusHour(Date date, Long hours) {
+        return new Date(date.getTime() + hours * 3_600_000L);
+    }
+
     private static Date dayStart(long plusDays) {
         return toDate(LocalDate.now().plusDays(plusDays).atStartOfDay());
     }

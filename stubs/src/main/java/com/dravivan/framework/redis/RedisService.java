@@ -1,5 +1,7 @@
 package com.dravivan.framework.redis;
 
+import java.util.concurrent.TimeUnit;
+
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.serializer.StringRedisSerializer;
@@ -34,5 +36,14 @@ public class RedisService {
     /** Stores the value under the enum and key, with no expiry. */
     public void set(Enum<?> keyEnum, String key, Object value) {
         redisTemplate.opsForValue().set(keyEnum + key, value);
+    }
+
+    /** Stores the value only when the key is free, expiring after the timeout; true when stored. */
+    public Boolean setIfAbsent(Enum<?> keyEnum, String key, Object value, long timeout, TimeUnit unit) {
+        return redisTemplate.opsForValue().setIfAbsent(keyEnum + key, value, timeout, unit);
+    }
+
+    public Boolean delete(Enum<?> keyEnum, String key) {
+        return redisTemplate.delete(keyEnum + key);
     }
 }

@@ -1,6 +1,9 @@
 package com.dravivan.framework.util;
 
+import java.time.LocalDateTime;
 import java.time.Year;
+import java.time.ZoneId;
+import java.util.Date;
 
 /**
  * Stand-in for the maker's shared framework (not served by any registry): date helpers on
@@ -14,5 +17,15 @@ public final class Java8DateUtils {
     /** The current year as four digits, such as "2025". */
     public static String getCurrentYear() {
         return String.valueOf(Year.now().getValue());
+    }
+
+    /** The date as a local date-time in the system time zone. */
+    public static LocalDateTime getLocalDateTime(Date date) {
+        return LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault());
+    }
+
+    /** The local date-time, in the system time zone, as a date. */
+    public static Date getDate(LocalDateTime localDateTime) {
+        return Date.from(localDateTime.atZone(ZoneId.systemDefault()).toInstant());
     }
 }

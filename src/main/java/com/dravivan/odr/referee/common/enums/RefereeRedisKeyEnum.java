@@ -6,5 +6,8 @@ package com.dravivan.odr.referee.common.enums;
 public enum RefereeRedisKeyEnum {
 
     /** 机构当年已发的案号序号，后接机构ID */
-    CASE_NO
+    CASE_NO,
+
+    /** 正在更新实名信息的用户，后接用户ID */
+    UPDATE_USERINFO
 }

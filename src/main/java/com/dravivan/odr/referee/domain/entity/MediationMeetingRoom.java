@@ -89,4 +89,64 @@ public class MediationMeetingRoom implements Serializable {
 
     @Column(name = "update_user")
     private String updateUser;
+
+    /** 会议类型，见 MediationMeetingTypeEnum */
+    @Column(name = "mediation_meeting_type")
+    private String mediationMeetingType;
+
+    /** 法庭代码 */
+    @Column(name = "mediation_type")
+    private String mediationType;
+
+    /** 开庭方式 */
+    @Column(name = "meeting_type")
+    private String meetingType;
+
+    /** 预约方式 */
+    @Column(name = "order_type")
+    private String orderType;
+
+    /** 是否需要实名 */
+    @Column(name = "auth_flag")
+    private Integer authFlag;
+
+    /** 是否允许呼叫 */
+    @Column(name = "call_flag")
+    private Integer callFlag;
+
+    /** 创建人id */
+    @Column(name = "creator_id")
+    private Long creatorId;
+
+    /** 创建方，见 MediationMeetingRoomCreatorTypeEnum */
+    @Column(name = "creator_type")
+    private String creatorType;
+
+    /** 案由代码 */
+    @Column(name = "cause_code")
+    private String causeCode;
+
+    /** 案件id（质证室为材料id） */
+    @Column(name = "case_id")
+    private Long caseId;
+
+    /** 简述 */
+    @Column(name = "sketch")
+    private String sketch;
+
+    /** 0 使用中，1 已删除 */
+    @Column(name = "status")
+    private Integer status;
+
+    @Column(name = "version")
+    private Integer version;
+
+    @Column(name = "create_user")
+    private String createUser;
+
+    @Column(name = "create_time")
+    private Date createTime;
+
+    @Column(name = "update_time")
+    private Date updateTime;
 }

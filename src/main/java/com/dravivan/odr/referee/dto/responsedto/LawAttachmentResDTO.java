@@ -20,4 +20,7 @@ public class LawAttachmentResDTO implements Serializable {
 
     /** 预览地址 */
     private String previewUrl;
+
+    /** 所属会议id */
+    private Long meetingId;
 }

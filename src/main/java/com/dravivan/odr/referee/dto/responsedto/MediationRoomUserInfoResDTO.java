@@ -18,4 +18,24 @@ public class MediationRoomUserInfoResDTO implements Serializable {
 
     /** 会场用户类型 */
     private String meetingUserType;
+
+    /** 成员记录id */
+    private Long personId;
+
+    private String mobilePhone;
+
+    private String idCard;
+
+    private String userSex;
+
+    /** 用户类型 */
+    private String userType;
+
+    private Integer userOrder;
+
+    /** 实名状态，1 已实名 */
+    private Integer authStatus;
+
+    /** 被代理人的成员记录id */
+    private Long agentParentId;
 }

@@ -1,0 +1,19 @@
+package com.dravivan.odr.referee.api;
+
+import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
+
+import java.util.ArrayList;
+
+/**
+ * 案件材料
+ */
+public interface AttachmentApi {
+
+    /**
+     * 当天待同步的材料
+     *
+     * @return 材料列表
+     */
+    DubboResult<ArrayList<LawAttachmentResDTO>> queryTodayLawAttachmentList();
+}

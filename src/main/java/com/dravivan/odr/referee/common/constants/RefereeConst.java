@@ -1,0 +1,13 @@
+package com.dravivan.odr.referee.common.constants;
+
+/**
+ * 调解服务常量
+ */
+public final class RefereeConst {
+
+    /** 新记录的版本号 */
+    public static final Integer DEFAULT_VERSION = 0;
+
+    private RefereeConst() {
+    }
+}

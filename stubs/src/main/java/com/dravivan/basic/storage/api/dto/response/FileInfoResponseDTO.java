@@ -1,0 +1,18 @@
+package com.dravivan.basic.storage.api.dto.response;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * Stand-in for the platform's storage service (not served by any registry): a stored file.
+ */
+@Data
+public class FileInfoResponseDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String fileName;
+
+    private byte[] fileByte;
+}
