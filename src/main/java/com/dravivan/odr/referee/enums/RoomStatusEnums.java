@@ -1,14 +1,14 @@
 package com.dravivan.odr.referee.enums;
 
 /**
- * 会议状态
+ * 会场（庭审）状态，按名称存于 mediation_status
  */
 public enum RoomStatusEnums {
 
-    /** 未开始 */
+    /** 未开庭 */
     INIT,
 
-    /** 进行中 */
+    /** 开庭中 */
     RUNNING,
 
     /** 已结束 */

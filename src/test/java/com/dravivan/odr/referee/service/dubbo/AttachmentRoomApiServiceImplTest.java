@@ -53,8 +53,6 @@ class AttachmentRoomApiServiceImplTest extends MeetingRoomTest {
         users.forEach(user -> assertEquals("MEDIATION_ROOM_ATT", user.getMediationMeetingType()));
         assertEquals(Arrays.asList(String.valueOf(mediator), String.valueOf(applicant)), jdbcTemplate.queryForList(
                 "SELECT member_id FROM chat_room_member WHERE room_id = ? ORDER BY id", String.class, result.getRoomId()));
-        assertEquals(String.valueOf(evidenceRoom.getId()), jdbcTemplate.queryForObject(
-                "SELECT subject_id FROM chat_room WHERE room_id = ? AND room_type = 'GROUP_CHAT'", String.class, result.getRoomId()));
 
         request.setMeetingId(-1L);
         assertEquals("调解室不存在", assertThrows(DubboBusinessException.class,

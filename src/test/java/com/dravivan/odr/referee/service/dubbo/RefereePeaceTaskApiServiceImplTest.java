@@ -30,41 +30,38 @@ class RefereePeaceTaskApiServiceImplTest extends MeetingRoomTest {
     void endsMeetingsPastTheirEndTimeAndAsksToDeleteTheirVerificationCodes() {
         MediationMeetingRoom overdue = openRoom("MEDIATION_MEETING", "RUNNING", minutesFromNow(-180), minutesFromNow(-60));
         // a meeting shorter than an hour is kept until an hour after its order time
-        MediationMeetingRoom short1 = openRoom("MEDIATION_MEETING", "RUNNING", minutesFromNow(-10), minutesFromNow(-5));
+        MediationMeetingRoom shortMeeting = openRoom("MEDIATION_MEETING", "RUNNING", minutesFromNow(-10), minutesFromNow(-5));
         MediationMeetingRoom notYet = openRoom("MEDIATION_MEETING", "INIT", minutesFromNow(-10), minutesFromNow(60));
         MediationMeetingRoom otherType = openRoom("SUIT_MEETING", "RUNNING", minutesFromNow(-180), minutesFromNow(-60));
 
         RefereePeaceTaskApi api = api(RefereePeaceTaskApi.class);
-        assertTrue(as("peace", api::updateMediationMeetingEnd).getData());
+        // the messages of earlier runs stay in Redis: this run's are told by their app name
+        String app = "peace" + newId();
+        assertTrue(as(app, api::updateMediationMeetingEnd).getData());
 
         assertEquals("END", reload(overdue).getMediationStatus());
         assertEquals("CLOSED", chatRoomStatus(overdue.getRoomId()));
-        assertEquals(1, deleteCodeMessages(overdue).size());
-        assertEquals("peace", deleteCodeMessages(overdue).get(0).getString("appName"));
-        for (MediationMeetingRoom kept : new MediationMeetingRoom[] {short1, notYet, otherType}) {
+        assertEquals(1, deleteCodeMessages(overdue, app).size());
+        for (MediationMeetingRoom kept : new MediationMeetingRoom[] {shortMeeting, notYet, otherType}) {
             assertEquals(kept.getMediationStatus(), reload(kept).getMediationStatus());
             assertEquals("RUNNING", chatRoomStatus(kept.getRoomId()));
-            assertTrue(deleteCodeMessages(kept).isEmpty());
+            assertTrue(deleteCodeMessages(kept, app).isEmpty());
         }
         // only the synchronisation of GZZC sends evidence
         assertTrue(api.gzzcLawAttachmentAsync().getData());
-    }
 
-    @Test
-    void stopsAtAMeetingWhoseChatRoomCannotBeClosed() {
+        // a meeting whose chat room cannot be closed stops the task, ended but with no message
         MediationMeetingRoom noChatRoom = room("MEDIATION_MEETING", "RUNNING", minutesFromNow(-180), minutesFromNow(-60));
         user(noChatRoom.getId(), newId(), "调解员", "MEDIATOR");
-        RefereePeaceTaskApi api = api(RefereePeaceTaskApi.class);
-
-        assertEquals("调视频服务失败", assertThrows(DubboBusinessException.class, api::updateMediationMeetingEnd).getMessage());
+        assertEquals("调视频服务失败", assertThrows(DubboBusinessException.class, () -> as(app, api::updateMediationMeetingEnd)).getMessage());
         assertEquals("END", reload(noChatRoom).getMediationStatus());
-        assertTrue(deleteCodeMessages(noChatRoom).isEmpty());
+        assertTrue(deleteCodeMessages(noChatRoom, app).isEmpty());
     }
 
-    private List<JSONObject> deleteCodeMessages(MediationMeetingRoom room) {
+    private List<JSONObject> deleteCodeMessages(MediationMeetingRoom room, String app) {
         return redis.opsForList().range(DELETE_CODE_MESSAGES, 0, -1).stream()
                 .map(message -> JSON.parseObject(message).getJSONObject("body"))
-                .filter(body -> room.getId().equals(body.getLong("mediationRoomId")))
+                .filter(body -> room.getId().equals(body.getLong("mediationRoomId")) && app.equals(body.getString("appName")))
                 .collect(Collectors.toList());
     }
 }
