@@ -1,18 +1,13 @@
 package com.dravivan.odr.referee;
 
 import com.alibaba.dubbo.rpc.RpcContext;
-import com.dravivan.basic.chat.api.RoomApi;
-import com.dravivan.basic.chat.api.dto.request.ChatRoomReqDTO;
-import com.dravivan.basic.chat.api.dto.request.MemberReqDTO;
 import com.dravivan.framework.dubbo.AppNameFilter;
 import com.dravivan.odr.referee.dao.mapper.MediationMeetingRoomMapper;
 import com.dravivan.odr.referee.dao.mapper.MediationMeetingUserMapper;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingRoom;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingUser;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Supplier;
 
@@ -21,7 +16,7 @@ import javax.annotation.Resource;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Puts in meeting rooms, their users and their chat rooms (through the chat stand-in) for the
+ * Puts in meeting rooms, their users and their chat rooms (in the chat stand-in's tables) for the
  * tests of the room APIs.
  */
 public abstract class MeetingRoomTest extends DubboApiTest {
@@ -34,9 +29,6 @@ public abstract class MeetingRoomTest extends DubboApiTest {
 
     @Resource
     protected JdbcTemplate jdbcTemplate;
-
-    @Resource
-    private RoomApi roomApi;
 
     protected static long newId() {
         return ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
@@ -77,19 +69,15 @@ public abstract class MeetingRoomTest extends DubboApiTest {
         return room;
     }
 
+    /** A running group chat of the chat stand-in. */
     protected String chatRoom(Long subjectId, Long... memberIds) {
-        List<MemberReqDTO> members = new ArrayList<>();
+        String roomId = "room" + newId();
+        jdbcTemplate.update("INSERT INTO chat_room (room_id, subject_id, room_type) VALUES (?, ?, 'GROUP_CHAT')",
+                roomId, String.valueOf(subjectId));
         for (Long memberId : memberIds) {
-            MemberReqDTO member = new MemberReqDTO();
-            member.setMemberId(String.valueOf(memberId));
-            member.setMemberName("成员" + memberId);
-            members.add(member);
+            jdbcTemplate.update("INSERT INTO chat_room_member (room_id, member_id) VALUES (?, ?)", roomId, String.valueOf(memberId));
         }
-        ChatRoomReqDTO chatRoom = new ChatRoomReqDTO();
-        chatRoom.setSubjectId(String.valueOf(subjectId));
-        chatRoom.setChatType("GROUP_CHAT");
-        chatRoom.setMembers(members);
-        return roomApi.newChatRoomRunning(chatRoom).getData();
+        return roomId;
     }
 
     protected String chatRoomStatus(String roomId) {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class CloseMediationMeetingRoomApiImplTest extends MeetingRoomTest {
 
     @Test
-    void closesAMeetingAndItsChatRoomKeepingAnEndTimeItHas() {
+    void closesAMeetingAndItsChatRoomKeepingAnEndTimeItHasOrSettingTheGivenOne() {
         MediationMeetingRoom room = openRoom("MEDIATION_MEETING", "RUNNING", minutesFromNow(-30), null);
         room.setInviteCode("123456");
         roomMapper.updateByPrimaryKeySelective(room);
@@ -40,23 +40,18 @@ class CloseMediationMeetingRoomApiImplTest extends MeetingRoomTest {
                 () -> api.closeMediationMeetingRoomBySys(request(room.getId(), null))).getMessage());
         assertEquals("调解室不存在", assertThrows(DubboBusinessException.class,
                 () -> api.closeMediationMeetingRoomBySys(request(-1L, null))).getMessage());
-    }
 
-    @Test
-    void closesASaasMeetingWithItsOpenSubMeetingsAtTheGivenTime() {
-        MediationMeetingRoom room = openRoom("MEDIATION_MEETING", "RUNNING", minutesFromNow(-30), null);
+        // the SaaS close ends the meeting with its open sub-meetings at the time it is given
+        MediationMeetingRoom saas = openRoom("MEDIATION_MEETING", "RUNNING", minutesFromNow(-30), null);
         MediationMeetingRoom sub = room("MEDIATION_MEETING", "INIT", minutesFromNow(30), null);
-        sub.setParentId(room.getId());
+        sub.setParentId(saas.getId());
         roomMapper.updateByPrimaryKeySelective(sub);
-        Date endTime = minutesFromNow(-1);
-
-        CloseMediationMeetingRoomApi api = api(CloseMediationMeetingRoomApi.class);
-        assertEquals(2, api.closeSaasMediationMeetingRoomBySys(request(room.getId(), endTime)).getData());
-        for (MediationMeetingRoom closed : new MediationMeetingRoom[] {room, sub}) {
+        assertEquals(2, api.closeSaasMediationMeetingRoomBySys(request(saas.getId(), endTime)).getData());
+        for (MediationMeetingRoom closed : new MediationMeetingRoom[] {saas, sub}) {
             assertEquals("END", reload(closed).getMediationStatus());
             assertEquals(endTime, reload(closed).getEndTime());
         }
-        assertEquals("CLOSED", chatRoomStatus(room.getRoomId()));
+        assertEquals("CLOSED", chatRoomStatus(saas.getRoomId()));
     }
 
     @Test

@@ -21,7 +21,7 @@ class UpdateUserInfoProcessorTest extends MeetingRoomTest {
     private RocketProducerClient rocketProducerClient;
 
     @Test
-    void aRealNameReachesTheUsersMeetingsAndChatRoomsOnce() {
+    void aRealNameReachesTheUsersMeetingsAndChatRoomsOnceAndOnlyWhenComplete() {
         long userId = newId();
         MediationMeetingUser first = user(room("MEDIATION_ROOM", "END", null, null).getId(), userId, "旧名", "APPLICANT");
         MediationMeetingUser second = user(room("MEDIATION_ROOM", "END", null, null).getId(), userId, "旧名", "APPLICANT");
@@ -38,19 +38,15 @@ class UpdateUserInfoProcessorTest extends MeetingRoomTest {
         // a second update of the same user within half an hour is dropped
         send(message("peace", userId, "又一个名", "110101199001011234"));
         assertEquals("新名", userMapper.selectByPrimaryKey(first.getId()).getUserName());
-    }
 
-    @Test
-    void anIncompleteMessageChangesNothingAndLeavesTheUserFreeForTheNextOne() {
-        long userId = newId();
-        MediationMeetingUser user = user(room("MEDIATION_ROOM", "END", null, null).getId(), userId, "旧名", "APPLICANT");
-
-        send(message(" ", userId, "新名", "110101199001011234"));
-        send(message("peace", userId, "新名", null));
-        send(message("peace", userId, "", "110101199001011234"));
+        // an incomplete message changes nothing and leaves the user free for the next one
+        long other = newId();
+        MediationMeetingUser user = user(first.getMediationMeetingId(), other, "旧名", "APPLICANT");
+        send(message(" ", other, "新名", "110101199001011234"));
+        send(message("peace", other, "新名", null));
+        send(message("peace", other, "", "110101199001011234"));
         assertEquals("旧名", userMapper.selectByPrimaryKey(user.getId()).getUserName());
-
-        send(message("peace", userId, "新名", "110101199001011234"));
+        send(message("peace", other, "新名", "110101199001011234"));
         assertEquals("新名", userMapper.selectByPrimaryKey(user.getId()).getUserName());
     }
 
