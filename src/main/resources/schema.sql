@@ -64,7 +64,22 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_room (
     update_user VARCHAR(64) NULL COMMENT '更新人',
     case_status VARCHAR(32) NULL COMMENT '案件状态（主会场），CLOSE 为已结案',
     court_code VARCHAR(64) NULL COMMENT '法院代码（内网）',
-    meeting_type VARCHAR(64) NULL COMMENT '会议类型',
+    meeting_type VARCHAR(64) NULL COMMENT '会议类型（开庭方式）',
+    mediation_meeting_type VARCHAR(32) NULL COMMENT '会议类型，见 MediationMeetingTypeEnum',
+    mediation_type VARCHAR(64) NULL COMMENT '法庭代码',
+    order_type VARCHAR(32) NULL COMMENT '预约方式',
+    auth_flag INT NULL COMMENT '是否需要实名',
+    call_flag INT NULL COMMENT '是否允许呼叫',
+    creator_id BIGINT NULL COMMENT '创建人id',
+    creator_type VARCHAR(32) NULL COMMENT '创建方：SYS_PLATFORM、TDH_CASE、TDH_YAOHAO',
+    cause_code VARCHAR(64) NULL COMMENT '案由代码',
+    case_id BIGINT NULL COMMENT '案件id（质证室为材料id）',
+    sketch VARCHAR(1000) NULL COMMENT '简述',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    version INT NULL COMMENT '版本',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id),
     KEY idx_mediation_meeting_room_parent (parent_id),
     KEY idx_mediation_meeting_room_order_time (order_time)
@@ -80,7 +95,20 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_user (
     mobile_phone VARCHAR(32) NULL COMMENT '手机号',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     agent_parent_id BIGINT NULL COMMENT '代理人所代理的当事人（会场用户 id）',
-    remark VARCHAR(255) NULL COMMENT '备注',
+    remark VARCHAR(255) NULL COMMENT '备注：同一手机号的成员共用的分组标识',
+    mediation_meeting_type VARCHAR(32) NULL COMMENT '会议类型',
+    id_card VARCHAR(32) NULL COMMENT '身份证号',
+    user_sex VARCHAR(16) NULL COMMENT '性别',
+    user_type VARCHAR(32) NULL COMMENT '用户类型',
+    user_order INT NULL COMMENT '排序',
+    auth_status INT NULL COMMENT '实名状态，1 已实名',
+    agent_type VARCHAR(32) NULL COMMENT '代理类型',
+    contact_name VARCHAR(64) NULL COMMENT '联系人',
+    version INT NULL COMMENT '版本',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id),
     KEY idx_mediation_meeting_user_meeting (mediation_meeting_id),
     KEY idx_mediation_meeting_user_user (user_id)
@@ -142,3 +170,12 @@ CREATE TABLE IF NOT EXISTS law_attachment (
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '附件';
+
+CREATE TABLE IF NOT EXISTS case_meeting (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    meeting_type VARCHAR(32) NULL COMMENT '会议类型',
+    order_time DATETIME NULL COMMENT '预约时间',
+    end_time DATETIME NULL COMMENT '结束时间',
+    meeting_video_id VARCHAR(64) NULL COMMENT '视频房间号',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件会议';

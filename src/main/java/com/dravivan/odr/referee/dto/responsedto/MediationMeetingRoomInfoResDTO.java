@@ -34,4 +34,7 @@ public class MediationMeetingRoomInfoResDTO implements Serializable {
     private Date orderTime;
 
     private String mediationStatus;
+
+    /** 会议类型 */
+    private String mediationMeetingType;
 }
