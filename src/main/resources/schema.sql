@@ -74,6 +74,8 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_user (
     user_name VARCHAR(64) NULL COMMENT '用户姓名',
     meeting_user_type VARCHAR(32) NULL COMMENT '会场用户类型，MEDIATOR 为法官',
     expand_attribute TEXT NULL COMMENT '扩展属性 JSON：is_undertaker 为 3 时是书记员',
+    mobile_phone VARCHAR(32) NULL COMMENT '手机号',
+    id_card VARCHAR(32) NULL COMMENT '身份证号',
     PRIMARY KEY (id),
     KEY idx_mediation_meeting_user_meeting (mediation_meeting_id),
     KEY idx_mediation_meeting_user_user (user_id)
@@ -135,3 +137,122 @@ CREATE TABLE IF NOT EXISTS law_attachment (
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '附件';
+
+CREATE TABLE IF NOT EXISTS law_case_personnel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NOT NULL COMMENT '案件ID',
+    user_id BIGINT NULL COMMENT '用户ID',
+    case_user_type VARCHAR(32) NULL COMMENT '案件人员类型：APPLICANT 申请人，RESPONDENT 被申请人，MEDIATOR_HELP 协助调解员等',
+    user_type VARCHAR(32) NULL COMMENT '用户类型：自然人、法人等',
+    user_name VARCHAR(64) NULL COMMENT '姓名或名称',
+    credit_code VARCHAR(64) NULL COMMENT '统一社会信用代码',
+    corporation VARCHAR(64) NULL COMMENT '法定代表人',
+    sex VARCHAR(16) NULL COMMENT '性别',
+    phone VARCHAR(32) NULL COMMENT '手机号',
+    id_card VARCHAR(32) NULL COMMENT '身份证号',
+    prov_code VARCHAR(12) NULL COMMENT '省编码',
+    city_code VARCHAR(12) NULL COMMENT '市编码',
+    area_code VARCHAR(12) NULL COMMENT '区县编码',
+    street_code VARCHAR(12) NULL COMMENT '街道编码',
+    prov_name VARCHAR(64) NULL COMMENT '省',
+    city_name VARCHAR(64) NULL COMMENT '市',
+    area_name VARCHAR(64) NULL COMMENT '区县',
+    street_name VARCHAR(64) NULL COMMENT '街道',
+    address VARCHAR(255) NULL COMMENT '详细地址',
+    agent_name VARCHAR(64) NULL COMMENT '代理人姓名',
+    agent_type VARCHAR(32) NULL COMMENT '代理人类型',
+    agent_sex VARCHAR(16) NULL COMMENT '代理人性别',
+    agent_phone VARCHAR(32) NULL COMMENT '代理人手机号',
+    agent_id_card VARCHAR(32) NULL COMMENT '代理人身份证号',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    PRIMARY KEY (id),
+    KEY idx_law_case_personnel_case (law_case_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件人员';
+
+CREATE TABLE IF NOT EXISTS law_case_dossier (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    case_no VARCHAR(64) NULL COMMENT '案号',
+    law_case_dossier_name VARCHAR(255) NULL COMMENT '卷宗名称',
+    dispute_type VARCHAR(64) NULL COMMENT '纠纷类型',
+    org_name VARCHAR(255) NULL COMMENT '调解机构',
+    mediators_name VARCHAR(255) NULL COMMENT '调解员',
+    agreement_number VARCHAR(64) NULL COMMENT '协议书编号',
+    check_status VARCHAR(32) NULL COMMENT '审核状态：AUDIT_COMMIT、AUDIT_SUCCESS、AUDIT_FAILURE、AUDIT_BACKOUT',
+    auditor_time DATETIME NULL COMMENT '审核时间',
+    attachment_ids VARCHAR(1024) NULL COMMENT '卷宗材料（附件ID，逗号分隔）',
+    create_time DATETIME NULL COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_law_case_dossier_case_no (case_no)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件卷宗';
+
+CREATE TABLE IF NOT EXISTS law_case_statistics (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    happen_date DATE NOT NULL COMMENT '日期',
+    dispute_type_code VARCHAR(64) NULL COMMENT '纠纷类型编码',
+    org_area_code VARCHAR(32) NULL COMMENT '调解机构区域编码',
+    num INT NOT NULL DEFAULT 0 COMMENT '案件数',
+    PRIMARY KEY (id),
+    KEY idx_law_case_statistics_happen_date (happen_date)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '每天的分类调解案件数';
+
+CREATE TABLE IF NOT EXISTS question_sheet (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    mediation_id BIGINT NULL COMMENT '调解号（会场ID）',
+    question_content TEXT NULL COMMENT '题目内容',
+    question_type INT NULL COMMENT '题目类型',
+    sort INT NULL COMMENT '排序',
+    lock_status INT NOT NULL DEFAULT 1 COMMENT '1 锁定，0 未锁定',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    creator_id BIGINT NULL COMMENT '创建人ID',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    update_time DATETIME NULL COMMENT '更新时间',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    PRIMARY KEY (id),
+    KEY idx_question_sheet_mediation (mediation_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '调研问卷题目';
+
+CREATE TABLE IF NOT EXISTS question_answer (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    mediation_id BIGINT NULL COMMENT '调解号（会场ID）',
+    question_id BIGINT NULL COMMENT '题目ID',
+    user_id BIGINT NULL COMMENT '用户ID',
+    user_name VARCHAR(64) NULL COMMENT '用户姓名',
+    user_type VARCHAR(32) NULL COMMENT '会场用户类型',
+    answer_content TEXT NULL COMMENT '回答内容',
+    submit_status INT NOT NULL DEFAULT 1 COMMENT '1 未提交，2 已提交',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    creator_id BIGINT NULL COMMENT '创建人ID',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    update_time DATETIME NULL COMMENT '更新时间',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    PRIMARY KEY (id),
+    KEY idx_question_answer_question (question_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '调研问卷回答';
+
+CREATE TABLE IF NOT EXISTS question_default (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    question_content TEXT NULL COMMENT '题目内容',
+    question_type INT NULL COMMENT '题目类型',
+    sort INT NULL COMMENT '排序',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '调研问卷默认题库';
+
+CREATE TABLE IF NOT EXISTS user_operation_log (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    meeting_id BIGINT NULL COMMENT '会场ID',
+    user_id BIGINT NULL COMMENT '用户ID',
+    user_name VARCHAR(64) NULL COMMENT '用户姓名',
+    type VARCHAR(32) NULL COMMENT '类型',
+    operation VARCHAR(64) NULL COMMENT '操作',
+    content TEXT NULL COMMENT '操作内容',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    create_time DATETIME NULL COMMENT '操作时间',
+    PRIMARY KEY (id),
+    KEY idx_user_operation_log_meeting (meeting_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会场用户操作记录';

@@ -1,6 +1,7 @@
 package com.dravivan.framework.domain;
 
 import com.dravivan.framework.enums.DubboResultCodeEnums;
+import com.dravivan.framework.enums.ResultCode;
 
 /**
  * Stand-in for the maker's shared framework (not served by any registry): builds DubboResult
@@ -25,8 +26,12 @@ public final class DubboResultBuilder {
         return build(DubboResultCodeEnums.INTERNAL_ERROR.value(), message, null);
     }
 
-    public static <T> DubboResult<T> error(DubboResultCodeEnums code, String message) {
+    public static <T> DubboResult<T> error(ResultCode code, String message) {
         return build(code.value(), message, null);
+    }
+
+    public static <T> DubboResult<T> error(int code, String message) {
+        return build(code, message, null);
     }
 
     private static <T> DubboResult<T> build(int code, String message, T data) {

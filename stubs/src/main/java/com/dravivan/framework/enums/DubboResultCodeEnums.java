@@ -4,7 +4,7 @@ package com.dravivan.framework.enums;
  * Stand-in for the maker's shared framework (not served by any registry): the result codes of
  * DubboResult. Callers test success as code 200.
  */
-public enum DubboResultCodeEnums {
+public enum DubboResultCodeEnums implements ResultCode {
 
     SUCCESS(200, "成功"),
     PARAM_ERROR(400, "参数错误"),
@@ -20,10 +20,12 @@ public enum DubboResultCodeEnums {
         this.desc = desc;
     }
 
+    @Override
     public int value() {
         return value;
     }
 
+    @Override
     public String desc() {
         return desc;
     }

@@ -1,6 +1,6 @@
 package com.dravivan.framework.exception;
 
-import com.dravivan.framework.enums.DubboResultCodeEnums;
+import com.dravivan.framework.enums.ResultCode;
 
 /**
  * Stand-in for the maker's shared framework (not served by any registry): a business error with
@@ -10,14 +10,14 @@ public class DubboBusinessException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    private final DubboResultCodeEnums resultCode;
+    private final ResultCode resultCode;
 
-    public DubboBusinessException(DubboResultCodeEnums resultCode, String message) {
+    public DubboBusinessException(ResultCode resultCode, String message) {
         super(message);
         this.resultCode = resultCode;
     }
 
-    public DubboResultCodeEnums getResultCode() {
+    public ResultCode getResultCode() {
         return resultCode;
     }
 }

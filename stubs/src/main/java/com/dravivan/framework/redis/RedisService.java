@@ -1,5 +1,7 @@
 package com.dravivan.framework.redis;
 
+import java.util.concurrent.TimeUnit;
+
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.serializer.StringRedisSerializer;
@@ -34,5 +36,10 @@ public class RedisService {
     /** Stores the value under the enum and key, with no expiry. */
     public void set(Enum<?> keyEnum, String key, Object value) {
         redisTemplate.opsForValue().set(keyEnum + key, value);
+    }
+
+    /** Stores the value under the enum and key, expiring after the given time. */
+    public void set(Enum<?> keyEnum, String key, Object value, long timeout, TimeUnit unit) {
+        redisTemplate.opsForValue().set(keyEnum + key, value, timeout, unit);
     }
 }

@@ -1,6 +1,6 @@
 package com.dravivan.framework.util;
 
-import com.dravivan.framework.enums.DubboResultCodeEnums;
+import com.dravivan.framework.enums.ResultCode;
 import com.dravivan.framework.exception.DubboBusinessException;
 
 /**
@@ -12,18 +12,22 @@ public final class AssertUtils {
     private AssertUtils() {
     }
 
-    public static void assertTrue(boolean condition, DubboResultCodeEnums code, String message) {
+    public static void assertTrue(boolean condition, ResultCode code, String message) {
         if (!condition) {
             throw new AssertionException(code, message);
         }
     }
 
-    public static void assertFalse(boolean condition, DubboResultCodeEnums code, String message) {
+    public static void assertFalse(boolean condition, ResultCode code, String message) {
         assertTrue(!condition, code, message);
     }
 
-    public static void assertHasText(String text, DubboResultCodeEnums code, String message) {
+    public static void assertHasText(String text, ResultCode code, String message) {
         assertTrue(StringUtils.isNotBlank(text), code, message);
+    }
+
+    public static void assertNotNull(Object object, ResultCode code, String message) {
+        assertTrue(object != null, code, message);
     }
 
     /** The exception that a failed check throws. */
@@ -31,7 +35,7 @@ public final class AssertUtils {
 
         private static final long serialVersionUID = 1L;
 
-        public AssertionException(DubboResultCodeEnums code, String message) {
+        public AssertionException(ResultCode code, String message) {
             super(code, message);
         }
     }

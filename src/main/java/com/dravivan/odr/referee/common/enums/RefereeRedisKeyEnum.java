@@ -6,5 +6,7 @@ package com.dravivan.odr.referee.common.enums;
 public enum RefereeRedisKeyEnum {
 
     /** 机构当年已发的案号序号，后接机构ID */
-    CASE_NO
+    CASE_NO,
+    /** 字典值缓存，后接字典编码 */
+    DICTIONARY
 }

@@ -7,11 +7,13 @@ import com.dravivan.odr.referee.dto.responsedto.CaseCountByAreaMothResDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseCountOfAreaResDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseProbabilityResDTO;
 import com.dravivan.odr.referee.dto.responsedto.DisputeTypeResDTO;
+import com.dravivan.odr.referee.dto.responsedto.JudicialCaseInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MapDisputeStatisticsHuaiAnResponseDTO;
 import com.dravivan.odr.referee.dto.responsedto.MedResoStatisticsResponseDTO;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
 
@@ -79,4 +81,14 @@ public interface LawCaseMapper extends Mapper<LawCase>, MySqlMapper<LawCase> {
     /** 各机构调解成功率，高的在前 */
     ArrayList<MedResoStatisticsResponseDTO> medResourceSuccessRateOrgNum(@Param("startDate") String startDate,
             @Param("endDate") String endDate);
+
+    /** 某天（更新日期）申请司法确认的案件，不含给定（测试）机构的，按ID */
+    ArrayList<JudicialCaseInfoResDTO> getMediationCaseList(@Param("dateStr") String dateStr,
+            @Param("testOrgIds") List<String> testOrgIds);
+
+    /** 给定案号中未删除且不属于给定（测试）机构的 */
+    List<String> filterCaseNo(@Param("caseNoList") List<String> caseNoList, @Param("testOrgIds") List<String> testOrgIds);
+
+    /** 文件所属案件（不属于给定测试机构）的ID，没有时为 null */
+    Long checkCaseByFileId(@Param("fileId") String fileId, @Param("testOrgIds") List<String> testOrgIds);
 }

@@ -2,6 +2,7 @@ package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.MediationMeetingRoom;
 import com.dravivan.odr.referee.dto.requestdto.MyBusinessReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomInfoResDTO;
 
 import java.util.List;
 
@@ -15,4 +16,7 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     /** 同一主会场下的全部会场，按排期时间 */
     List<MediationMeetingRoom> selectAllAttRoomsByParentId(Long parentId);
+
+    /** 会场基本信息，没有时为 null */
+    MediationMeetingRoomInfoResDTO getMediationMeetingRoomInfo(Long mediationId);
 }

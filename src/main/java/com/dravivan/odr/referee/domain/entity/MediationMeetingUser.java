@@ -39,4 +39,10 @@ public class MediationMeetingUser implements Serializable {
     /** 扩展属性 JSON */
     @Column(name = "expand_attribute")
     private String expandAttribute;
+
+    @Column(name = "mobile_phone")
+    private String mobilePhone;
+
+    @Column(name = "id_card")
+    private String idCard;
 }

@@ -197,7 +197,9 @@ public class QuestionMediationApiServiceImpl implements QuestionMediationApi {
         // 删除题目，更新更新用户
         questionSheetMapper.deleteQuestionSheet(addQuestionSheet.getId(), addQuestionSheet.getUpdateUser());
         // 删除对应的回答
-        questionAnswerMapper.deleteQuestionAnswer(addQuestionSheet.getId(), addQuestionSheet.getUpdateUser());
+        for (QuestionAnswer questionAnswer : questionAnswerMapper.getAnswerListByQuestionId(addQuestionSheet.getId())) {
+            questionAnswerMapper.deleteQuestionAnswer(questionAnswer.getId(), addQuestionSheet.getUpdateUser());
+        }
 
         return DubboResultBuilder.success();
     }

@@ -1,0 +1,28 @@
+package com.dravivan.odr.referee.config;
+
+import com.alibaba.fastjson.JSON;
+import com.dravivan.odr.referee.service.feignclient.DaoJiaoClient;
+
+import java.nio.charset.StandardCharsets;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+import feign.Feign;
+import feign.Util;
+
+/**
+ * 第三方平台的 Feign 客户端，请求与返回都是 JSON
+ */
+@Configuration
+public class FeignClientConfig {
+
+    @Bean
+    public DaoJiaoClient daoJiaoClient(@Value("${daojiao.url}") String url) {
+        return Feign.builder()
+                .encoder((object, bodyType, template) -> template.body(JSON.toJSONBytes(object), StandardCharsets.UTF_8))
+                .decoder((response, type) -> JSON.parseObject(Util.toByteArray(response.body().asInputStream()), type))
+                .target(DaoJiaoClient.class, url);
+    }
+}

@@ -1,0 +1,108 @@
+package com.dravivan.odr.referee.domain.entity;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+
+/**
+ * 案件人员（当事人、代理人、调解员等）
+ */
+@Data
+@Table(name = "law_case_personnel")
+public class LawCasePersonnel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id
+    @GeneratedValue(generator = "JDBC")
+    private Long id;
+
+    /** 案件ID */
+    @Column(name = "law_case_id")
+    private Long lawCaseId;
+
+    /** 用户ID */
+    @Column(name = "user_id")
+    private Long userId;
+
+    /** 案件人员类型：APPLICANT 申请人，RESPONDENT 被申请人，MEDIATOR_HELP 协助调解员等 */
+    @Column(name = "case_user_type")
+    private String caseUserType;
+
+    /** 用户类型：自然人、法人等 */
+    @Column(name = "user_type")
+    private String userType;
+
+    @Column(name = "user_name")
+    private String userName;
+
+    /** 统一社会信用代码 */
+    @Column(name = "credit_code")
+    private String creditCode;
+
+    /** 法定代表人 */
+    @Column(name = "corporation")
+    private String corporation;
+
+    @Column(name = "sex")
+    private String sex;
+
+    @Column(name = "phone")
+    private String phone;
+
+    @Column(name = "id_card")
+    private String idCard;
+
+    @Column(name = "prov_code")
+    private String provCode;
+
+    @Column(name = "city_code")
+    private String cityCode;
+
+    @Column(name = "area_code")
+    private String areaCode;
+
+    @Column(name = "street_code")
+    private String streetCode;
+
+    @Column(name = "prov_name")
+    private String provName;
+
+    @Column(name = "city_name")
+    private String cityName;
+
+    @Column(name = "area_name")
+    private String areaName;
+
+    @Column(name = "street_name")
+    private String streetName;
+
+    @Column(name = "address")
+    private String address;
+
+    /** 代理人姓名 */
+    @Column(name = "agent_name")
+    private String agentName;
+
+    /** 代理人类型 */
+    @Column(name = "agent_type")
+    private String agentType;
+
+    @Column(name = "agent_sex")
+    private String agentSex;
+
+    @Column(name = "agent_phone")
+    private String agentPhone;
+
+    @Column(name = "agent_id_card")
+    private String agentIdCard;
+
+    /** 0 使用中，1 已删除 */
+    @Column(name = "status")
+    private Integer status;
+}

@@ -1,0 +1,23 @@
+package com.dravivan.odr.areas.api.dto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * Stand-in for the platform's areas service (not served by any registry): an area.
+ */
+@Data
+public class AreasInfoDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String code;
+
+    private String name;
+
+    private String parentCode;
+
+    /** 1 省，2 地，3 区县，4 乡镇，5 村 */
+    private Integer level;
+}

@@ -1,0 +1,25 @@
+package com.dravivan.odr.user.api;
+
+import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.odr.user.api.dto.UserInfoDTO;
+import com.dravivan.odr.user.api.dto.requestdto.UserBasicReqDTO;
+
+/**
+ * Stand-in for the platform's user service (not served by any registry): its user API.
+ */
+public interface UserServiceApi {
+
+    /** 内部测试用户的 id，逗号分隔 */
+    DubboResult<String> getInternalTestUserId();
+
+    /** 内部测试机构（测试区县）的 id，逗号分隔 */
+    DubboResult<String> getInternalTestOrgId();
+
+    DubboResult<UserInfoDTO> searchUserInfoByUserId(Long userId);
+
+    /** 使用该手机号的用户数 */
+    DubboResult<Integer> selectMobilePhone(String mobilePhone);
+
+    /** 按手机号找到用户，更新其身份证号 */
+    DubboResult<Integer> updateByPrimaryKeyIdCard(UserBasicReqDTO reqDTO);
+}

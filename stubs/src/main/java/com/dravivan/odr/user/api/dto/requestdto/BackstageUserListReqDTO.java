@@ -1,0 +1,20 @@
+package com.dravivan.odr.user.api.dto.requestdto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * Stand-in for the platform's user service (not served by any registry): a page of back-office users, optionally of one role.
+ */
+@Data
+public class BackstageUserListReqDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Integer pageIndex;
+
+    private Integer pageSize;
+
+    private String roleType;
+}

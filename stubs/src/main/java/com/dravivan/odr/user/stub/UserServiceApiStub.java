@@ -1,0 +1,65 @@
+package com.dravivan.odr.user.stub;
+
+import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.framework.domain.DubboResultBuilder;
+import com.dravivan.framework.enums.DubboResultCodeEnums;
+import com.dravivan.odr.user.api.UserServiceApi;
+import com.dravivan.odr.user.api.dto.UserInfoDTO;
+import com.dravivan.odr.user.api.dto.requestdto.UserBasicReqDTO;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+
+/**
+ * Stand-in for the platform's user service (not served by any registry): users in the table
+ * user_user and organisations in user_organization; those flagged internal_test are the test
+ * users and test organisations (test districts).
+ */
+@Service("userServiceApi")
+public class UserServiceApiStub implements UserServiceApi {
+
+    @Resource
+    private JdbcTemplate jdbcTemplate;
+
+    @Override
+    public DubboResult<String> getInternalTestUserId() {
+        return DubboResultBuilder.success(ids("SELECT id FROM user_user WHERE internal_test = 1 AND status = 0"));
+    }
+
+    @Override
+    public DubboResult<String> getInternalTestOrgId() {
+        return DubboResultBuilder.success(ids("SELECT id FROM user_organization WHERE internal_test = 1"));
+    }
+
+    @Override
+    public DubboResult<UserInfoDTO> searchUserInfoByUserId(Long userId) {
+        List<UserInfoDTO> users = jdbcTemplate.query("SELECT id AS user_id, user_name, mobile_phone FROM user_user"
+                + " WHERE id = ? AND status = 0", BeanPropertyRowMapper.newInstance(UserInfoDTO.class), userId);
+        return users.isEmpty() ? DubboResultBuilder.error(DubboResultCodeEnums.SOURCE_NOT_FOUND, "用户不存在")
+                : DubboResultBuilder.success(users.get(0));
+    }
+
+    @Override
+    public DubboResult<Integer> selectMobilePhone(String mobilePhone) {
+        return DubboResultBuilder.success(jdbcTemplate.queryForObject(
+                "SELECT COUNT(*) FROM user_user WHERE mobile_phone = ? AND status = 0", Integer.class, mobilePhone));
+    }
+
+    @Override
+    public DubboResult<Integer> updateByPrimaryKeyIdCard(UserBasicReqDTO reqDTO) {
+        return DubboResultBuilder.success(jdbcTemplate.update("UPDATE user_user SET id_card = ?, update_user = ?"
+                + " WHERE mobile_phone = ? AND status = 0", reqDTO.getIdCard(), reqDTO.getUpdateUser(),
+                reqDTO.getMobilePhone()));
+    }
+
+    /** 逗号分隔的 id，没有时为 null */
+    private String ids(String sql) {
+        List<String> ids = jdbcTemplate.queryForList(sql + " ORDER BY id", String.class);
+        return ids.isEmpty() ? null : String.join(",", ids);
+    }
+}

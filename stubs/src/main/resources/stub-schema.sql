@@ -1,0 +1,57 @@
+CREATE TABLE IF NOT EXISTS user_user (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    user_name VARCHAR(64) NULL COMMENT '姓名',
+    mobile_phone VARCHAR(32) NULL COMMENT '手机号',
+    id_card VARCHAR(32) NULL COMMENT '身份证号',
+    role_type VARCHAR(32) NULL COMMENT '后台角色，如 MEDIATOR',
+    internal_test INT NOT NULL DEFAULT 0 COMMENT '1 内部测试用户',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    register_origin VARCHAR(32) NULL COMMENT 'REGISTER_PLATFORM 平台代注册，REGISTER_SELF 自行注册',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    PRIMARY KEY (id),
+    KEY idx_user_user_mobile_phone (mobile_phone)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：用户';
+
+CREATE TABLE IF NOT EXISTS user_organization (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(255) NULL COMMENT '机构名称',
+    area_code VARCHAR(32) NULL COMMENT '所在地区编码',
+    internal_test INT NOT NULL DEFAULT 0 COMMENT '1 内部测试机构（测试区县）',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：机构';
+
+CREATE TABLE IF NOT EXISTS user_dictionary (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    parent_code VARCHAR(64) NULL COMMENT '上级编码',
+    code VARCHAR(64) NOT NULL COMMENT '编码',
+    name VARCHAR(255) NULL COMMENT '名称',
+    value TEXT NULL COMMENT '值',
+    sort INT NOT NULL DEFAULT 0 COMMENT '排序',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    PRIMARY KEY (id),
+    KEY idx_user_dictionary_code (code),
+    KEY idx_user_dictionary_parent_code (parent_code)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：字典';
+
+CREATE TABLE IF NOT EXISTS areas_area (
+    code VARCHAR(12) NOT NULL COMMENT '12 位地区编码',
+    name VARCHAR(64) NOT NULL COMMENT '地区名称',
+    parent_code VARCHAR(12) NULL COMMENT '上级地区编码',
+    level INT NOT NULL COMMENT '1 省，2 地，3 区县，4 乡镇，5 村',
+    PRIMARY KEY (code),
+    KEY idx_areas_area_parent_code (parent_code)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '地区服务替身：地区';
+
+CREATE TABLE IF NOT EXISTS consultancy_dispute (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    area_code VARCHAR(12) NULL COMMENT '纠纷所在地区编码',
+    dispute_type VARCHAR(64) NULL COMMENT '纠纷类型编码',
+    create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '登记时间',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '咨询服务替身：咨询纠纷';
+
+CREATE TABLE IF NOT EXISTS daojiao_case (
+    case_id VARCHAR(64) NOT NULL COMMENT '道交平台案件 id',
+    case_name VARCHAR(255) NULL COMMENT '案件名称',
+    PRIMARY KEY (case_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '道交平台替身：案件';
