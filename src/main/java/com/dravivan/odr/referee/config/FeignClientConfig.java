@@ -20,7 +20,10 @@ public class FeignClientConfig {
 
     @Bean
     public DaoJiaoClient daoJiaoClient(@Value("${daojiao.url}") String url) {
+        // hutool (MyHttpClientUtils) lets HttpURLConnection send restricted headers JVM-wide, so Feign's
+        // own Content-Length would go out twice and be refused; the connection sends the body chunked.
         return Feign.builder()
+                .requestInterceptor(template -> template.removeHeader("Content-Length"))
                 .encoder((object, bodyType, template) -> template.body(JSON.toJSONBytes(object), StandardCharsets.UTF_8))
                 .decoder((response, type) -> JSON.parseObject(Util.toByteArray(response.body().asInputStream()), type))
                 .target(DaoJiaoClient.class, url);

@@ -22,7 +22,8 @@ import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
  * reachable here): the setting {@code daojiao.url} points at this endpoint. A request is accepted
  * when its signSequence is the MD5 of the key {@code stub.daojiao.sign-key}, the uId header and the
  * timeStamp header; login answers with a login page for that user, case details with the page of a
- * case kept in the table daojiao_case. Answers carry code "0" on success and the result as JSON text.
+ * case kept in the table daojiao_case. Answers carry code "0" on success and the result as JSON
+ * text.
  */
 @RestController
 @RequestMapping("/stub/daojiao/lawProject/outerNetJudge")

@@ -7,7 +7,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Stand-in for the platform's consultancy statistics service (not served by any registry): dispute counts by day in an area (code prefix) and date range, optionally of one type.
+ * Stand-in for the platform's consultancy statistics service (not served by any registry):
+ * dispute counts by day in an area (code prefix) and date range, optionally of one type.
  */
 @Data
 @NoArgsConstructor

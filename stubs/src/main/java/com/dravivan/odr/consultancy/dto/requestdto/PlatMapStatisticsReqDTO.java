@@ -7,7 +7,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Stand-in for the platform's consultancy statistics service (not served by any registry): a date range (yyyy-MM-dd, both included, null for open).
+ * Stand-in for the platform's consultancy statistics service (not served by any registry): a
+ * date range (yyyy-MM-dd, both included, null for open).
  */
 @Data
 @NoArgsConstructor

@@ -7,7 +7,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Stand-in for the platform's consultancy statistics service (not served by any registry): the disputes of one day.
+ * Stand-in for the platform's consultancy statistics service (not served by any registry): the
+ * disputes of one day.
  */
 @Data
 @NoArgsConstructor

@@ -5,7 +5,8 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * Stand-in for the platform's areas service (not served by any registry): an area search by code or parent code; a null condition is not applied.
+ * Stand-in for the platform's areas service (not served by any registry): an area search by code
+ * or parent code; a null condition is not applied.
  */
 @Data
 public class AreaReqDTO implements Serializable {

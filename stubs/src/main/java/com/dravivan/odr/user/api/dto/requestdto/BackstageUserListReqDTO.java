@@ -5,7 +5,8 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * Stand-in for the platform's user service (not served by any registry): a page of back-office users, optionally of one role.
+ * Stand-in for the platform's user service (not served by any registry): a page of back-office
+ * users, optionally of one role.
  */
 @Data
 public class BackstageUserListReqDTO implements Serializable {

@@ -5,7 +5,8 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * Stand-in for the platform's user service (not served by any registry): one back-office user by id.
+ * Stand-in for the platform's user service (not served by any registry): one back-office user by
+ * id.
  */
 @Data
 public class BackstageUserSearchReqDTO implements Serializable {

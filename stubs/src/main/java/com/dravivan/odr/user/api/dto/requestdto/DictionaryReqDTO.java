@@ -7,7 +7,8 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Stand-in for the platform's user service (not served by any registry): a dictionary search; a null condition is not applied.
+ * Stand-in for the platform's user service (not served by any registry): a dictionary search; a
+ * null condition is not applied.
  */
 @Data
 @NoArgsConstructor

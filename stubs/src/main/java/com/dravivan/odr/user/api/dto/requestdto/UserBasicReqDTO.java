@@ -5,7 +5,8 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * Stand-in for the platform's user service (not served by any registry): the user (found by mobile phone) whose id card is updated.
+ * Stand-in for the platform's user service (not served by any registry): the user (found by
+ * mobile phone) whose id card is updated.
  */
 @Data
 public class UserBasicReqDTO implements Serializable {

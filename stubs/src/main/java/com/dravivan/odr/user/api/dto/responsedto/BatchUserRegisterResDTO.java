@@ -5,7 +5,8 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * Stand-in for the platform's user service (not served by any registry): a user found or registered by mobile phone; registerFlag is true for one the platform registered.
+ * Stand-in for the platform's user service (not served by any registry): a user found or
+ * registered by mobile phone; registerFlag is true for one the platform registered.
  */
 @Data
 public class BatchUserRegisterResDTO implements Serializable {
