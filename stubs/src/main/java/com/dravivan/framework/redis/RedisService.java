@@ -46,4 +46,9 @@ public class RedisService {
     public Boolean delete(Enum<?> keyEnum, String key) {
         return redisTemplate.delete(keyEnum + key);
     }
+
+    /** Stores the value under the enum and key, expiring after the given time. */
+    public void set(Enum<?> keyEnum, String key, Object value, long timeout, TimeUnit unit) {
+        redisTemplate.opsForValue().set(keyEnum + key, value, timeout, unit);
+    }
 }

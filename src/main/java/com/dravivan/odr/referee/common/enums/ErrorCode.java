@@ -7,16 +7,16 @@ import com.dravivan.framework.enums.ResultCode;
  */
 public enum ErrorCode implements ResultCode {
 
-    DATABASE_FAIL(10001, "操作数据库失败"),
-    CASE_NOT_EXIST(10002, "案件不存在"),
-    MEETING_ORDER_FAIL(10003, "预约会议失败"),
-    CHAT_SER_FAIL(10004, "调用聊天服务失败"),
-    RESULT_IS_NULL(10005, "查询结果为空"),
-    CREATE_FILE_FAIL(10006, "生成文件失败"),
-    TEMPLATE_PARSING_FAIL(10007, "模板解析失败"),
-    DOSSIER_STATUS(10008, "卷宗材料不全"),
-    DOSSIER_GENERATED(10009, "卷宗未生成"),
-    PERMISSION_DENY(10010, "没有权限");
+    PERMISSION_DENY(4003, "无权限"),
+    CASE_NOT_EXIST(4004, "案件不存在"),
+    DOSSIER_GENERATED(4005, "卷宗未生成"),
+    DOSSIER_STATUS(4006, "卷宗材料不全"),
+    RESULT_IS_NULL(4007, "返回结果为空"),
+    TEMPLATE_PARSING_FAIL(4008, "模板解析失败"),
+    DATABASE_FAIL(5001, "数据库操作失败"),
+    CREATE_FILE_FAIL(5002, "文件生成失败"),
+    MEETING_ORDER_FAIL(5003, "会议预约失败"),
+    CHAT_SER_FAIL(5004, "音视频服务调用失败");
 
     private final int value;
 
@@ -25,6 +25,10 @@ public enum ErrorCode implements ResultCode {
     ErrorCode(int value, String desc) {
         this.value = value;
         this.desc = desc;
+    }
+
+    public int getValue() {
+        return value;
     }
 
     @Override

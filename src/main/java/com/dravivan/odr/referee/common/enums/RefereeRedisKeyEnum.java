@@ -9,5 +9,8 @@ public enum RefereeRedisKeyEnum {
     CASE_NO,
 
     /** 正在更新实名信息的用户，后接用户ID */
-    UPDATE_USERINFO
+    UPDATE_USERINFO,
+
+    /** 字典值缓存，后接字典编码 */
+    DICTIONARY
 }

@@ -10,6 +10,9 @@ import com.dravivan.odr.referee.dto.requestdto.MediationMeetingRoomListReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MeetingFreeProjectReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MonitorNewCaseListReqDTO;
 
+import com.dravivan.odr.referee.dto.requestdto.MyBusinessReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomInfoResDTO;
+
 import com.dravivan.odr.referee.dto.requestdto.ListPageCaseMeetingRoomRequestDTO;
 import com.dravivan.odr.referee.dto.requestdto.MyBusinessReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.NewCaseListReqDTO;
@@ -173,4 +176,7 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     /** 有房间号的会议，按 id 分页 */
     List<MediationMeetingRoom> listPageMediationMeetingRoomInfo(ListPageCaseMeetingRoomRequestDTO request);
+
+    /** 会场基本信息，没有时为 null */
+    MediationMeetingRoomInfoResDTO getMediationMeetingRoomInfo(Long mediationId);
 }

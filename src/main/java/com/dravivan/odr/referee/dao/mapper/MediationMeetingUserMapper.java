@@ -78,4 +78,19 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
 
     /** 按用户 id 更新其在各会议中的姓名和身份证号 */
     int updateMediationRoomUserInfo(MediationMeetingUser user);
+
+    /** 会场用户（主键为 personId）且为该用户的，没有时为 null */
+    MediationMeetingUser selectByPersonId(@Param("personId") Long personId, @Param("userId") Long userId);
+
+    /** 更新会场用户的扩展属性 */
+    int updateMediationRoomUserInfoRecordName(MediationMeetingUser user);
+
+    /** 更新会场用户的手机号与身份证号 */
+    int updateMediationRoomUserInfoCardAndPhone(MediationMeetingUser user);
+
+    /** 会场中的某用户（取最早加入的一条），没有时为 null */
+    MediationMeetingUser getMeetingUserUserId(@Param("userId") Long userId, @Param("mediationId") Long mediationId);
+
+    /** 会场的用户，按ID */
+    ArrayList<MediationRoomUserInfoResDTO> getMediationRoomUserInfoByMediationId(Long mediationId);
 }

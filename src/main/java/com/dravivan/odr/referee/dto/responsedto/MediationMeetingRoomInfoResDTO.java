@@ -27,6 +27,8 @@ public class MediationMeetingRoomInfoResDTO implements Serializable {
 
     private String orgName;
 
+    private String causeName;
+
     /** 第几次开庭 */
     private Integer scheduleId;
 
