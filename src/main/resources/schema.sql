@@ -109,6 +109,7 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_user (
     update_user VARCHAR(64) NULL COMMENT '更新人',
     create_time DATETIME NULL COMMENT '创建时间',
     update_time DATETIME NULL COMMENT '更新时间',
+    invite_code VARCHAR(32) NULL COMMENT '邀请码',
     PRIMARY KEY (id),
     KEY idx_mediation_meeting_user_meeting (mediation_meeting_id),
     KEY idx_mediation_meeting_user_user (user_id)

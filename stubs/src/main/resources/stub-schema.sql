@@ -52,6 +52,15 @@ CREATE TABLE IF NOT EXISTS user_user (
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     register_origin VARCHAR(32) NULL COMMENT 'REGISTER_PLATFORM 平台代注册，REGISTER_SELF 自行注册',
     update_user VARCHAR(64) NULL COMMENT '更新人',
+    org_id BIGINT NULL COMMENT '所属机构（user_organization）',
+    sex VARCHAR(16) NULL COMMENT '性别',
+    head_portrait_url VARCHAR(255) NULL COMMENT '头像地址',
+    ability VARCHAR(255) NULL COMMENT '擅长领域',
+    education VARCHAR(64) NULL COMMENT '学历',
+    occupation VARCHAR(64) NULL COMMENT '职业',
+    experience TEXT NULL COMMENT '从业经历',
+    service_area_name VARCHAR(255) NULL COMMENT '服务区域名称',
+    work_organization VARCHAR(255) NULL COMMENT '工作单位',
     PRIMARY KEY (id),
     KEY idx_user_user_mobile_phone (mobile_phone)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：用户';
@@ -61,6 +70,11 @@ CREATE TABLE IF NOT EXISTS user_organization (
     name VARCHAR(255) NULL COMMENT '机构名称',
     area_code VARCHAR(32) NULL COMMENT '所在地区编码',
     internal_test INT NOT NULL DEFAULT 0 COMMENT '1 内部测试机构（测试区县）',
+    province_code VARCHAR(32) NULL COMMENT '省编码',
+    city_code VARCHAR(32) NULL COMMENT '市编码',
+    street_code VARCHAR(32) NULL COMMENT '街道编码',
+    community_code VARCHAR(32) NULL COMMENT '社区编码',
+    contact_phone VARCHAR(32) NULL COMMENT '联系电话',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：机构';
 
@@ -99,3 +113,39 @@ CREATE TABLE IF NOT EXISTS daojiao_case (
     case_name VARCHAR(255) NULL COMMENT '案件名称',
     PRIMARY KEY (case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '道交平台替身：案件';
+
+CREATE TABLE IF NOT EXISTS message_sms (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    phone VARCHAR(32) NOT NULL COMMENT '手机号',
+    template_id VARCHAR(64) NOT NULL COMMENT '短信模板',
+    params TEXT NULL COMMENT '模板参数 JSON',
+    create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '发送时间',
+    PRIMARY KEY (id),
+    KEY idx_message_sms_phone (phone)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '消息服务替身：短信（存下，不发送）';
+
+CREATE TABLE IF NOT EXISTS user_address (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    user_id BIGINT NOT NULL COMMENT '用户（user_user）',
+    address_type VARCHAR(32) NOT NULL COMMENT '地址类型，如 WORKING_ADDRESS',
+    province_code VARCHAR(32) NULL,
+    city_code VARCHAR(32) NULL,
+    area_code VARCHAR(32) NULL,
+    street_code VARCHAR(32) NULL,
+    province_name VARCHAR(64) NULL,
+    city_name VARCHAR(64) NULL,
+    area_name VARCHAR(64) NULL,
+    street_name VARCHAR(64) NULL,
+    detailed_address VARCHAR(255) NULL COMMENT '详细地址',
+    PRIMARY KEY (id),
+    KEY idx_user_address_user (user_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：用户地址';
+
+CREATE TABLE IF NOT EXISTS user_certificate (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    user_id BIGINT NOT NULL COMMENT '用户（user_user）',
+    type VARCHAR(32) NOT NULL COMMENT '证书类型，如 OTHER_CREDENTIAL',
+    credentials_name VARCHAR(255) NULL COMMENT '证书名称',
+    PRIMARY KEY (id),
+    KEY idx_user_certificate_user (user_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：用户证书';

@@ -12,5 +12,11 @@ public enum RefereeRedisKeyEnum {
     UPDATE_USERINFO,
 
     /** 字典值缓存，后接字典编码 */
-    DICTIONARY
+    DICTIONARY,
+
+    /** 按名称查到的机构，后接机构名称，缓存一分钟 */
+    ORG_INFO,
+
+    /** 按姓名（及角色）查到的人员，后接姓名或“姓名-角色”，缓存一分钟 */
+    PERSON_INFO
 }

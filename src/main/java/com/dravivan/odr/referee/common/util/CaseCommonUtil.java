@@ -14,4 +14,12 @@ public final class CaseCommonUtil {
     public static String setAreaMediatorName() {
         return MEDIATOR_NAME;
     }
+
+    /** 短信中的纠纷类型：去掉末尾的“纠纷”（模板里已有），空为空串 */
+    public static String disputeTypeReplace(String disputeType) {
+        if (disputeType == null) {
+            return "";
+        }
+        return disputeType.endsWith("纠纷") ? disputeType.substring(0, disputeType.length() - 2) : disputeType;
+    }
 }

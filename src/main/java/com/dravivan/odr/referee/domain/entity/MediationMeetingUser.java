@@ -99,4 +99,8 @@ public class MediationMeetingUser implements Serializable {
 
     @Column(name = "update_time")
     private Date updateTime;
+
+    /** 邀请码 */
+    @Column(name = "invite_code")
+    private String inviteCode;
 }

@@ -1,8 +1,11 @@
 package com.dravivan.odr.user.api;
 
 import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.framework.page.PageInfo;
 import com.dravivan.odr.user.api.dto.UserInfoDTO;
+import com.dravivan.odr.user.api.dto.requestdto.ServicePersonListReqDTO;
 import com.dravivan.odr.user.api.dto.requestdto.UserBasicReqDTO;
+import com.dravivan.odr.user.api.dto.responsedto.ServicePersonListResDTO;
 
 /**
  * Stand-in for the platform's user service (not served by any registry): its user API.
@@ -22,4 +25,7 @@ public interface UserServiceApi {
 
     /** 按手机号找到用户，更新其身份证号 */
     DubboResult<Integer> updateByPrimaryKeyIdCard(UserBasicReqDTO reqDTO);
+
+    /** 按姓名查服务人员 */
+    DubboResult<PageInfo<ServicePersonListResDTO>> getServicePersonListPage(ServicePersonListReqDTO reqDTO);
 }

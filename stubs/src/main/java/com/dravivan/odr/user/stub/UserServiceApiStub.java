@@ -3,9 +3,12 @@ package com.dravivan.odr.user.stub;
 import com.dravivan.framework.domain.DubboResult;
 import com.dravivan.framework.domain.DubboResultBuilder;
 import com.dravivan.framework.enums.DubboResultCodeEnums;
+import com.dravivan.framework.page.PageInfo;
 import com.dravivan.odr.user.api.UserServiceApi;
 import com.dravivan.odr.user.api.dto.UserInfoDTO;
+import com.dravivan.odr.user.api.dto.requestdto.ServicePersonListReqDTO;
 import com.dravivan.odr.user.api.dto.requestdto.UserBasicReqDTO;
+import com.dravivan.odr.user.api.dto.responsedto.ServicePersonListResDTO;
 
 import java.util.List;
 
@@ -55,6 +58,14 @@ public class UserServiceApiStub implements UserServiceApi {
         return DubboResultBuilder.success(jdbcTemplate.update("UPDATE user_user SET id_card = ?, update_user = ?"
                 + " WHERE mobile_phone = ? AND status = 0", reqDTO.getIdCard(), reqDTO.getUpdateUser(),
                 reqDTO.getMobilePhone()));
+    }
+
+    @Override
+    public DubboResult<PageInfo<ServicePersonListResDTO>> getServicePersonListPage(ServicePersonListReqDTO reqDTO) {
+        List<ServicePersonListResDTO> list = jdbcTemplate.query("SELECT id AS user_id, user_name, mobile_phone"
+                + " FROM user_user WHERE user_name = ? AND status = 0 ORDER BY id",
+                BeanPropertyRowMapper.newInstance(ServicePersonListResDTO.class), reqDTO.getUserName());
+        return DubboResultBuilder.success(new PageInfo<>(list, list.size(), 1, list.size()));
     }
 
     /** 逗号分隔的 id，没有时为 null */

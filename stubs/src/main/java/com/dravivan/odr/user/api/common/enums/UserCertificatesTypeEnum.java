@@ -1,0 +1,8 @@
+package com.dravivan.odr.user.api.common.enums;
+
+/**
+ * Stand-in for the platform's user service (not served by any registry): kinds of a user's certificate.
+ */
+public enum UserCertificatesTypeEnum {
+    OTHER_CREDENTIAL
+}
