@@ -46,7 +46,7 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_room (
     id BIGINT NOT NULL AUTO_INCREMENT,
     parent_id BIGINT NULL COMMENT '所属主会场 id，同一案件的各次庭审相同',
     name VARCHAR(255) NULL COMMENT '会场名称',
-    room_id VARCHAR(64) NULL COMMENT '音视频房间号',
+    room_id VARCHAR(2000) NULL COMMENT '音视频房间号；调解室为群聊与各私聊房间号，逗号分隔',
     org_id BIGINT NULL COMMENT '法院（机构）id',
     org_name VARCHAR(255) NULL COMMENT '法院（机构）名称',
     org_parent_id BIGINT NULL COMMENT '上级机构 id：1 馆室，2 会场，其余为法院',
@@ -208,6 +208,7 @@ CREATE TABLE IF NOT EXISTS law_case_personnel (
     agent_phone VARCHAR(32) NULL COMMENT '代理人手机号',
     agent_id_card VARCHAR(32) NULL COMMENT '代理人身份证号',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    agent_id BIGINT NULL COMMENT '代理人用户ID',
     PRIMARY KEY (id),
     KEY idx_law_case_personnel_case (law_case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件人员';

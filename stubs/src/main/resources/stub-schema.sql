@@ -11,6 +11,7 @@ CREATE TABLE IF NOT EXISTS chat_room (
     start_time DATETIME NULL COMMENT '开始时间',
     end_time DATETIME NULL COMMENT '结束时间',
     video_infos TEXT NULL COMMENT '录像 JSON 数组：playUrl、startTime（秒）',
+    play_url TEXT NULL COMMENT '旧数据的录像地址，逗号分隔',
     PRIMARY KEY (id),
     UNIQUE KEY uk_chat_room_room_id (room_id),
     KEY idx_chat_room_subject (subject_id)
@@ -23,6 +24,9 @@ CREATE TABLE IF NOT EXISTS chat_room_member (
     member_name VARCHAR(64) NULL COMMENT '成员名称',
     member_type VARCHAR(32) NULL COMMENT '成员类型',
     master TINYINT(1) NOT NULL DEFAULT 0 COMMENT '是否主持人',
+    play_url TEXT NULL COMMENT '旧数据的个人录像地址，逗号分隔',
+    start_time DATETIME NULL COMMENT '入会时间',
+    video_infos TEXT NULL COMMENT '个人录像 JSON 数组：playUrl、startTime（秒）',
     PRIMARY KEY (id),
     KEY idx_chat_room_member_room (room_id),
     KEY idx_chat_room_member_member (member_id)
@@ -86,6 +90,7 @@ CREATE TABLE IF NOT EXISTS user_dictionary (
     value TEXT NULL COMMENT '值',
     sort INT NOT NULL DEFAULT 0 COMMENT '排序',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    content TEXT NULL COMMENT '长文本内容，如告知书正文',
     PRIMARY KEY (id),
     KEY idx_user_dictionary_code (code),
     KEY idx_user_dictionary_parent_code (parent_code)

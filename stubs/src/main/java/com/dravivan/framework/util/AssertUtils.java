@@ -30,6 +30,10 @@ public final class AssertUtils {
         assertTrue(object != null, code, message);
     }
 
+    public static void assertNull(Object object, ResultCode code, String message) {
+        assertTrue(object == null, code, message);
+    }
+
     /** The exception that a failed check throws. */
     public static class AssertionException extends DubboBusinessException {
 

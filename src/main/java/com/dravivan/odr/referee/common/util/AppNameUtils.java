@@ -14,4 +14,10 @@ public final class AppNameUtils {
     public static boolean isWeiTingShenHuBeiAppName() {
         return "weitingshenhubei".equalsIgnoreCase(AppNameContextHolder.getAppName());
     }
+
+    /** 当前应用属仲裁系列（应用名以 ZC 结尾，如 GZZC） */
+    public static boolean isZhongCaiSeriesAppName() {
+        String appName = AppNameContextHolder.getAppName();
+        return appName != null && appName.toUpperCase().endsWith("ZC");
+    }
 }

@@ -4,6 +4,8 @@ import com.dravivan.odr.referee.domain.entity.LawCasePersonnel;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Param;
+
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
 
@@ -11,4 +13,7 @@ public interface LawCasePersonnelMapper extends Mapper<LawCasePersonnel>, MySqlM
 
     /** 案件未删除的人员，按ID */
     List<LawCasePersonnel> selectCasePersonnel(Long caseId);
+
+    /** 案件中用户 id 在列表（逗号分隔）中的未删除人员 */
+    List<LawCasePersonnel> queryPersonnelList(@Param("lawCaseId") Long lawCaseId, @Param("userIds") String userIds);
 }

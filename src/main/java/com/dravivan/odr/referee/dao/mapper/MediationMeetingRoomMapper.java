@@ -24,6 +24,19 @@ import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MeetingRoomResDTO;
 import com.dravivan.odr.referee.dto.responsedto.OrgResDTO;
 import com.dravivan.odr.referee.dto.responsedto.UserPortraitCaseResponseDTO;
+import com.dravivan.odr.referee.dto.requestdto.CaseListRoomReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MediationMeetingRoomStayReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MediationRoomListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.AllMediationRoomStatisticsResDTO;
+import com.dravivan.odr.referee.dto.responsedto.CaseMeetingInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.CaseMeetingRoomInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.CaseMemberResDTO;
+import com.dravivan.odr.referee.dto.responsedto.CaseRoomInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationMeetingCreatorIdReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationMeetingStayResDTO;
+import com.dravivan.odr.referee.dto.responsedto.ThirdPartyRoomInfoResDTO;
+import com.dravivan.odr.user.api.dto.responsedto.CaseFreeDetailsResDTO;
+import com.dravivan.odr.user.api.dto.responsedto.UserTotalResDTO;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,4 +192,107 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     /** 会场基本信息，没有时为 null */
     MediationMeetingRoomInfoResDTO getMediationMeetingRoomInfo(Long mediationId);
+
+    /** 用户参加的调解室数；类型、状态、身份、机构为空不限 */
+    Integer countMediationRoomList(MediationRoomListReqDTO reqDTO);
+
+    /** 用户参加的调解室，新建的在前，分页 */
+    List<MediationMeetingRoomUserInfoResDTO> queryMediationRoomList(MediationRoomListReqDTO reqDTO);
+
+    /** 用户参加的调解室按状态计数 */
+    AllMediationRoomStatisticsResDTO allMediationRoomStatistics(MediationRoomListReqDTO reqDTO);
+
+    int setMediationRoomOrderTime(@Param("id") Long id, @Param("orderTime") Date orderTime);
+
+    /** 删除调解室，返回删除的条数 */
+    int deleteMediationRoom(@Param("id") Long id, @Param("userName") String userName);
+
+    /** 删除调解室（案件空间）及其下的会议 */
+    int delMediationRoom(@Param("id") Long id);
+
+    String selectThirdCaseId(@Param("id") Long id);
+
+    CaseMeetingRoomInfoResDTO selectCaseMeetingInfo(@Param("id") Long id);
+
+    /** 同名（类型为空不限）的会议 */
+    ArrayList<CaseMeetingRoomInfoResDTO> selectCaseMeetingInfoByName(@Param("name") String name,
+            @Param("mediationMeetingType") String mediationMeetingType);
+
+    CaseMeetingInfoResDTO mediationRoomById(@Param("id") Long id);
+
+    /** 调解室下的会议，按预约时间 */
+    ArrayList<CaseMeetingInfoResDTO> mediationRoomByParentId(@Param("parentId") Long parentId);
+
+    /** 案号（会议名）为 ah 的最新调解室的群聊房间号 */
+    String thirdPartyGetRoomId(@Param("ah") String ah);
+
+    /** 某创建方建的、案号（会议名）为 ah 的最新调解室 */
+    ThirdPartyRoomInfoResDTO thirdPartyGetRoom(@Param("ah") String ah, @Param("creatorType") String creatorType);
+
+    /** 第三方案件的最新调解室及其创建人 */
+    MediationMeetingCreatorIdReqDTO getMeetingCreatorId(@Param("thirdCaseId") String thirdCaseId);
+
+    /** 案件的最新调解室及其创建人 */
+    MediationMeetingCreatorIdReqDTO getMeetingCaseId(@Param("caseId") String caseId);
+
+    /** 该用户建的同名同类型会议数 */
+    Integer getRoomName(@Param("name") String name, @Param("type") String type, @Param("userId") String userId);
+
+    /** 该用户建的同名同类型、同开庭次序的会议数 */
+    Integer checkNameAndScheduleId(@Param("name") String name, @Param("type") String type,
+            @Param("scheduleId") String scheduleId, @Param("userId") String userId);
+
+    int updateCaseOrderTime(@Param("id") Long id, @Param("expandAttribute") String expandAttribute,
+            @Param("orderTime") Date orderTime);
+
+    int updateExpandAttribute(@Param("id") Long id, @Param("expandAttribute") String expandAttribute);
+
+    /** 用户参加的会议（带使用中的用户）；状态 INIT、RUNNING 都取未结束的，调解室为空不限 */
+    ArrayList<MediationMeetingRoomUserInfoResDTO> queryMediationMeetingList(MediationMeetingRoomListReqDTO reqDTO);
+
+    /** 会议及其使用中的用户，没有时为 null */
+    MediationMeetingRoomUserInfoResDTO getMeetingInfoById(@Param("id") Long id);
+
+    /** 用户当天起未结束的会议，按预约时间 */
+    ArrayList<MediationMeetingStayResDTO> mediationMeetingStayList(MediationMeetingRoomStayReqDTO reqDTO);
+
+    /** 成员所在的案件空间数 */
+    int countRoom(CaseListRoomReqDTO reqDTO);
+
+    /** 成员所在的案件空间，新建的在前 */
+    ArrayList<CaseRoomInfoResDTO> listRoom(CaseListRoomReqDTO reqDTO);
+
+    /** 群聊房间号属这些的调解室的使用中成员 */
+    List<CaseMemberResDTO> listByRoomIds(@Param("roomIds") List<String> roomIds);
+
+    /** 房间号所属的会议中该用户的身份 */
+    List<CaseRoomInfoResDTO> queryType(@Param("userId") String userId, @Param("roomId") String roomId);
+
+    /** 机构已开会议的总时长（分钟）；开始时间在区间内，区间为空不限 */
+    Integer getCourtAllTime(@Param("orgIds") List<Long> orgIds, @Param("startTime") String startTime,
+            @Param("endTime") String endTime);
+
+    /** 机构各调解员参加的调解会议数 */
+    ArrayList<UserTotalResDTO> getPersonCaseNumByOrgId(@Param("orgId") Long orgId, @Param("startTime") String startTime,
+            @Param("endTime") String endTime);
+
+    /** 机构各调解员参加的调解室数 */
+    ArrayList<UserTotalResDTO> getPersonTrailNumByOrgId(@Param("orgId") Long orgId, @Param("startTime") String startTime,
+            @Param("endTime") String endTime);
+
+    /** 机构各调解员已开会议的总时长（分钟） */
+    ArrayList<UserTotalResDTO> getPersonCaseTime(@Param("orgId") Long orgId, @Param("startTime") String startTime,
+            @Param("endTime") String endTime);
+
+    /** 机构已开的会议，按名称关键字，分页 */
+    ArrayList<CaseFreeDetailsResDTO> getCaseFreeDetailsResDTO(@Param("startTime") String startTime,
+            @Param("endTime") String endTime, @Param("keyWord") String keyWord, @Param("orgId") Long orgId,
+            @Param("pageIndex") Integer pageIndex, @Param("pageSize") Integer pageSize);
+
+    /** 机构已开的会议，按名称关键字 */
+    ArrayList<CaseFreeDetailsResDTO> getCaseFreeDetailsResDTOByNoPage(@Param("startTime") String startTime,
+            @Param("endTime") String endTime, @Param("keyWord") String keyWord, @Param("orgId") Long orgId);
+
+    /** 使用该邀请码的会议，没有时为 null */
+    MediationMeetingRoom getMediationCode(@Param("inviteCode") String inviteCode);
 }

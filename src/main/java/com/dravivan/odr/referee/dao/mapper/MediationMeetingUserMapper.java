@@ -3,6 +3,7 @@ package com.dravivan.odr.referee.dao.mapper;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingUser;
 import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserNotCourtDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationRoomPersonResDTO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,4 +94,31 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
 
     /** 会场的用户，按ID */
     ArrayList<MediationRoomUserInfoResDTO> getMediationRoomUserInfoByMediationId(Long mediationId);
+
+    /** 当事人（不含调解员、代理人）最大的排序，没有时为 0 */
+    int getLitigantMaxOrder(@Param("mediationRoomId") Long mediationRoomId);
+
+    /** 当事人各带其代理人，按排序 */
+    ArrayList<MediationRoomPersonResDTO> getMediationRoomPerson(@Param("mediationRoomId") Long mediationRoomId);
+
+    /** 会议的调解员，没有时为 null */
+    MediationRoomPersonResDTO getMediationRoomMediator(@Param("mediationRoomId") Long mediationRoomId);
+
+    /** 会议的使用中人员，按排序 */
+    ArrayList<MediationRoomUserInfoResDTO> getMediationRoomUserInfoAllList(@Param("mediationRoomId") Long mediationRoomId);
+
+    /** 会议的使用中人员，按排序；withoutAgent 为 true 时不含代理人 */
+    ArrayList<MediationRoomUserInfoResDTO> getMediationRoomUserInfoList(@Param("mediationRoomId") Long mediationRoomId,
+            @Param("withoutAgent") boolean withoutAgent);
+
+    /** 会议中某类型的使用中人员 */
+    ArrayList<MediationRoomUserInfoResDTO> getMediationRoomAgentUsers(@Param("mediationId") Long mediationId,
+            @Param("meetingUserType") String meetingUserType);
+
+    /** 会议中用户 id 在列表（逗号分隔）中的使用中人员 */
+    List<MediationMeetingUser> queryMediationIdAndUserIds(@Param("mediationId") Long mediationId,
+            @Param("userIds") String userIds);
+
+    /** 使用该邀请码的会议用户，没有时为 null */
+    MediationMeetingUser getMeetingUserInviteCode(@Param("inviteCode") String inviteCode);
 }

@@ -105,4 +105,8 @@ public class LawCasePersonnel implements Serializable {
     /** 0 使用中，1 已删除 */
     @Column(name = "status")
     private Integer status;
+
+    /** 代理人用户ID */
+    @Column(name = "agent_id")
+    private Long agentId;
 }

@@ -2,6 +2,7 @@ package com.dravivan.odr.referee.dto.requestdto;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import lombok.Data;
 
@@ -57,4 +58,17 @@ public class AddMediationMeetingRoomMicroReqDTO implements Serializable {
 
     /** 法庭代码 */
     private String courtRoomCode;
+
+    /** 所属调解室 */
+    private Long mediationRoomId;
+
+    /** 修改时的会议 id */
+    private Long meetingId;
+
+    private List<MediationMeetingUserInfoReqDTO> litigantList;
+
+    private List<MediationMeetingUserInfoReqDTO> mediatorList;
+
+    /** 代理人，agentUserTempId 指向所代理的当事人 */
+    private List<MediationMeetingUserInfoReqDTO> agentList;
 }

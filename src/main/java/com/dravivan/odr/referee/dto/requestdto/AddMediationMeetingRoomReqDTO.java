@@ -2,6 +2,7 @@ package com.dravivan.odr.referee.dto.requestdto;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import lombok.Data;
 
@@ -54,4 +55,12 @@ public class AddMediationMeetingRoomReqDTO implements Serializable {
 
     /** 案件id */
     private Long caseId;
+
+    /** 当事人 */
+    private List<MediationMeetingUserInfoReqDTO> litigantList;
+
+    private MediationMeetingUserInfoReqDTO mediator;
+
+    /** 书记员，可空 */
+    private MediationMeetingUserInfoReqDTO clerk;
 }

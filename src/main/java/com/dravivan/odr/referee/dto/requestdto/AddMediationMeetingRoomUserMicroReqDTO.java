@@ -21,4 +21,11 @@ public class AddMediationMeetingRoomUserMicroReqDTO implements Serializable {
 
     /** 调解员 */
     private List<MediationMeetingUserInfoReqDTO> mediatorList;
+
+    private Long mediationRoomId;
+
+    private String createUser;
+
+    /** 操作人 id */
+    private String currentUserId;
 }

@@ -24,4 +24,8 @@ public class AddMediationRoomUserMicroReqDTO implements Serializable {
 
     /** 当事人 */
     private List<MediationMeetingUseReqDTO> userList;
+
+    private Long mediationRoomId;
+
+    private String createUser;
 }

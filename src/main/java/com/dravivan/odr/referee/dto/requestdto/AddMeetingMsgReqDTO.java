@@ -1,5 +1,7 @@
 package com.dravivan.odr.referee.dto.requestdto;
 
+import com.dravivan.framework.context.AppNameContextHolder;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -23,4 +25,16 @@ public class AddMeetingMsgReqDTO implements Serializable {
     private Date orderTime;
 
     private String createUser;
+
+    /** 新增的会议 id */
+    private Long bizRoomId;
+
+    /** 当前应用下新增会议的消息：主会场、创建人取自请求 */
+    public static AddMeetingMsgReqDTO convert(AddMediationMeetingRoomMicroReqDTO reqDTO) {
+        AddMeetingMsgReqDTO msg = new AddMeetingMsgReqDTO();
+        msg.setAppName(AppNameContextHolder.getAppName());
+        msg.setParentId(reqDTO.getParentId());
+        msg.setCreateUser(reqDTO.getCreateUser());
+        return msg;
+    }
 }

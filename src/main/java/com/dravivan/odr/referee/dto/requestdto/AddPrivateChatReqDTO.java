@@ -2,12 +2,16 @@ package com.dravivan.odr.referee.dto.requestdto;
 
 import java.io.Serializable;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /**
  * 调解室中当事人与调解员的私聊
  */
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 public class AddPrivateChatReqDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -23,4 +23,7 @@ public class CloseMediationRoomReqDTO implements Serializable {
 
     /** 结束时间 */
     private Date endTime;
+
+    /** 结束后的状态，空为 END */
+    private String mediationStatus;
 }

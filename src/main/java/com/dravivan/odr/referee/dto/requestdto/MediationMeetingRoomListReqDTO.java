@@ -17,4 +17,7 @@ public class MediationMeetingRoomListReqDTO implements Serializable {
 
     /** INIT 未开庭，RUNNING 开庭中，END 已结束，空为不限 */
     private String mediationStatus;
+
+    /** 所属调解室（主会场） */
+    private Long parentId;
 }

@@ -44,4 +44,12 @@ public class MediationMeetingUseReqDTO implements Serializable {
 
     /** 代理人 */
     private List<AgentInfoReqDTO> agentList;
+
+    private String sex;
+
+    /** 代理人：自然人或单位 */
+    private String agentPersonType;
+
+    /** 代理类型 */
+    private String agentType;
 }

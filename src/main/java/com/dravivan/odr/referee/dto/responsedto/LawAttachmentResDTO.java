@@ -23,4 +23,7 @@ public class LawAttachmentResDTO implements Serializable {
 
     /** 所属会议id */
     private Long meetingId;
+
+    /** 材料质证室的房间号 */
+    private String roomId;
 }

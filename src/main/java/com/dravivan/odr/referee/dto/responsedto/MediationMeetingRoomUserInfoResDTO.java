@@ -32,4 +32,7 @@ public class MediationMeetingRoomUserInfoResDTO implements Serializable {
 
     /** 会场用户 */
     private List<MediationRoomUserInfoResDTO> list;
+
+    /** 实际开始时间 */
+    private Date startTime;
 }

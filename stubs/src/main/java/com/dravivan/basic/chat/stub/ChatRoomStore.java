@@ -3,6 +3,7 @@ package com.dravivan.basic.chat.stub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dravivan.basic.chat.api.dto.request.MemberReqDTO;
+import com.dravivan.basic.chat.api.dto.response.MemberResDTO;
 import com.dravivan.basic.chat.api.dto.response.RoomResDTO;
 
 import java.util.ArrayList;
@@ -58,15 +59,34 @@ public class ChatRoomStore {
 
     /** The room, or null when there is none. */
     public RoomResDTO room(String roomId) {
-        List<RoomResDTO> rooms = jdbcTemplate.query("SELECT room_id, room_type, video_infos FROM chat_room WHERE room_id = ?",
-                (rs, i) -> {
+        List<RoomResDTO> rooms = jdbcTemplate.query("SELECT room_id, room_type, video_infos, play_url, start_time"
+                + " FROM chat_room WHERE room_id = ?", (rs, i) -> {
                     RoomResDTO room = new RoomResDTO();
                     room.setRoomId(rs.getString("room_id"));
                     room.setRoomType(rs.getString("room_type"));
-                    String videos = rs.getString("video_infos");
-                    room.setVideoInfos(videos == null ? new ArrayList<>() : JSON.parseArray(videos, JSONObject.class));
+                    room.setVideoInfos(videos(rs.getString("video_infos")));
+                    room.setPlayUrl(rs.getString("play_url"));
+                    room.setStartTime(rs.getTimestamp("start_time"));
                     return room;
                 }, roomId);
-        return rooms.isEmpty() ? null : rooms.get(0);
+        if (rooms.isEmpty()) {
+            return null;
+        }
+        rooms.get(0).setMembers(jdbcTemplate.query("SELECT member_id, member_name, member_type, play_url, start_time,"
+                + " video_infos FROM chat_room_member WHERE room_id = ? ORDER BY id", (rs, i) -> {
+                    MemberResDTO member = new MemberResDTO();
+                    member.setMemberId(rs.getString("member_id"));
+                    member.setMemberName(rs.getString("member_name"));
+                    member.setMemberType(rs.getString("member_type"));
+                    member.setPlayUrl(rs.getString("play_url"));
+                    member.setStartTime(rs.getTimestamp("start_time"));
+                    member.setVideoInfos(videos(rs.getString("video_infos")));
+                    return member;
+                }, roomId));
+        return rooms.get(0);
+    }
+
+    private static List<JSONObject> videos(String json) {
+        return json == null ? new ArrayList<>() : JSON.parseArray(json, JSONObject.class);
     }
 }

@@ -25,7 +25,8 @@ import org.springframework.stereotype.Service;
 @Service("dictionaryServiceApi")
 public class DictionaryServiceApiStub implements DictionaryServiceApi {
 
-    private static final String SELECT = "SELECT parent_code, code, name, value FROM user_dictionary WHERE status = 0";
+    private static final String SELECT = "SELECT parent_code, code, name, value, content FROM user_dictionary"
+            + " WHERE status = 0";
 
     @Resource
     private NamedParameterJdbcTemplate namedParameterJdbcTemplate;

@@ -19,4 +19,7 @@ public class DictionaryInfoDTO implements Serializable {
     private String name;
 
     private String value;
+
+    /** 长文本内容，如告知书正文 */
+    private String content;
 }

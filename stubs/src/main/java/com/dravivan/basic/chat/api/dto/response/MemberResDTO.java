@@ -1,6 +1,10 @@
 package com.dravivan.basic.chat.api.dto.response;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
 
 import lombok.Data;
 
@@ -17,4 +21,13 @@ public class MemberResDTO implements Serializable {
     private String memberName;
 
     private String memberType;
+
+    /** 旧数据的个人录像地址，逗号分隔 */
+    private String playUrl;
+
+    /** 入会时间 */
+    private Date startTime;
+
+    /** 个人录像：playUrl、startTime（秒） */
+    private List<JSONObject> videoInfos;
 }

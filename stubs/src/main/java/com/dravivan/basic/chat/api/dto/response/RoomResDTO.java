@@ -3,6 +3,7 @@ package com.dravivan.basic.chat.api.dto.response;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 import lombok.Data;
@@ -22,4 +23,12 @@ public class RoomResDTO implements Serializable {
     private String roomType;
 
     private List<JSONObject> videoInfos;
+
+    /** 成员，按加入先后 */
+    private List<MemberResDTO> members;
+
+    /** 旧数据的录像地址，逗号分隔 */
+    private String playUrl;
+
+    private Date startTime;
 }

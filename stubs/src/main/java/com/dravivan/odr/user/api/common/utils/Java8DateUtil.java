@@ -1,0 +1,24 @@
+package com.dravivan.odr.user.api.common.utils;
+
+import com.dravivan.framework.util.Java8DateUtils;
+
+import java.time.LocalDateTime;
+import java.util.Date;
+
+/**
+ * Stand-in for the platform's user service (not served by any registry): its date conversions,
+ * handed on to the framework's Java8DateUtils.
+ */
+public final class Java8DateUtil {
+
+    private Java8DateUtil() {
+    }
+
+    public static LocalDateTime getLocalDateTime(Date date) {
+        return Java8DateUtils.getLocalDateTime(date);
+    }
+
+    public static Date getDate(LocalDateTime localDateTime) {
+        return Java8DateUtils.getDate(localDateTime);
+    }
+}
