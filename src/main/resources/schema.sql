@@ -53,7 +53,7 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_room (
     cause_name VARCHAR(255) NULL COMMENT '案由名称',
     case_type VARCHAR(64) NULL COMMENT '案件类型名称（如 民事一审）或代码（如 MSYS）',
     third_case_id VARCHAR(64) NULL COMMENT '内网案件 id，空为外网（平台）案件',
-    invite_code VARCHAR(64) NULL COMMENT '邀请码',
+    invite_code TEXT NULL COMMENT '邀请码；在线庭审为旁听邀请 JSON 数组：inviteCode、phone',
     schedule_id INT NULL COMMENT '第几次开庭',
     order_time DATETIME NULL COMMENT '排期（预约开庭）时间',
     start_time DATETIME NULL COMMENT '实际开庭时间',

@@ -8,6 +8,7 @@ import com.dravivan.odr.referee.domain.entity.MediationMeetingRoom;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingUser;
 
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Supplier;
 
@@ -92,5 +93,17 @@ public abstract class MeetingRoomTest extends DubboApiTest {
     protected static <T> T as(String appName, Supplier<T> call) {
         RpcContext.getContext().setAttachment(AppNameFilter.APP_NAME, appName);
         return call.get();
+    }
+
+    /** A dictionary entry of the user stand-in, put in once; the first one of a code is the one read. */
+    protected void dictionary(String code, String value, String content) {
+        jdbcTemplate.update("INSERT INTO user_dictionary (code, value, content) SELECT ?, ?, ? FROM DUAL"
+                + " WHERE NOT EXISTS (SELECT 1 FROM user_dictionary WHERE code = ? AND status = 0)", code, value, content, code);
+    }
+
+    /** Chat members of a room of the chat stand-in, as id:name:master. */
+    protected List<String> chatMembers(String roomId) {
+        return jdbcTemplate.queryForList("SELECT CONCAT(member_id, ':', IFNULL(member_name, ''), ':', master) FROM chat_room_member"
+                + " WHERE room_id = ? ORDER BY id", String.class, roomId);
     }
 }

@@ -52,6 +52,7 @@ public interface MediationRoomApi {
     /** 获取视屏会议室人员信息列表 */
     DubboResult<ArrayList<MediationRoomUserInfoResDTO>> getMediationRoomUserInfoList(Long mediationRoomId);
 
+    /** 调解室全部人员（含代理人） */
     DubboResult<ArrayList<MediationRoomUserInfoResDTO>> getMediationRoomAllUserInfoList(Long mediationRoomId);
 
     /** 根据视频室id获取视频室认证标识 */
@@ -75,31 +76,45 @@ public interface MediationRoomApi {
     /** 获取视屏会议室所有人员信息列表 */
     DubboResult<ArrayList<MediationRoomUserInfoResDTO>> getMediationRoomUserInfoAllList(Long mediationRoomId);
 
+    /** 会议室基本信息 */
     DubboResult<MediationMeetingRoomInfoResDTO> getMediationMeetingRoomInfo(CommonIdReqDTO dto);
 
+    /** 用户参加的调解室，分页 */
     DubboResult<PageInfo<MediationMeetingRoomUserInfoResDTO>> queryMediationRoomList(MediationRoomListReqDTO dto);
 
-    DubboResult<MediationRoomUserNotPrivateChatResDTO> addMediationRoomUserNotPrivateChat(MediationRoomUserNotPrivateChatReqDTO reqDTO);
+    /** 添加一人到调解室，只进群聊 */
+    DubboResult<MediationRoomUserNotPrivateChatResDTO> addMediationRoomUserNotPrivateChat(
+            MediationRoomUserNotPrivateChatReqDTO reqDTO);
 
     /** 设置会议室时间 */
     DubboResult setMediationRoomOrderTime(Long mediationRoomId, Date orderTime);
 
-    DubboResult<Integer> countMediationRoomByStatus(Long userId, String mediationMeetingType, String mediationStatus, String roleType);
+    /** 用户参加的某类型、某状态调解室数 */
+    DubboResult<Integer> countMediationRoomByStatus(Long userId, String mediationMeetingType, String mediationStatus,
+            String roleType);
 
+    /** 删除调解室 */
     DubboResult<Integer> deleteMediationRoom(Long mediationRoomId, String userName);
 
+    /** 调解室的第三方案件 id */
     DubboResult<String> selectThirdCaseId(Long bizRoomId);
 
+    /** 会议的排期信息 */
     DubboResult<CaseMeetingRoomInfoResDTO> selectCaseMeetingInfo(Long bizRoomId);
 
+    /** 调解室或会议概要 */
     DubboResult<CaseMeetingInfoResDTO> mediationRoomById(Long bizRoomId);
 
+    /** 调解室下的会议 */
     DubboResult<ArrayList<CaseMeetingInfoResDTO>> mediationRoomByParentId(Long parentId);
 
+    /** 按案号查调解室的群聊房间号 */
     DubboResult<String> thirdPartyGetRoomId(String ah);
 
+    /** 按案号和创建方查调解室 */
     DubboResult<ThirdPartyRoomInfoResDTO> thirdPartyGetRoom(String ah, String creatorType);
 
+    /** 第三方案件的调解室及其创建人 */
     DubboResult<MediationMeetingCreatorIdReqDTO> getMeetingCreatorId(String thirdCaseId);
 
     /** 通过案件id查询会议 */
@@ -114,15 +129,22 @@ public interface MediationRoomApi {
     /** 查询会议 */
     DubboResult<ArrayList<MediationMeetingRoomResponseDTO>> getMediationRoomMeetingList(Long id);
 
+    /** 会议中该用户的记录 */
     DubboResult<ArrayList<MediationRoomUserInfoResDTO>> getMediationRoomUserInfoList(Long userId, Long bizRoomId);
 
+    /** 改会议的预约时间（yyyy-MM-dd HH:mm:ss）与扩展属性 */
     DubboResult<String> updateCaseOrderTime(CaseMeetingRoomInfoResDTO caseMeetingRoomInfo);
 
+    /** 按身份证号与机构查会议（未提供） */
     DubboResult<ArrayList<MediationMeetingRoomResponseDTO>> getMediationRoomMeetingList(String idCard, String orgId);
 
+    /** 改会议的扩展属性 */
     DubboResult<String> updateExpandAttribute(Long meetingId, String expandAttribute);
 
-    DubboResult<ArrayList<CaseMeetingRoomInfoResDTO>> selectCaseMeetingInfoByName(String name, String mediationMeetingType);
+    /** 同名会议的排期信息 */
+    DubboResult<ArrayList<CaseMeetingRoomInfoResDTO>> selectCaseMeetingInfoByName(String name,
+            String mediationMeetingType);
 
+    /** 按手机号改会议人员的扩展属性 */
     DubboResult<Integer> updateMediationRoomUserInfoRecordName(String phone, Long meetingId, String expandAttribute);
 }
