@@ -80,6 +80,7 @@ CREATE TABLE IF NOT EXISTS mediation_meeting_room (
     create_user VARCHAR(64) NULL COMMENT '创建人',
     create_time DATETIME NULL COMMENT '创建时间',
     update_time DATETIME NULL COMMENT '更新时间',
+    upload_status VARCHAR(8) NULL COMMENT '笔录上传法院内网：2 本次已上传，1 上传完成',
     PRIMARY KEY (id),
     KEY idx_mediation_meeting_room_parent (parent_id),
     KEY idx_mediation_meeting_room_order_time (order_time)
@@ -225,6 +226,13 @@ CREATE TABLE IF NOT EXISTS law_case_dossier (
     auditor_time DATETIME NULL COMMENT '审核时间',
     attachment_ids VARCHAR(1024) NULL COMMENT '卷宗材料（附件ID，逗号分隔）',
     create_time DATETIME NULL COMMENT '创建时间',
+    applicant_names VARCHAR(255) NULL COMMENT '申请人',
+    creator_id BIGINT NULL COMMENT '建档人id',
+    create_user VARCHAR(64) NULL COMMENT '建档人',
+    auditor_name VARCHAR(64) NULL COMMENT '审核人',
+    case_create_time DATETIME NULL COMMENT '案件受理时间',
+    case_complete_time DATETIME NULL COMMENT '案件结案时间',
+    remark VARCHAR(255) NULL COMMENT '备注',
     PRIMARY KEY (id),
     KEY idx_law_case_dossier_case_no (case_no)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件卷宗';
@@ -299,3 +307,42 @@ CREATE TABLE IF NOT EXISTS user_operation_log (
     PRIMARY KEY (id),
     KEY idx_user_operation_log_meeting (meeting_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会场用户操作记录';
+
+CREATE TABLE IF NOT EXISTS deposit_file_relation (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    subject_id BIGINT NULL COMMENT '主体id（案件id）',
+    subject_type VARCHAR(32) NULL COMMENT 'LAW_CASE_TYPE 案件材料，DOSSIER_TYPE 卷宗材料',
+    case_no VARCHAR(64) NULL COMMENT '案号',
+    att_id BIGINT NULL COMMENT '材料主键',
+    att_file_id VARCHAR(128) NULL COMMENT '材料在文件服务器的文件id',
+    file_name VARCHAR(255) NULL COMMENT '存证文件名',
+    user_id BIGINT NULL COMMENT '存证用户id',
+    deposit_file_id VARCHAR(128) NULL COMMENT '存证平台的文件id，未存证为空',
+    deposit_group_id BIGINT NULL COMMENT '存证平台的文件夹id',
+    deposit_msg VARCHAR(1000) NULL COMMENT '存证失败信息',
+    retry_times BIGINT NOT NULL DEFAULT 0 COMMENT '存证失败次数',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    version INT NULL COMMENT '版本',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    update_time DATETIME NULL COMMENT '更新时间',
+    PRIMARY KEY (id),
+    KEY idx_deposit_file_relation_att_file (att_file_id),
+    KEY idx_deposit_file_relation_deposit_file (deposit_file_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '存证文件关系';
+
+CREATE TABLE IF NOT EXISTS third_court_platform (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    type VARCHAR(32) NOT NULL COMMENT 'ORGANIZATION_TYPE 机构，MEDIATOR_TYPR 调解员，CASE_TYPE 案件',
+    platform_id BIGINT NULL COMMENT '本平台的机构、用户或会议室id',
+    third_id VARCHAR(64) NULL COMMENT '人民法院调解平台中的id',
+    third_court_code BIGINT NULL COMMENT '调解平台的法院编码',
+    batch_status INT NULL COMMENT '批处理状态',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    version INT NULL COMMENT '版本',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_time DATETIME NULL COMMENT '更新时间',
+    PRIMARY KEY (id),
+    KEY idx_third_court_platform_platform (platform_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '本平台与人民法院调解平台的对应关系';

@@ -61,6 +61,7 @@ CREATE TABLE IF NOT EXISTS user_user (
     experience TEXT NULL COMMENT '从业经历',
     service_area_name VARCHAR(255) NULL COMMENT '服务区域名称',
     work_organization VARCHAR(255) NULL COMMENT '工作单位',
+    birthday VARCHAR(32) NULL COMMENT '出生日期',
     PRIMARY KEY (id),
     KEY idx_user_user_mobile_phone (mobile_phone)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：用户';
@@ -75,6 +76,10 @@ CREATE TABLE IF NOT EXISTS user_organization (
     street_code VARCHAR(32) NULL COMMENT '街道编码',
     community_code VARCHAR(32) NULL COMMENT '社区编码',
     contact_phone VARCHAR(32) NULL COMMENT '联系电话',
+    detailed_address VARCHAR(255) NULL COMMENT '详细地址',
+    code VARCHAR(32) NULL COMMENT '机构（法院）编码',
+    introduction TEXT NULL COMMENT '简介',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：机构';
 
@@ -149,3 +154,43 @@ CREATE TABLE IF NOT EXISTS user_certificate (
     PRIMARY KEY (id),
     KEY idx_user_certificate_user (user_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：用户证书';
+
+CREATE TABLE IF NOT EXISTS document_record (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    object_id BIGINT NOT NULL COMMENT '会场（庭审）id',
+    file_id VARCHAR(128) NULL COMMENT '笔录文件在存储服务的id',
+    PRIMARY KEY (id),
+    KEY idx_document_record_object (object_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书服务替身：会场的文书（笔录）';
+
+CREATE TABLE IF NOT EXISTS document_confirm (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    object_id BIGINT NOT NULL COMMENT '案件（会场）id',
+    doc_type VARCHAR(64) NOT NULL COMMENT '文书类型，如 NO_DISSENT_MEDIATION_SCHEME',
+    confirm VARCHAR(32) NULL COMMENT 'SIGN_YES 已签署',
+    PRIMARY KEY (id),
+    KEY idx_document_confirm_object (object_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书服务替身：文书确认';
+
+CREATE TABLE IF NOT EXISTS document_attachment (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    object_id BIGINT NOT NULL COMMENT '案件id',
+    object_type VARCHAR(32) NOT NULL COMMENT '对象类型，如 LAW_CASE_TYPE',
+    category_middle_type VARCHAR(64) NULL COMMENT '材料中类',
+    file_id VARCHAR(128) NULL COMMENT '存储服务的文件id',
+    file_name VARCHAR(255) NULL COMMENT '文件名',
+    preview_url VARCHAR(500) NULL COMMENT '预览地址',
+    PRIMARY KEY (id),
+    KEY idx_document_attachment_object (object_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书服务替身：附件';
+
+CREATE TABLE IF NOT EXISTS document_personnel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    case_id BIGINT NOT NULL COMMENT '案件（会场）id',
+    case_user_type VARCHAR(32) NULL COMMENT '人员类型',
+    user_id BIGINT NULL COMMENT '用户id',
+    user_name VARCHAR(64) NULL COMMENT '姓名',
+    address VARCHAR(255) NULL COMMENT '文书中的地址',
+    PRIMARY KEY (id),
+    KEY idx_document_personnel_case (case_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书服务替身：文书人员';

@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.api;
 
 import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.odr.referee.dto.requestdto.BatchFilesReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 
 import java.util.ArrayList;
@@ -16,4 +17,11 @@ public interface AttachmentApi {
      * @return 材料列表
      */
     DubboResult<ArrayList<LawAttachmentResDTO>> queryTodayLawAttachmentList();
+
+    /**
+     * 批量保存案件材料
+     *
+     * @param batchFilesReqDTO 案件、上传人和文件
+     */
+    DubboResult batchSaveFile(BatchFilesReqDTO batchFilesReqDTO);
 }

@@ -15,4 +15,9 @@ public final class DataSourceContextHolder {
     public static void setDBByAppName(String appName) {
         DB.set(appName);
     }
+
+    /** Chooses the data source by its name, such as "peaceDataSource". */
+    public static void setDB(String db) {
+        DB.set(db);
+    }
 }

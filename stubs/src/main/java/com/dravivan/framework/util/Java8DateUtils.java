@@ -3,6 +3,7 @@ package com.dravivan.framework.util;
 import java.time.LocalDateTime;
 import java.time.Year;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
 /**
@@ -27,5 +28,10 @@ public final class Java8DateUtils {
     /** The local date-time, in the system time zone, as a date. */
     public static Date getDate(LocalDateTime localDateTime) {
         return Date.from(localDateTime.atZone(ZoneId.systemDefault()).toInstant());
+    }
+
+    /** The date in the given pattern, such as "yyyy-MM-dd HH:mm:ss"; null for a null date. */
+    public static String formatter(Date date, String pattern) {
+        return date == null ? null : DateTimeFormatter.ofPattern(pattern).format(getLocalDateTime(date));
     }
 }

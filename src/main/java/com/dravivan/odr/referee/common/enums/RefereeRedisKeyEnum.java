@@ -18,5 +18,8 @@ public enum RefereeRedisKeyEnum {
     ORG_INFO,
 
     /** 按姓名（及角色）查到的人员，后接姓名或“姓名-角色”，缓存一分钟 */
-    PERSON_INFO
+    PERSON_INFO,
+
+    /** 机构在人民法院调解平台的法院编码，后接机构ID */
+    THIRT_CODE
 }

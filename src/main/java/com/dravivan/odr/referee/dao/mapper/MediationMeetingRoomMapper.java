@@ -179,4 +179,22 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     /** 会场基本信息，没有时为 null */
     MediationMeetingRoomInfoResDTO getMediationMeetingRoomInfo(Long mediationId);
+
+    /** 这些机构中闭庭时间在时间段内、笔录尚未上传完成（上传状态不为 1）的庭审 */
+    List<MediationMeetingRoom> queryNoUploadDocRoomId(@Param("startTime") String startTime, @Param("endTime") String endTime,
+            @Param("orgIds") List<Long> orgIds);
+
+    /**
+     * 改笔录上传状态（2 本次已上传，1 上传完成）：roomId 不空时只改该庭审，否则改闭庭时间在时间段内、
+     * 上传状态为 oldStatus 的庭审
+     */
+    int updateUploadStatusByRoomIds(@Param("startTime") String startTime, @Param("endTime") String endTime,
+            @Param("roomId") Long roomId, @Param("uploadStatus") String uploadStatus, @Param("oldStatus") String oldStatus);
+
+    /** 这些机构中排期在时间段内（开始时间可为空）仍未闭庭的庭审，按排期 */
+    List<MediationMeetingRoom> queryNeedSysCloseRoom(@Param("startTime") String startTime, @Param("endTime") String endTime,
+            @Param("orgIds") List<Long> orgIds);
+
+    /** 已结束的会议，按id */
+    List<MediationMeetingRoom> queryColseRoom();
 }

@@ -93,4 +93,8 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
 
     /** 会场的用户，按ID */
     ArrayList<MediationRoomUserInfoResDTO> getMediationRoomUserInfoByMediationId(Long mediationId);
+
+    /** 会议中使用中的用户；userIds 不空时只取这些用户 */
+    List<MediationMeetingUser> queryMediationIdAndUserIds(@Param("mediationId") Long mediationId,
+            @Param("userIds") List<Long> userIds);
 }

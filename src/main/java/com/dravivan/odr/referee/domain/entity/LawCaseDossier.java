@@ -80,4 +80,31 @@ public class LawCaseDossier implements Serializable {
         resDTO.setAuditorTime(dossier.getAuditorTime());
         return resDTO;
     }
+
+    /** 申请人（逗号分隔） */
+    @Column(name = "applicant_names")
+    private String applicantNames;
+
+    /** 调解员（建档人）id */
+    @Column(name = "creator_id")
+    private Long creatorId;
+
+    /** 建档人 */
+    @Column(name = "create_user")
+    private String createUser;
+
+    /** 审核人 */
+    @Column(name = "auditor_name")
+    private String auditorName;
+
+    /** 案件受理时间 */
+    @Column(name = "case_create_time")
+    private Date caseCreateTime;
+
+    /** 案件结案时间 */
+    @Column(name = "case_complete_time")
+    private Date caseCompleteTime;
+
+    @Column(name = "remark")
+    private String remark;
 }

@@ -354,7 +354,7 @@ public class CourtTrialTaskApiImpl implements CourtTrialTaskApi {
                 Map<String, String> params = new HashMap<>();
                 params.put("ahdm", ahdm);
                 params.put("fydm", room.getOrgId().toString());
-                params.put("tc", room.getScheduleId());
+                params.put("tc", java.util.Objects.toString(room.getScheduleId(), null));
                 // If the room has no start time, a fixed date string is sent in the yyyyMMdd
                 // format.
                 params.put("ktrq", null != room.getStartTime() ? simpleDateFormat.format(room.getStartTime()) : "20220525");

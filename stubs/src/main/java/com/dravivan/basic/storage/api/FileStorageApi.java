@@ -1,6 +1,8 @@
 package com.dravivan.basic.storage.api;
 
+import com.dravivan.basic.storage.api.dto.request.FileInfoRequestDTO;
 import com.dravivan.basic.storage.api.dto.response.FileInfoResponseDTO;
+import com.dravivan.basic.storage.api.dto.response.SaveFileResponseDTO;
 import com.dravivan.framework.domain.DubboResult;
 
 /**
@@ -10,4 +12,7 @@ public interface FileStorageApi {
 
     /** 文件名和内容 */
     DubboResult<FileInfoResponseDTO> getFileInfo(String fileId);
+
+    /** 保存文件，返回文件id */
+    DubboResult<SaveFileResponseDTO> save(FileInfoRequestDTO fileInfoRequestDTO);
 }

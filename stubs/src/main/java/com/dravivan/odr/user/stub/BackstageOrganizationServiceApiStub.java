@@ -19,13 +19,14 @@ import org.springframework.stereotype.Service;
 
 /**
  * Stand-in for the platform's user service (not served by any registry): back-office organisations
- * from the table user_organization.
+ * from the table user_organization, listed newest first.
  */
 @Service("backstageOrganizationServiceApi")
 public class BackstageOrganizationServiceApiStub implements BackstageOrganizationServiceApi {
 
     private static final String SELECT = "SELECT id AS org_id, name, province_code, city_code, area_code,"
-            + " street_code, community_code, contact_phone FROM user_organization";
+            + " street_code, community_code, contact_phone, detailed_address, code, introduction, status"
+            + " FROM user_organization";
 
     @Resource
     private JdbcTemplate jdbcTemplate;
@@ -47,7 +48,7 @@ public class BackstageOrganizationServiceApiStub implements BackstageOrganizatio
         String where = " WHERE (? IS NULL OR name = ?)";
         Integer total = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM user_organization" + where, Integer.class,
                 reqDTO.getFullOrgName(), reqDTO.getFullOrgName());
-        List<BackstageOrganizationResDTO> list = jdbcTemplate.query(SELECT + where + " ORDER BY id LIMIT ? OFFSET ?",
+        List<BackstageOrganizationResDTO> list = jdbcTemplate.query(SELECT + where + " ORDER BY id DESC LIMIT ? OFFSET ?",
                 BeanPropertyRowMapper.newInstance(BackstageOrganizationResDTO.class), reqDTO.getFullOrgName(),
                 reqDTO.getFullOrgName(), pageSize, (pageIndex - 1) * pageSize);
         return DubboResultBuilder.success(new PageInfo<>(list, total, pageIndex, pageSize));

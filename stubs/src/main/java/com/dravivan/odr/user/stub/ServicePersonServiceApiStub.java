@@ -8,6 +8,7 @@ import com.dravivan.odr.user.api.ServicePersonServiceApi;
 import com.dravivan.odr.user.api.common.enums.RoleTypeEnum;
 import com.dravivan.odr.user.api.dto.UserAddressInfoDTO;
 import com.dravivan.odr.user.api.dto.UserCertificateInfoDTO;
+import com.dravivan.odr.user.api.dto.UserRoleInfoDTO;
 import com.dravivan.odr.user.api.dto.requestdto.SearchServicePersonReqDTO;
 import com.dravivan.odr.user.api.dto.responsedto.SearchServicePersonResDTO;
 import com.dravivan.odr.user.api.dto.responsedto.ServicePersonListResDTO;
@@ -22,8 +23,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * Stand-in for the platform's user service (not served by any registry): service people are the
- * users of user_user (their organisation in org_id), with addresses in user_address and
- * certificates in user_certificate.
+ * users of user_user (their organisation, where they have their role, in org_id), with addresses
+ * in user_address and certificates in user_certificate.
  */
 @Service("servicePersonServiceApi")
 public class ServicePersonServiceApiStub implements ServicePersonServiceApi {
@@ -46,6 +47,9 @@ public class ServicePersonServiceApiStub implements ServicePersonServiceApi {
                 BeanPropertyRowMapper.newInstance(UserAddressInfoDTO.class), person.getUserId()));
         person.setUserCertificatesList(jdbcTemplate.query("SELECT * FROM user_certificate WHERE user_id = ?"
                 + " ORDER BY id", BeanPropertyRowMapper.newInstance(UserCertificateInfoDTO.class), person.getUserId()));
+        person.setUserRoleRelationList(jdbcTemplate.query("SELECT org_id AS organization_id FROM user_user"
+                + " WHERE id = ? AND org_id IS NOT NULL", BeanPropertyRowMapper.newInstance(UserRoleInfoDTO.class),
+                person.getUserId()));
         return DubboResultBuilder.success(person);
     }
 

@@ -28,4 +28,12 @@ public class BackstageOrganizationResDTO implements Serializable {
     private String communityCode;
 
     private String contactPhone;
+
+    private String detailedAddress;
+
+    private String code;
+
+    private String introduction;
+
+    private Integer status;
 }

@@ -1,6 +1,10 @@
 package com.dravivan.odr.user.api.dto.responsedto;
 
+import com.alibaba.fastjson.JSONArray;
+import com.dravivan.odr.user.api.dto.UserRoleInfoDTO;
+
 import java.io.Serializable;
+import java.util.List;
 
 import lombok.Data;
 
@@ -21,4 +25,21 @@ public class BackstageUserInfoResDTO implements Serializable {
     private String roleType;
 
     private Integer status;
+
+    private String idCard;
+
+    private String sex;
+
+    private String birthday;
+
+    private String job;
+
+    private String experience;
+
+    private String education;
+
+    /** 地址，每个一个 JSON 对象：provinceName、cityName、areaName、detailedAddress */
+    private JSONArray userAddress;
+
+    private List<UserRoleInfoDTO> userRole;
 }

@@ -2,6 +2,7 @@ package com.dravivan.odr.user.api.dto.responsedto;
 
 import com.dravivan.odr.user.api.dto.UserAddressInfoDTO;
 import com.dravivan.odr.user.api.dto.UserCertificateInfoDTO;
+import com.dravivan.odr.user.api.dto.UserRoleInfoDTO;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,4 +43,6 @@ public class SearchServicePersonResDTO implements Serializable {
     private List<UserAddressInfoDTO> userAddress;
 
     private List<UserCertificateInfoDTO> userCertificatesList;
+
+    private List<UserRoleInfoDTO> userRoleRelationList;
 }

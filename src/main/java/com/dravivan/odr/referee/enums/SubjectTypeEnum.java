@@ -1,0 +1,16 @@
+package com.dravivan.odr.referee.enums;
+
+/**
+ * 业务主体类型
+ */
+public enum SubjectTypeEnum {
+
+    /** 案件 */
+    LAW_CASE_TYPE,
+
+    /** 卷宗 */
+    DOSSIER_TYPE,
+
+    /** 卷宗文书 */
+    DOSSIER_WORD
+}
