@@ -24,4 +24,14 @@ public abstract class DubboApiTest {
         reference.setUrl("dubbo://127.0.0.1:" + port);
         return reference.get();
     }
+
+    /** The API with calls waiting up to the given time, for jobs that call other platforms. */
+    protected <T> T api(Class<T> type, int timeoutMillis) {
+        ReferenceConfig<T> reference = new ReferenceConfig<>();
+        reference.setApplication(new ApplicationConfig("referee-test"));
+        reference.setInterface(type);
+        reference.setUrl("dubbo://127.0.0.1:" + port);
+        reference.setTimeout(timeoutMillis);
+        return reference.get();
+    }
 }

@@ -195,6 +195,6 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
     List<MediationMeetingRoom> queryNeedSysCloseRoom(@Param("startTime") String startTime, @Param("endTime") String endTime,
             @Param("orgIds") List<Long> orgIds);
 
-    /** 已结束的会议，按id */
+    /** 已结案的案件（主会场），按id */
     List<MediationMeetingRoom> queryColseRoom();
 }

@@ -1,0 +1,142 @@
+package com.dravivan.odr.referee.service.dubbo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.dubbo.config.ApplicationConfig;
+import com.alibaba.dubbo.config.ProtocolConfig;
+import com.alibaba.dubbo.config.RegistryConfig;
+import com.alibaba.dubbo.config.ServiceConfig;
+import com.alibaba.fastjson.JSONObject;
+import com.dravivan.basic.storage.api.FileStorageApi;
+import com.dravivan.basic.storage.api.dto.request.FileInfoRequestDTO;
+import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.framework.domain.DubboResultBuilder;
+import com.dravivan.odr.referee.MeetingRoomTest;
+import com.dravivan.odr.referee.api.CaseExistingEvidenceApi;
+import com.dravivan.odr.referee.api.RefereeExistingEvidenceTaskApi;
+import com.dravivan.odr.referee.dao.mapper.DepositFileRelationMapper;
+import com.dravivan.odr.referee.domain.entity.DepositFileRelation;
+import com.dravivan.stub.endpoint.ExistingEvidenceStubController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
+
+public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTest {
+
+    @Resource
+    private DepositFileRelationMapper depositMapper;
+
+    @Resource
+    private FileStorageApi fileStorageApi;
+
+    @Resource
+    private ExistingEvidenceStubController platform;
+
+    @Value("${dubbo.protocol.port}")
+    private int port;
+
+    @Test
+    void depositsPendingFilesRenamingRepeatedNamesCopyingDepositedOnesAndCountingFailures() {
+        jdbcTemplate.update("INSERT INTO user_dictionary (code, value) SELECT 'CZ_THIRD_PARTY_SJSODR', 'sjsodr' FROM DUAL"
+                + " WHERE NOT EXISTS (SELECT 1 FROM user_dictionary WHERE code = 'CZ_THIRD_PARTY_SJSODR')");
+        long mediator = newId();
+        long clerk = newId();
+        String caseNo = "C" + newId();
+        String name = "a_" + caseNo + "_张三_证据1.pdf";
+        String file = store("a.pdf", "甲");
+        DepositFileRelation first = relation(mediator, caseNo, "LAW_CASE_TYPE", file, name, 0L);
+        DepositFileRelation copy = relation(mediator, caseNo, "LAW_CASE_TYPE", file, "b_" + caseNo + "_张三_证据1.pdf", 0L);
+        DepositFileRelation sameName = relation(mediator, caseNo, "LAW_CASE_TYPE", store("c.pdf", "乙"), name, 0L);
+        DepositFileRelation empty = relation(clerk, caseNo, "DOSSIER_TYPE", store("d.pdf", ""), "d_" + caseNo + "_李四_卷1.pdf", 0L);
+        DepositFileRelation missing = relation(clerk, caseNo, "DOSSIER_TYPE", "none" + newId(), "e_" + caseNo + "_李四_卷1.pdf", 1L);
+        DepositFileRelation givenUp = relation(clerk, caseNo, "DOSSIER_TYPE", store("f.pdf", "丙"), "f_" + caseNo + "_李四_卷1.pdf", 3L);
+
+        ServiceConfig<CaseExistingEvidenceApi> tokens = exportTokens();
+        try {
+            assertTrue(api(RefereeExistingEvidenceTaskApi.class, 30_000).queryExistingEvidenceTask().getData());
+        } finally {
+            tokens.unexport();
+        }
+
+        // the first of two same-named files of a user is renamed after their count, the second keeps its name
+        first = depositMapper.selectByPrimaryKey(first.getId());
+        sameName = depositMapper.selectByPrimaryKey(sameName.getId());
+        assertEquals(name.replace("证据1", "证据2"), first.getFileName());
+        assertEquals(name, sameName.getFileName());
+        for (DepositFileRelation deposited : Arrays.asList(first, sameName)) {
+            assertNotNull(deposited.getDepositFileId());
+            assertNotNull(deposited.getDepositGroupId());
+            assertNull(deposited.getDepositMsg());
+        }
+        // a file deposited before is copied on the platform and the copy's id kept
+        copy = depositMapper.selectByPrimaryKey(copy.getId());
+        assertNotEquals(first.getDepositFileId(), copy.getDepositFileId());
+        assertEquals(first.getDepositGroupId(), copy.getDepositGroupId());
+        List<String> kept = platform.getReceived().stream()
+                .filter(upload -> upload.getString("folder").equals("token" + mediator + "/" + caseNo + "_调解材料"))
+                .map(upload -> upload.getString("fileName")).sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList(name, first.getFileName(), first.getFileName()), kept);
+
+        // failures are counted and told; a file tried as often as allowed is left alone
+        assertFailed(empty, "文件为空", 1L);
+        assertFailed(missing, "文件不存在", 2L);
+        assertFailed(givenUp, null, 3L);
+        assertTrue(platform.getReceived().stream().noneMatch(upload -> upload.getString("folder").startsWith("token" + clerk)));
+    }
+
+    private void assertFailed(DepositFileRelation relation, String message, Long retryTimes) {
+        DepositFileRelation stored = depositMapper.selectByPrimaryKey(relation.getId());
+        assertNull(stored.getDepositFileId());
+        assertEquals(message, stored.getDepositMsg());
+        assertEquals(retryTimes, stored.getRetryTimes());
+    }
+
+    private String store(String fileName, String content) {
+        return fileStorageApi.save(new FileInfoRequestDTO(fileName, content.getBytes(StandardCharsets.UTF_8))).getData()
+                .getFileId();
+    }
+
+    private DepositFileRelation relation(long userId, String caseNo, String subjectType, String attFileId, String fileName,
+            Long retryTimes) {
+        DepositFileRelation relation = new DepositFileRelation();
+        relation.setUserId(userId);
+        relation.setCaseNo(caseNo);
+        relation.setSubjectType(subjectType);
+        relation.setAttFileId(attFileId);
+        relation.setFileName(fileName);
+        relation.setRetryTimes(retryTimes);
+        relation.setStatus(0);
+        depositMapper.insertSelective(relation);
+        return relation;
+    }
+
+    /** Serves the users' deposit tokens over Dubbo, as CaseExistingEvidenceApi (not in the build yet) does. */
+    private ServiceConfig<CaseExistingEvidenceApi> exportTokens() {
+        ServiceConfig<CaseExistingEvidenceApi> service = new ServiceConfig<>();
+        service.setApplication(new ApplicationConfig("referee-test"));
+        service.setRegistry(new RegistryConfig(RegistryConfig.NO_AVAILABLE));
+        service.setProtocol(new ProtocolConfig("dubbo", port));
+        service.setInterface(CaseExistingEvidenceApi.class);
+        service.setRef(new Tokens());
+        service.export();
+        return service;
+    }
+
+    public static class Tokens implements CaseExistingEvidenceApi {
+        @Override
+        public DubboResult<String> getToken(Long userId) {
+            return DubboResultBuilder.success("token" + userId);
+        }
+    }
+}
