@@ -77,7 +77,7 @@ class CourtTrialTaskApiImplTest extends MeetingRoomTest {
     }
 
     @Test
-    void marksTheTrialsUploadedInTheWindowDoneWhenTheUploadTaskEnds() {
+    void marksTheTrialsUploadedInTheWindowDoneWhenTheUploadTaskEnds() throws Exception {
         long hubei = org("4200000000");
         LocalDate day = farDay();
         MediationMeetingRoom uploaded = ended(hubei, day, "2");
@@ -147,15 +147,10 @@ class CourtTrialTaskApiImplTest extends MeetingRoomTest {
         return any;
     }
 
-    private static void await(BooleanSupplier done) {
-        long until = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < until, "the task did not finish");
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(200);
         }
+        assertTrue(done.getAsBoolean(), "the task did not finish");
     }
 }

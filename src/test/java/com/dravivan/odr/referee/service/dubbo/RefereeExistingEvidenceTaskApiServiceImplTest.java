@@ -10,7 +10,6 @@ import com.alibaba.dubbo.config.ApplicationConfig;
 import com.alibaba.dubbo.config.ProtocolConfig;
 import com.alibaba.dubbo.config.RegistryConfig;
 import com.alibaba.dubbo.config.ServiceConfig;
-import com.alibaba.fastjson.JSONObject;
 import com.dravivan.basic.storage.api.FileStorageApi;
 import com.dravivan.basic.storage.api.dto.request.FileInfoRequestDTO;
 import com.dravivan.framework.domain.DubboResult;

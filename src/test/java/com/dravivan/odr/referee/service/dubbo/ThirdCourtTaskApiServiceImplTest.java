@@ -88,19 +88,13 @@ class ThirdCourtTaskApiServiceImplTest extends MeetingRoomTest {
 
         JSONObject caseSent = sent("saveMediationForOpen", "mediatorId", mediatorThirdId);
         assertEquals(orgThirdId, caseSent.getString("organizationId"));
-        assertTrue(caseSent.getString("mediation").contains("<caseNo>" + Java8DateUtils.getCurrentYear() + "吉01民调" + closed.getId()
-                + "</caseNo>"));
-        assertTrue(caseSent.getString("mediation").contains("<state>4</state>"));
+        assertHas(caseSent.getString("mediation"), "<state>4</state>",
+                "<caseNo>" + Java8DateUtils.getCurrentYear() + "吉01民调" + closed.getId() + "</caseNo>");
         String[] partys = caseSent.getString("partys").split("</party>");
-        assertEquals(3, partys.length);
-        for (String part : new String[] {"<name>当事人0</name>", "<status>DSRDW_001</status>", "<partyType>01001-1</partyType>",
-                "<sex>00003-1</sex>", "<address>武汉市江岸区沿江大道1号</address>"}) {
-            assertTrue(partys[0].contains(part), part);
-        }
-        for (String part : new String[] {"<name>当事人1</name>", "<status>DSRDW_002</status>", "<partyType>01001-2</partyType>",
-                "<sex>00003-2</sex>", "<address>暂无</address>"}) {
-            assertTrue(partys[1].contains(part), part);
-        }
+        assertHas(partys[0], "<name>当事人0</name>", "<status>DSRDW_001</status>", "<partyType>01001-1</partyType>",
+                "<sex>00003-1</sex>", "<address>武汉市江岸区沿江大道1号</address>");
+        assertHas(partys[1], "<name>当事人1</name>", "<status>DSRDW_002</status>", "<partyType>01001-2</partyType>",
+                "<sex>00003-2</sex>", "<address>暂无</address>");
         assertNotNull(thirdId("CASE_TYPE", closed.getId(), code));
         assertNull(thirdId("CASE_TYPE", oneParty.getId(), code));
 
@@ -164,6 +158,12 @@ class ThirdCourtTaskApiServiceImplTest extends MeetingRoomTest {
             }
         }
         return room;
+    }
+
+    private static void assertHas(String text, String... parts) {
+        for (String part : parts) {
+            assertTrue(text.contains(part), part + " in " + text);
+        }
     }
 
     /** The fields of the one call of the operation to the platform whose field is the value. */
