@@ -21,5 +21,8 @@ public enum RefereeRedisKeyEnum {
     PERSON_INFO,
 
     /** 旁听邀请码，后接邀请码，值为会议 id，保存 30 天 */
-    INVITE_CODE
+    INVITE_CODE,
+
+    /** 机构在人民法院调解平台的法院编码，后接机构ID */
+    THIRT_CODE
 }

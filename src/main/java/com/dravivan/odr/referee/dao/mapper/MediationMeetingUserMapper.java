@@ -115,7 +115,7 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
     ArrayList<MediationRoomUserInfoResDTO> getMediationRoomAgentUsers(@Param("mediationId") Long mediationId,
             @Param("meetingUserType") String meetingUserType);
 
-    /** 会议中用户 id 在列表（逗号分隔）中的使用中人员 */
+    /** 会议中用户 id 在列表（逗号分隔）中的使用中人员；列表为 null 时取全部 */
     List<MediationMeetingUser> queryMediationIdAndUserIds(@Param("mediationId") Long mediationId,
             @Param("userIds") String userIds);
 

@@ -41,6 +41,7 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 
@@ -76,6 +77,9 @@ public class CourtTrialTaskApiImpl implements CourtTrialTaskApi {
 
     @Resource
     private WordUtil wordUtil;
+
+    @Value("${referee.court.uploadKtxxUrl}")
+    private String uploadKtxxUrl;
 
     public void huBeiDocRecordUpload(String queryStartTime, String queryEndTime) {
 
@@ -354,13 +358,13 @@ public class CourtTrialTaskApiImpl implements CourtTrialTaskApi {
                 Map<String, String> params = new HashMap<>();
                 params.put("ahdm", ahdm);
                 params.put("fydm", room.getOrgId().toString());
-                params.put("tc", room.getScheduleId());
+                params.put("tc", java.util.Objects.toString(room.getScheduleId(), null));
                 // If the room has no start time, a fixed date string is sent in the yyyyMMdd
                 // format.
                 params.put("ktrq", null != room.getStartTime() ? simpleDateFormat.format(room.getStartTime()) : "20220525");
                 log.info("上传调解笔录上传内网,请求参数为：{}", JSON.toJSONString(params));
                 //调用处理方法
-                String url = "http://203.0.113.10:10086/upload/sendKtxx";
+                String url = uploadKtxxUrl;
                 String result = HttpClientUtil.httpPostFormFile(url, params, null, null, isPdf ? pdfFile : wordFile, "file");
                 log.info("房间id为：{}，笔录fileIde为：{},上传文件的结果为：{}", room.getId(), fileId, result);
                 // Only an exact "true" body counts as uploaded. On any other result the room's

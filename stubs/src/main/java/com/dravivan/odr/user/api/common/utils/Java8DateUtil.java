@@ -2,6 +2,7 @@ package com.dravivan.odr.user.api.common.utils;
 
 import com.dravivan.framework.util.Java8DateUtils;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.util.Date;
 
@@ -20,5 +21,10 @@ public final class Java8DateUtil {
 
     public static Date getDate(LocalDateTime localDateTime) {
         return Java8DateUtils.getDate(localDateTime);
+    }
+
+    /** The date in the given pattern, such as "yyyy年MM月dd日"; null for a null date. */
+    public static String formatter(Date date, String pattern) {
+        return date == null ? null : new SimpleDateFormat(pattern).format(date);
     }
 }
