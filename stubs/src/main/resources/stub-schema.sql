@@ -96,6 +96,7 @@ CREATE TABLE IF NOT EXISTS areas_area (
     name VARCHAR(64) NOT NULL COMMENT '地区名称',
     parent_code VARCHAR(12) NULL COMMENT '上级地区编码',
     level INT NOT NULL COMMENT '1 省，2 地，3 区县，4 乡镇，5 村',
+    remark VARCHAR(255) NULL COMMENT '备注：第三方平台（阿里）的地区ID',
     PRIMARY KEY (code),
     KEY idx_areas_area_parent_code (parent_code)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '地区服务替身：地区';

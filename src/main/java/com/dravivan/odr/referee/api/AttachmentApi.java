@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.api;
 
 import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.odr.referee.dto.requestdto.BatchFilesReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 
 import java.util.ArrayList;
@@ -16,4 +17,12 @@ public interface AttachmentApi {
      * @return 材料列表
      */
     DubboResult<ArrayList<LawAttachmentResDTO>> queryTodayLawAttachmentList();
+
+    /**
+     * 批量保存材料，挂在案件上
+     *
+     * @param batchFilesReqDTO 材料与所属案件
+     * @return
+     */
+    DubboResult batchSaveFile(BatchFilesReqDTO batchFilesReqDTO);
 }

@@ -24,5 +24,107 @@ public enum SMSCodeEnum {
     SYNC_ADD_MEETING_SMS,
 
     /** 新增调解会议 */
-    SYNCTJ_ADD_MEETING_SMS
+    SYNCTJ_ADD_MEETING_SMS,
+
+    /** 案件通过审核：自行注册的自然人当事人 */
+    USER_REGISTRATION_SUCCESS,
+
+    /** 案件通过审核：平台注册的自然人当事人，附账号 */
+    USER_REGISTRATION_SUCCESS_FIRST,
+
+    /** 案件通过审核：自行注册的法人、非法人组织 */
+    LEGAL_PERSON_REGISTRATION_SUCCESS,
+
+    /** 案件通过审核：平台注册的法人、非法人组织，附账号 */
+    LEGAL_PERSON_REGISTRATION_SUCCESS_FIRST,
+
+    /** 机构受理：自然人申请人 */
+    USER_ASSIGNED_ORG_APPLICANT,
+
+    /** 机构受理：法人、非法人组织申请人 */
+    LEGAL_PERSON_ASSIGNED_ORG_APPLICANT,
+
+    /** 机构受理：自行注册的自然人被申请人 */
+    USER_ASSIGNED_ORG_RESPONDENT,
+
+    /** 机构受理：平台注册的自然人被申请人，附账号 */
+    USER_ASSIGNED_ORG_RESPONDENT_FIRST,
+
+    /** 机构受理：自行注册的法人、非法人组织被申请人 */
+    LEGAL_PERSON_ASSIGNED_ORG_RESPONDENT,
+
+    /** 机构受理：平台注册的法人、非法人组织被申请人，附账号 */
+    LEGAL_PERSON_ASSIGNED_ORG_RESPONDENT_FIRST,
+
+    /** 机构受理：申请人的代理人 */
+    AGENT_ASSIGNED_ORG_MEDIATOR,
+
+    /** 机构受理：自行注册的被申请人代理人 */
+    AGENT_ASSIGNED_ORG_MEDIATOR_FIRST,
+
+    /** 机构受理：平台注册的被申请人代理人，附账号 */
+    AGENT_ASSIGNED_ORG_RESPONDENT_FIRST,
+
+    /** 机构受理：分配的调解员 */
+    MEDIATOR_ALLOCATION,
+
+    /** 线下会议：自然人当事人 */
+    USER_ASSIGNED_OFFLINE_MEETING,
+
+    /** 线下会议：法人、非法人组织 */
+    LEGAL_PERSON_ASSIGNED_OFFLINE_MEETING,
+
+    /** 线下会议：代理人 */
+    AGENT_PERSON_ASSIGNED_OFFLINE_MEETING,
+
+    /** 线下会议：协助调解员 */
+    MEDIATOR_HELP_MEETING_OFFLINE,
+
+    /** 在线会议：协助调解员 */
+    MEDIATOR_HELP_MEETING_ONLINE,
+
+    /** 在线调解预约：自行注册的自然人当事人 */
+    USER_MEDIATOR_APPOINTMENT,
+
+    /** 在线调解预约：平台注册的自然人当事人，附账号 */
+    USER_MEDIATOR_APPOINTMENT_FIRST,
+
+    /** 在线调解预约：自行注册的法人、非法人组织 */
+    LEGAL_PERSON_MEDIATOR_APPOINTMENT,
+
+    /** 在线调解预约：平台注册的法人、非法人组织，附账号 */
+    LEGAL_PERSON_MEDIATOR_APPOINTMENT_FIRST,
+
+    /** 在线调解预约：自行注册的代理人 */
+    AGENT_MEDIATOR_APPOINTMENT,
+
+    /** 在线调解预约：平台注册的代理人，附账号 */
+    AGENT_PERSON_MEDIATOR_APPOINTMENT_FIRST,
+
+    /** 在线调查预约：自行注册的当事人 */
+    USER_SURVEY_APPOINTMENT,
+
+    /** 在线调查预约：平台注册的自然人当事人，附账号 */
+    USER_SURVEY_APPOINTMENT_FIRST,
+
+    /** 在线调查预约：平台注册的法人、非法人组织，附账号 */
+    LEGAL_PERSON_SURVEY_APPOINTMENT_FIRST,
+
+    /** 在线调查预约：自行注册的代理人 */
+    AGENT_PERSON_SURVEY_APPOINTMENT,
+
+    /** 在线调查预约：平台注册的代理人，附账号 */
+    AGENT_PERSON_SURVEY_APPOINTMENT_FIRST,
+
+    /** 在线调解、调查预约：申请代表人 */
+    AGENT_PETITION_SURVEY_MEDIATOR,
+
+    /** 线下调解、调查：申请代表人 */
+    AGENT_PETITION_OFFLINE_SURVEY_MEDIATOR,
+
+    /** 邀请码参加调查会议 */
+    INVITED_MEETING_SURVEY,
+
+    /** 邀请码参加调解会议 */
+    INVITED_MEETING_MEDIATOR
 }

@@ -18,5 +18,8 @@ public enum RefereeRedisKeyEnum {
     ORG_INFO,
 
     /** 按姓名（及角色）查到的人员，后接姓名或“姓名-角色”，缓存一分钟 */
-    PERSON_INFO
+    PERSON_INFO,
+
+    /** 会议的进展ID，后接会议ID */
+    LAWPROGRESS
 }

@@ -22,4 +22,12 @@ public final class CaseCommonUtil {
         }
         return disputeType.endsWith("纠纷") ? disputeType.substring(0, disputeType.length() - 2) : disputeType;
     }
+
+    /** 进展内容：纠纷类型填入“#type#纠纷”这类模板时重复的“纠纷纠纷”只留一个，空仍为空 */
+    public static String replaceDisputesText(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("纠纷纠纷", "纠纷");
+    }
 }

@@ -1,8 +1,12 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawCase;
+import com.dravivan.odr.referee.dto.CountDTO;
+import com.dravivan.odr.referee.dto.MediationCaseBaseDTO;
+import com.dravivan.odr.referee.dto.MediationListDTO;
 import com.dravivan.odr.referee.dto.requestdto.AnalyzeCaseReportReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.ProgressAddReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.QueryMediationStatusCountReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseCountByAreaMothResDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseCountOfAreaResDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseProbabilityResDTO;
@@ -11,8 +15,12 @@ import com.dravivan.odr.referee.dto.responsedto.JudicialCaseInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MapDisputeStatisticsHuaiAnResponseDTO;
 import com.dravivan.odr.referee.dto.responsedto.MedResoStatisticsResponseDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationListCountResDTO;
+import com.dravivan.odr.referee.enums.CaseProgressEnum;
+import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
@@ -91,4 +99,55 @@ public interface LawCaseMapper extends Mapper<LawCase>, MySqlMapper<LawCase> {
 
     /** 文件所属案件（不属于给定测试机构）的ID，没有时为 null */
     Long checkCaseByFileId(@Param("fileId") String fileId, @Param("testOrgIds") List<String> testOrgIds);
+
+    /** 各调解员（id）的案件数；isEnd 为 true 只计已结案（有结案时间）的，false 只计未结的，为空不限 */
+    ArrayList<CountDTO> countByMediatorIdsAndEndTime(@Param("mediatorIds") List<Long> mediatorIds, @Param("isEnd") Boolean isEnd);
+
+    /** 各用户（id）作为给定类型案件人员的案件数，isEnd 同上 */
+    ArrayList<CountDTO> countLawCaseNumByUser(@Param("caseUserTypes") List<CaseUserTypeEnum> caseUserTypes,
+            @Param("userIds") List<Long> userIds, @Param("isEnd") Boolean isEnd);
+
+    /** 各调解员（id）处于给定状态的案件数 */
+    ArrayList<CountDTO> countByMediatorIdsAndLawCaseStatus(@Param("mediatorIds") List<Long> mediatorIds,
+            @Param("lawCaseStatus") List<String> lawCaseStatus);
+
+    /** 用户作为给定类型案件人员（如协助调解员）、处于某进度的案件数 */
+    Integer countByMediatorHelpAndCaseProgress(@Param("userId") Long userId, @Param("caseProgress") CaseProgressEnum caseProgress,
+            @Param("caseUserType") CaseUserTypeEnum caseUserType);
+
+    /** 机构区域编码以给定前缀开头、处于某进度的案件数 */
+    Integer queryCaseNumByProgress(QueryMediationStatusCountReqDTO reqDTO);
+
+    /** 案件基础信息，案件不存在（或已删除）时为 null */
+    MediationCaseBaseDTO getMediationCaseBaseInfoById(Long caseId);
+
+    /** 第三方案件ID（存于 remark）对应案件的基础信息，没有时为 null */
+    MediationCaseBaseDTO selectByCiteCaseId(String citeCaseId);
+
+    /** 第三方案件ID（存于 remark）对应的案件，多件时取最新的，没有时为 null */
+    LawCase selectEntityByCiteCaseId(String citeCaseId);
+
+    /** 案件列表，新的在前 */
+    List<LawCase> listMediationInfo(MediationListDTO listDTO);
+
+    /** 案件列表的总数 */
+    Integer countMediationInfo(MediationListDTO listDTO);
+
+    /** 各调解员调解中（START）的案件数，没有的不列 */
+    ArrayList<MediationListCountResDTO> countMediatorCaseNum(@Param("mediatorIds") List<Long> mediatorIds);
+
+    /** 用户作为给定类型案件人员的案件，新的在前 */
+    List<LawCase> selectCase(@Param("userId") Long userId, @Param("caseUserType") String caseUserType);
+
+    /** 有机构的案件（ID、机构与机构区域编码） */
+    List<LawCase> queryCaseOrgAreaCodeList();
+
+    /** 更新给定案件的机构区域编码 */
+    int updateCaseList(@Param("orgAreaCode") String orgAreaCode, @Param("caseIds") List<Long> caseIds);
+
+    /** 网格员在该机构未结的案件 */
+    List<LawCase> selectGridMemberOpenCase(@Param("userId") Long userId, @Param("orgId") Long orgId);
+
+    /** 该机构其他网格员未结的案件数，各为 {userId, caseNumber} */
+    ArrayList<HashMap<String, Long>> selectGridMemberCase(@Param("userId") Long userId, @Param("orgId") Long orgId);
 }

@@ -1,8 +1,14 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawCasePersonnel;
+import com.dravivan.odr.referee.dto.MediationCasePersonnelDTO;
+import com.dravivan.odr.referee.dto.requestdto.CaseProtocolPersonnelReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.UserIdListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.CaseProtocolPersonnelResDTO;
 
 import java.util.List;
+
+import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
@@ -11,4 +17,40 @@ public interface LawCasePersonnelMapper extends Mapper<LawCasePersonnel>, MySqlM
 
     /** 案件未删除的人员，按ID */
     List<LawCasePersonnel> selectCasePersonnel(Long caseId);
+
+    /** 给定案件未删除的人员，按案件、ID */
+    List<LawCasePersonnel> selectCasePersonnelList(@Param("caseIds") List<Long> caseIds);
+
+    /** 案件某类型的人员，按ID */
+    List<LawCasePersonnel> selectCaseUserType(@Param("caseId") Long caseId, @Param("caseUserType") String caseUserType);
+
+    /** 案件中该用户的人员记录，没有时为 null */
+    LawCasePersonnel getCasePersonnel(@Param("caseId") Long caseId, @Param("userId") Long userId);
+
+    /** 案件某类型的第一个人员，没有时为 null */
+    CaseProtocolPersonnelReqDTO getPersonnelByCaseUserType(@Param("caseId") Long caseId, @Param("caseUserType") String caseUserType);
+
+    /** 文书的成员，documentId 为空时为案件人员，按顺序 */
+    List<CaseProtocolPersonnelResDTO> getCaseProtocolPersonnelList(@Param("caseId") Long caseId, @Param("documentId") Long documentId);
+
+    /** 案件某类型文书的成员，按顺序 */
+    List<CaseProtocolPersonnelResDTO> getPersonnelList(@Param("caseId") Long caseId, @Param("documentType") String documentType);
+
+    /** 案件（及文书）的人员，userId 为当事人或代理人；为空的条件不限 */
+    List<LawCasePersonnel> getCasePersonList(@Param("userId") Long userId, @Param("caseId") Long caseId,
+            @Param("documentId") Long documentId, @Param("documentType") String documentType);
+
+    /** 案件人员，status 为空不限，按ID */
+    List<MediationCasePersonnelDTO> getMediationCasePersonnelList(@Param("caseId") Long caseId, @Param("status") Integer status);
+
+    /** 代理人所代理的案件人员，agentType 为空不限 */
+    List<MediationCasePersonnelDTO> getPersonnelListByAgent(@Param("caseId") Long caseId, @Param("agentId") Long agentId,
+            @Param("agentType") String agentType);
+
+    /** 代理人在文书中所代理的成员，agentType 为空不限 */
+    List<MediationCasePersonnelDTO> getPersonnelListByAgentAndDoc(@Param("caseId") Long caseId, @Param("documentId") Long documentId,
+            @Param("documentType") String documentType, @Param("agentId") Long agentId, @Param("agentType") String agentType);
+
+    /** 删除（置为已删除）案件中给定用户的人员记录 */
+    int removeList(UserIdListReqDTO reqDTO);
 }

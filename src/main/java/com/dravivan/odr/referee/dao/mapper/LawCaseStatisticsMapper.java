@@ -1,6 +1,12 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawCaseStatistics;
+import com.dravivan.odr.referee.dto.hszy.AcceptCaseInfoDTO;
+import com.dravivan.odr.referee.dto.hszy.CaseInfoListReqDTO;
+import com.dravivan.odr.referee.dto.hszy.CaseInfoResDTO;
+import com.dravivan.odr.referee.dto.hszy.CountDTO;
+import com.dravivan.odr.referee.dto.hszy.LawCaseStatisticsDTO;
+import com.dravivan.odr.referee.dto.requestdto.DateReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.DisputePlatMapStatisticsReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.DisputeStatisticsReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.DisputeSubjectStatisticsReqDTO;
@@ -92,4 +98,40 @@ public interface LawCaseStatisticsMapper extends Mapper<LawCaseStatistics>, MySq
 
     /** 各协助调解员（案件人员 MEDIATOR_HELP）的案件数，多的在前 */
     ArrayList<MediationAssistStatisticsResDTO> caseAssistStatisticsByMediatorHelpId(MediateStatisticsReqDTO reqDTO);
+
+    /** 日期内（按创建日期）的案件数；queryStatus 为 end 只计已结案的，notEnd 只计未结的 */
+    Integer queryCaseListByDateCount(CaseInfoListReqDTO reqDTO);
+
+    /** 日期内的案件，新的在前，分页 */
+    ArrayList<CaseInfoResDTO> queryCaseListByDate(CaseInfoListReqDTO reqDTO);
+
+    /** 日期内的案件ID */
+    ArrayList<Long> queryCaseIdListByDate(CaseInfoListReqDTO reqDTO);
+
+    /** 每天新增的案件数，name 为 yyyy-MM-dd */
+    ArrayList<CountDTO> queryCaseDispute(DateReqDTO reqDTO);
+
+    /** 每天受理（调解开始）的案件数，name 为 yyyy-MM-dd */
+    ArrayList<CountDTO> queryCaseProgress(DateReqDTO reqDTO);
+
+    /** 日期内最新受理的十件案件 */
+    ArrayList<AcceptCaseInfoDTO> queryAcceptCaseTop10(DateReqDTO reqDTO);
+
+    /** 日期内新增案件中调解成功与失败的数量 */
+    LawCaseStatisticsDTO queryLawCaseStatistics(DateReqDTO reqDTO);
+
+    /** 给定案件中已受理（有受理进展）的案件ID */
+    ArrayList<Long> queryLawCaseProgressAcceptStatistics(DateReqDTO reqDTO);
+
+    /** 给定案件中有转移进展的案件ID */
+    ArrayList<Long> queryLawCaseProgressTransferStatistics(DateReqDTO reqDTO);
+
+    /** 日期内新增案件各纠纷类型的数量，多的在前 */
+    ArrayList<CountDTO> queryCaseDisputeStatistics(DateReqDTO reqDTO);
+
+    /** 日期内新增案件当事人各性别的人数 */
+    ArrayList<CountDTO> queryCaseUserSexStatistics(DateReqDTO reqDTO);
+
+    /** 日期内新增案件当事人的年龄（按身份证号出生日期） */
+    ArrayList<Integer> queryCaseUserAgeStatistics(DateReqDTO reqDTO);
 }

@@ -6,19 +6,17 @@ import com.dravivan.odr.referee.dto.MeetingFreeProjectDetailDTO;
 import com.dravivan.odr.referee.dto.UserMeetingCountDTO;
 import com.dravivan.odr.referee.dto.requestdto.CaseListConditionRequestDTO;
 import com.dravivan.odr.referee.dto.requestdto.CaseListMicroRequestDTO;
+import com.dravivan.odr.referee.dto.requestdto.ListPageCaseMeetingRoomRequestDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationMeetingRoomListReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MediationRoomStatisticsReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MeetingFreeProjectReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MonitorNewCaseListReqDTO;
-
-import com.dravivan.odr.referee.dto.requestdto.MyBusinessReqDTO;
-import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomInfoResDTO;
-
-import com.dravivan.odr.referee.dto.requestdto.ListPageCaseMeetingRoomRequestDTO;
 import com.dravivan.odr.referee.dto.requestdto.MyBusinessReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.NewCaseListReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseListMicroResponseDTO;
 import com.dravivan.odr.referee.dto.responsedto.IntranetMeetingCaseInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.IntranetMeetingInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomUserInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MeetingRoomResDTO;
@@ -179,4 +177,19 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     /** 会场基本信息，没有时为 null */
     MediationMeetingRoomInfoResDTO getMediationMeetingRoomInfo(Long mediationId);
+
+    /** 用户创建的该类会场数 */
+    Integer userMediationMeetingCount(MediationRoomStatisticsReqDTO reqDTO);
+
+    /** 用户创建的该类会场总数（不论状态） */
+    Integer mediationRoomCount(MediationRoomStatisticsReqDTO reqDTO);
+
+    /** 用户创建的该类会场中处于该状态的数量 */
+    Integer mediationRoomCountStatusByMediation(MediationRoomStatisticsReqDTO reqDTO);
+
+    /** 用户在时间段内创建的该类会场数 */
+    Integer mediationRoomCountByCreateTime(MediationRoomStatisticsReqDTO reqDTO);
+
+    /** 用户创建、在时间段内关闭（处于该状态且结束时间在内）的该类会场数 */
+    Integer mediationRoomCountByCloseTime(MediationRoomStatisticsReqDTO reqDTO);
 }

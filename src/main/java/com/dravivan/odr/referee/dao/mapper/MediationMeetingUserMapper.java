@@ -93,4 +93,8 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
 
     /** 会场的用户，按ID */
     ArrayList<MediationRoomUserInfoResDTO> getMediationRoomUserInfoByMediationId(Long mediationId);
+
+    /** 更新会场中该用户的姓名 */
+    int updateUserName(@Param("userId") Long userId, @Param("userName") String userName,
+            @Param("mediationMeetingId") Long mediationMeetingId);
 }

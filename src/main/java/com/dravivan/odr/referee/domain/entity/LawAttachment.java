@@ -64,4 +64,8 @@ public class LawAttachment implements Serializable {
         }
         return list;
     }
+
+    /** 上传人 */
+    @Column(name = "personnel_id")
+    private Long personnelId;
 }

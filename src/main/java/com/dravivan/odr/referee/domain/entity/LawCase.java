@@ -1,27 +1,32 @@
 package com.dravivan.odr.referee.domain.entity;
 
-import java.io.Serializable;
+import com.dravivan.odr.referee.common.constants.RefereeConst;
+import com.dravivan.odr.referee.common.enums.StatusEnum;
+import com.dravivan.odr.referee.domain.base.BaseObject;
+import com.dravivan.odr.referee.dto.requestdto.MediationCaseReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MediationWhTdhCaseReqDTO;
+import com.dravivan.odr.referee.enums.CaseProgressEnum;
+import com.dravivan.odr.referee.enums.CaseStatusEnum;
+
 import java.util.Date;
 
 import javax.persistence.Column;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
 
 /**
  * 案件
  */
 @Data
+@EqualsAndHashCode(callSuper = true)
+@NoArgsConstructor
 @Table(name = "law_case")
-public class LawCase implements Serializable {
+public class LawCase extends BaseObject {
 
     private static final long serialVersionUID = 1L;
-
-    @Id
-    @GeneratedValue(generator = "JDBC")
-    private Long id;
 
     /** 案号 */
     @Column(name = "case_no")
@@ -33,7 +38,7 @@ public class LawCase implements Serializable {
 
     /** 案件进度：APPLY、WAIT、START、SUCCESS、FAIL 等 */
     @Column(name = "case_progress")
-    private String caseProgress;
+    private CaseProgressEnum caseProgress;
 
     /** 纠纷类型 */
     @Column(name = "dispute_type")
@@ -76,10 +81,6 @@ public class LawCase implements Serializable {
     @Column(name = "distributary")
     private String distributary;
 
-    /** 0 使用中，1 已删除 */
-    @Column(name = "status")
-    private Integer status;
-
     @Column(name = "create_time")
     private Date createTime;
 
@@ -88,4 +89,106 @@ public class LawCase implements Serializable {
 
     @Column(name = "update_time")
     private Date updateTime;
+
+    @Column(name = "create_user")
+    private String createUser;
+
+    @Column(name = "version")
+    private Integer version;
+
+    /** 备注，第三方推送的案件为其案件ID */
+    @Column(name = "remark")
+    private String remark;
+
+    /** 机构是否已确认（受理） */
+    @Column(name = "org_confirm")
+    private Boolean orgConfirm;
+
+    /** 调解开始时间 */
+    @Column(name = "start_time")
+    private Date startTime;
+
+    /** 结案时间 */
+    @Column(name = "end_time")
+    private Date endTime;
+
+    /** 短信发送设置，见 SendSMSTypeEnum */
+    @Column(name = "sms_off")
+    private Integer smsOff;
+
+    /** 是否已立案 */
+    @Column(name = "docket")
+    private Boolean docket;
+
+    /** 网格员 */
+    @Column(name = "grid_operator_id")
+    private Long gridOperatorId;
+
+    /** 网格员能否操作：1 能 */
+    @Column(name = "grid_operator_operable")
+    private String gridOperatorOperable;
+
+    /** 审批情况，见 ApprovalSituationEnum */
+    @Column(name = "approval_situation")
+    private String approvalSituation;
+
+    /** 纠纷发生地区县编码 */
+    @Column(name = "area_code")
+    private String areaCode;
+
+    @Column(name = "area_name")
+    private String areaName;
+
+    /** 纠纷发生地街道编码 */
+    @Column(name = "street_code")
+    private String streetCode;
+
+    @Column(name = "street_name")
+    private String streetName;
+
+    public LawCase(Long id) {
+        setId(id);
+    }
+
+    /** 新申请的案件：已提交申请 */
+    public LawCase(MediationCaseReqDTO reqDTO) {
+        this.caseNo = reqDTO.getCaseNo();
+        this.disputeType = reqDTO.getDisputeType();
+        this.disputeTypeCode = reqDTO.getDisputeTypeCode();
+        this.orgId = reqDTO.getOrgId();
+        this.orgName = reqDTO.getOrgName();
+        this.orgAreaCode = reqDTO.getOrgAreaCode();
+        this.mediatorId = reqDTO.getMediatorId();
+        this.mediatorName = reqDTO.getMediatorName();
+        this.creatorId = reqDTO.getCreatorId();
+        this.creatorType = reqDTO.getCreatorType();
+        this.origin = reqDTO.getOrigin();
+        this.createUser = reqDTO.getCreateUser();
+        this.updateUser = reqDTO.getUpdateUser();
+        this.lawCaseStatus = CaseStatusEnum.APPLY_SUBMIT.name();
+        this.caseProgress = CaseProgressEnum.APPLY;
+        init();
+    }
+
+    /** 第三方推送的案件：已提交并分配至调解机构 */
+    public LawCase(MediationWhTdhCaseReqDTO reqDTO) {
+        this.disputeType = reqDTO.getDisputeType();
+        this.disputeTypeCode = reqDTO.getDisputeTypeCode();
+        this.orgId = reqDTO.getOrgId();
+        this.orgName = reqDTO.getOrgName();
+        this.orgAreaCode = reqDTO.getOrgAreaCode();
+        this.origin = reqDTO.getOrigin();
+        this.createUser = reqDTO.getCreateUser();
+        this.updateUser = reqDTO.getUpdateUser();
+        this.lawCaseStatus = CaseStatusEnum.WAIT_ALLOCATED_TO_MEDIATION_AGENCY.name();
+        this.caseProgress = CaseProgressEnum.WAIT;
+        init();
+    }
+
+    private void init() {
+        setStatus(StatusEnum.USED.getCode());
+        this.version = RefereeConst.DEFAULT_VERSION;
+        this.createTime = new Date();
+        this.updateTime = this.createTime;
+    }
 }

@@ -1,6 +1,14 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.common.constants.RefereeConst;
+import com.dravivan.odr.referee.common.enums.StatusEnum;
+import com.dravivan.odr.referee.dto.requestdto.MediationCaseUserReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MediationWhTdhCaseUserReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.CaseProtocolPersonnelResDTO;
+import com.dravivan.odr.referee.enums.RegisterOriginEnum;
+
 import java.io.Serializable;
+import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
@@ -8,11 +16,13 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /**
  * 案件人员（当事人、代理人、调解员等）
  */
 @Data
+@NoArgsConstructor
 @Table(name = "law_case_personnel")
 public class LawCasePersonnel implements Serializable {
 
@@ -105,4 +115,82 @@ public class LawCasePersonnel implements Serializable {
     /** 0 使用中，1 已删除 */
     @Column(name = "status")
     private Integer status;
+
+    /** 代理人的用户ID */
+    @Column(name = "agent_id")
+    private Long agentId;
+
+    /** 当事人注册来源 */
+    @Column(name = "user_register_origin")
+    private RegisterOriginEnum userRegisterOrigin;
+
+    /** 代理人注册来源 */
+    @Column(name = "agent_register_origin")
+    private RegisterOriginEnum agentRegisterOrigin;
+
+    /** 同类当事人中的顺序，从 1 起 */
+    @Column(name = "user_order")
+    private Integer userOrder;
+
+    @Column(name = "create_user")
+    private String createUser;
+
+    @Column(name = "create_time")
+    private Date createTime;
+
+    @Column(name = "update_user")
+    private String updateUser;
+
+    @Column(name = "version")
+    private Integer version;
+
+    public LawCasePersonnel(MediationCaseUserReqDTO dto) {
+        this.userId = dto.getUserId();
+        this.caseUserType = dto.getCaseUserType();
+        this.userType = dto.getUserType();
+        this.userName = dto.getUserName();
+        this.phone = dto.getPhone();
+        this.idCard = dto.getIdCard();
+        this.sex = dto.getSex();
+        this.userRegisterOrigin = dto.getUserRegisterOrigin();
+        this.agentId = dto.getAgentId();
+        this.agentName = dto.getAgentName();
+        this.agentPhone = dto.getAgentPhone();
+        this.agentType = dto.getAgentType();
+        this.agentRegisterOrigin = dto.getAgentRegisterOrigin();
+        init();
+    }
+
+    public LawCasePersonnel(MediationWhTdhCaseUserReqDTO dto) {
+        this.userId = dto.getUserId();
+        this.caseUserType = dto.getCaseUserType();
+        this.userType = dto.getUserType();
+        this.userName = dto.getUserName();
+        this.phone = dto.getPhone();
+        this.idCard = dto.getIdCard();
+        this.sex = dto.getSex();
+        this.userRegisterOrigin = dto.getUserRegisterOrigin();
+        init();
+    }
+
+    private void init() {
+        this.status = StatusEnum.USED.getCode();
+        this.version = RefereeConst.DEFAULT_VERSION;
+        this.createTime = new Date();
+    }
+
+    /** 转为协议人员 */
+    public CaseProtocolPersonnelResDTO caseProtocolPersonnelResDTOConvert() {
+        CaseProtocolPersonnelResDTO resDTO = new CaseProtocolPersonnelResDTO();
+        resDTO.setId(id);
+        resDTO.setLawCaseId(lawCaseId);
+        resDTO.setUserId(userId);
+        resDTO.setUserName(userName);
+        resDTO.setCaseUserType(caseUserType);
+        resDTO.setPhone(phone);
+        resDTO.setAgentId(agentId);
+        resDTO.setAgentName(agentName);
+        resDTO.setAgentPhone(agentPhone);
+        return resDTO;
+    }
 }

@@ -1,27 +1,26 @@
 package com.dravivan.odr.referee.domain.entity;
 
-import java.io.Serializable;
+import com.dravivan.odr.referee.domain.base.BaseObject;
+
 import java.util.Date;
 
 import javax.persistence.Column;
-import javax.persistence.GeneratedValue;
-import javax.persistence.Id;
 import javax.persistence.Table;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
 
 /**
  * 进展记录
  */
 @Data
+@EqualsAndHashCode(callSuper = true)
+@NoArgsConstructor
 @Table(name = "law_progress")
-public class LawProgress implements Serializable {
+public class LawProgress extends BaseObject {
 
     private static final long serialVersionUID = 1L;
-
-    @Id
-    @GeneratedValue(generator = "JDBC")
-    private Long id;
 
     /** 主体ID，案件进展为案件ID */
     @Column(name = "subject_id")
@@ -51,4 +50,44 @@ public class LawProgress implements Serializable {
 
     @Column(name = "create_time")
     private Date createTime;
+
+    @Column(name = "create_user")
+    private String createUser;
+
+    @Column(name = "update_user")
+    private String updateUser;
+
+    @Column(name = "version")
+    private Integer version;
+
+    @Column(name = "remark")
+    private String remark;
+
+    /** 进展 JSON，如会议ID、视频房间号、文书信息 */
+    @Column(name = "progress_json")
+    private String progressJson;
+
+    /** 文书ID */
+    @Column(name = "document_id")
+    private Long documentId;
+
+    /** 相关人员（确认人）ID，逗号分隔 */
+    @Column(name = "personnels")
+    private String personnels;
+
+    /** 原因类型 */
+    @Column(name = "reason_type")
+    private String reasonType;
+
+    /** 案件所属机构 */
+    @Column(name = "org_id")
+    private Long orgId;
+
+    @Column(name = "org_area_code")
+    private String orgAreaCode;
+
+    /** 按文书ID查进展的条件 */
+    public LawProgress(Long documentId) {
+        this.documentId = documentId;
+    }
 }

@@ -35,4 +35,7 @@ public class ProgressAddReqDTO implements Serializable {
 
     /** 备注，按案号查主体时带回纠纷类型 */
     private String remark;
+
+    /** 进展 JSON */
+    private String progressJson;
 }

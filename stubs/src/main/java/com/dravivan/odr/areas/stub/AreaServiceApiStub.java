@@ -28,7 +28,7 @@ public class AreaServiceApiStub implements AreaServiceApi {
     @Override
     public DubboResult<AreasResDTO> searchAreasInfo(AreaReqDTO reqDTO) {
         AreasResDTO res = new AreasResDTO();
-        res.setData(new ArrayList<>(jdbcTemplate.query("SELECT code, name, parent_code, level FROM areas_area"
+        res.setData(new ArrayList<>(jdbcTemplate.query("SELECT code, name, parent_code, level, remark FROM areas_area"
                 + " WHERE (? IS NULL OR code = ?) AND (? IS NULL OR parent_code = ?) ORDER BY code",
                 BeanPropertyRowMapper.newInstance(AreasInfoDTO.class), reqDTO.getCode(), reqDTO.getCode(),
                 reqDTO.getParentCode(), reqDTO.getParentCode())));

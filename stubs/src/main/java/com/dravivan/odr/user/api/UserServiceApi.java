@@ -7,6 +7,9 @@ import com.dravivan.odr.user.api.dto.requestdto.ServicePersonListReqDTO;
 import com.dravivan.odr.user.api.dto.requestdto.UserBasicReqDTO;
 import com.dravivan.odr.user.api.dto.responsedto.ServicePersonListResDTO;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * Stand-in for the platform's user service (not served by any registry): its user API.
  */
@@ -28,4 +31,7 @@ public interface UserServiceApi {
 
     /** 按姓名查服务人员 */
     DubboResult<PageInfo<ServicePersonListResDTO>> getServicePersonListPage(ServicePersonListReqDTO reqDTO);
+
+    /** 机构中该角色的其他用户，各为 {userId, caseNumber: 0} */
+    DubboResult<ArrayList<HashMap<String, Long>>> getGridMemberByOrgId(Long orgId, Long userId, String roleType);
 }

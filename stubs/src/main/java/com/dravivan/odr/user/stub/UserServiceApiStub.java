@@ -10,6 +10,8 @@ import com.dravivan.odr.user.api.dto.requestdto.ServicePersonListReqDTO;
 import com.dravivan.odr.user.api.dto.requestdto.UserBasicReqDTO;
 import com.dravivan.odr.user.api.dto.responsedto.ServicePersonListResDTO;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -66,6 +68,19 @@ public class UserServiceApiStub implements UserServiceApi {
                 + " FROM user_user WHERE user_name = ? AND status = 0 ORDER BY id",
                 BeanPropertyRowMapper.newInstance(ServicePersonListResDTO.class), reqDTO.getUserName());
         return DubboResultBuilder.success(new PageInfo<>(list, list.size(), 1, list.size()));
+    }
+
+    @Override
+    public DubboResult<ArrayList<HashMap<String, Long>>> getGridMemberByOrgId(Long orgId, Long userId, String roleType) {
+        ArrayList<HashMap<String, Long>> members = new ArrayList<>();
+        for (Long id : jdbcTemplate.queryForList("SELECT id FROM user_user WHERE org_id = ? AND role_type = ?"
+                + " AND id <> ? AND status = 0 ORDER BY id", Long.class, orgId, roleType, userId)) {
+            HashMap<String, Long> member = new HashMap<>();
+            member.put("userId", id);
+            member.put("caseNumber", 0L);
+            members.add(member);
+        }
+        return DubboResultBuilder.success(members);
     }
 
     /** 逗号分隔的 id，没有时为 null */

@@ -1,14 +1,16 @@
 package com.dravivan.odr.areas.api.dto;
 
-import java.io.Serializable;
+import com.dravivan.odr.areas.api.dto.base.DubboBaseObject;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * Stand-in for the platform's areas service (not served by any registry): an area.
  */
 @Data
-public class AreasInfoDTO implements Serializable {
+@EqualsAndHashCode(callSuper = true)
+public class AreasInfoDTO extends DubboBaseObject {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,0 +1,17 @@
+package com.dravivan.odr.referee.api;
+
+import com.dravivan.framework.domain.DubboResult;
+
+/**
+ * 调解案件
+ */
+public interface MediationInfoApi {
+
+    /**
+     * 把案件提交给调解机构
+     *
+     * @param lawCaseId 案件ID
+     * @return
+     */
+    DubboResult submitCaseToOrg(Long lawCaseId);
+}

@@ -1,0 +1,38 @@
+package com.dravivan.odr.referee.dto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 案件人员
+ */
+@Data
+public class MediationCasePersonnelDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private Long lawCaseId;
+
+    private Long userId;
+
+    private String userName;
+
+    private String caseUserType;
+
+    private String userType;
+
+    private String phone;
+
+    private Long agentId;
+
+    private String agentName;
+
+    private String agentType;
+
+    private String agentPhone;
+
+    private Integer status;
+}

@@ -1,0 +1,21 @@
+package com.dravivan.odr.referee.dto.requestdto;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * 删除材料
+ */
+@Data
+public class DelFileReqDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long caseId;
+
+    private Long userId;
+
+    private List<String> roles;
+}

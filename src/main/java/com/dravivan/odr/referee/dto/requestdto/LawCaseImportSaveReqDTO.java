@@ -1,0 +1,26 @@
+package com.dravivan.odr.referee.dto.requestdto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 导入案件的原数据
+ */
+@Data
+public class LawCaseImportSaveReqDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long lawCaseId;
+
+    private String originalFileName;
+
+    private String originalCaseNo;
+
+    private String processingOrgName;
+
+    private Long creatorId;
+
+    private String createUser;
+}

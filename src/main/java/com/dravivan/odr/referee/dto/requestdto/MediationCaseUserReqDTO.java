@@ -1,0 +1,42 @@
+package com.dravivan.odr.referee.dto.requestdto;
+
+import com.dravivan.odr.referee.enums.RegisterOriginEnum;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 案件人员
+ */
+@Data
+public class MediationCaseUserReqDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long userId;
+
+    private String caseUserType;
+
+    private String userType;
+
+    private String userName;
+
+    private String phone;
+
+    private String idCard;
+
+    private String sex;
+
+    private RegisterOriginEnum userRegisterOrigin;
+
+    private Long agentId;
+
+    private String agentName;
+
+    private String agentPhone;
+
+    private String agentType;
+
+    private RegisterOriginEnum agentRegisterOrigin;
+}

@@ -1,0 +1,16 @@
+package com.dravivan.odr.referee.dto.requestdto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 用户的会议
+ */
+@Data
+public class UserCaseMeetingReqDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long userId;
+}

@@ -1,0 +1,29 @@
+package com.dravivan.odr.referee.dto.responsedto;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * 待参加的案件会议
+ */
+@Data
+public class WaitCaseMeetingListResDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private Long lawCaseId;
+
+    private String caseNo;
+
+    private String meetingName;
+
+    private String meetingType;
+
+    private Date orderTime;
+
+    private Date endTime;
+}
