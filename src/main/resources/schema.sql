@@ -135,6 +135,21 @@ CREATE TABLE IF NOT EXISTS law_case (
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
     update_user VARCHAR(64) NULL COMMENT '更新人',
     update_time DATETIME NULL COMMENT '更新时间',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    version INT NULL COMMENT '版本',
+    remark VARCHAR(255) NULL COMMENT '备注，第三方推送的案件为其案件ID',
+    org_confirm TINYINT(1) NULL COMMENT '机构是否已确认（受理）',
+    start_time DATETIME NULL COMMENT '调解开始时间',
+    end_time DATETIME NULL COMMENT '结案时间',
+    sms_off INT NULL COMMENT '短信发送：0 正常发送，1 全部不发送',
+    docket TINYINT(1) NULL COMMENT '是否已立案',
+    grid_operator_id BIGINT NULL COMMENT '网格员ID',
+    grid_operator_operable VARCHAR(8) NULL COMMENT '网格员能否操作：1 能',
+    approval_situation VARCHAR(64) NULL COMMENT '审批情况',
+    area_code VARCHAR(32) NULL COMMENT '纠纷发生地区县编码',
+    area_name VARCHAR(64) NULL COMMENT '纠纷发生地区县',
+    street_code VARCHAR(32) NULL COMMENT '纠纷发生地街道编码',
+    street_name VARCHAR(64) NULL COMMENT '纠纷发生地街道',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件';
 
@@ -148,6 +163,17 @@ CREATE TABLE IF NOT EXISTS law_progress (
     progress_content TEXT NULL COMMENT '进展内容',
     create_user_id BIGINT NULL COMMENT '创建人ID',
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    version INT NULL COMMENT '版本',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    progress_json TEXT NULL COMMENT '进展 JSON：会议ID、视频房间号、文书信息等',
+    document_id BIGINT NULL COMMENT '文书ID',
+    personnels VARCHAR(1024) NULL COMMENT '相关人员（确认人）ID，逗号分隔',
+    reason_type VARCHAR(64) NULL COMMENT '原因类型',
+    org_id BIGINT NULL COMMENT '案件所属机构ID',
+    org_area_code VARCHAR(32) NULL COMMENT '案件所属机构区域编码',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '进展记录';
 
@@ -169,6 +195,7 @@ CREATE TABLE IF NOT EXISTS law_attachment (
     file_name VARCHAR(255) NULL COMMENT '文件名',
     preview_url VARCHAR(512) NULL COMMENT '预览地址',
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
+    personnel_id BIGINT NULL COMMENT '上传人ID',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '附件';
 
@@ -178,6 +205,21 @@ CREATE TABLE IF NOT EXISTS case_meeting (
     order_time DATETIME NULL COMMENT '预约时间',
     end_time DATETIME NULL COMMENT '结束时间',
     meeting_video_id VARCHAR(64) NULL COMMENT '视频房间号',
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    meeting_name VARCHAR(255) NULL COMMENT '会议名称',
+    meeting_status VARCHAR(32) NULL COMMENT '会议状态：NOT_END、UNDERWAY、END',
+    order_type VARCHAR(32) NULL COMMENT '预约方式：MEETING_ONLINE_MEDIATE、MEETING_OFFLINE_MEDIATE',
+    order_address VARCHAR(255) NULL COMMENT '线下会议地址',
+    meeting_content TEXT NULL COMMENT '会议内容',
+    meeting_hour INT NULL COMMENT '时长（小时）',
+    meeting_min INT NULL COMMENT '时长（分钟）',
+    join_user_id VARCHAR(1024) NULL COMMENT '与会人ID，逗号分隔',
+    join_user_name VARCHAR(1024) NULL COMMENT '与会人姓名，逗号分隔',
+    parent_id BIGINT NULL COMMENT '上一会议ID',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    version INT NULL COMMENT '版本',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件会议';
 
@@ -208,6 +250,16 @@ CREATE TABLE IF NOT EXISTS law_case_personnel (
     agent_phone VARCHAR(32) NULL COMMENT '代理人手机号',
     agent_id_card VARCHAR(32) NULL COMMENT '代理人身份证号',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    agent_id BIGINT NULL COMMENT '代理人用户ID',
+    user_register_origin VARCHAR(32) NULL COMMENT '当事人注册来源：REGISTER_SELF、REGISTER_PLATFORM',
+    agent_register_origin VARCHAR(32) NULL COMMENT '代理人注册来源',
+    user_order INT NULL COMMENT '同类当事人中的顺序',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    version INT NULL COMMENT '版本',
+    document_id BIGINT NULL COMMENT '所属文书ID，空为案件人员',
+    document_type VARCHAR(64) NULL COMMENT '所属文书类型',
     PRIMARY KEY (id),
     KEY idx_law_case_personnel_case (law_case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件人员';
@@ -299,3 +351,39 @@ CREATE TABLE IF NOT EXISTS user_operation_log (
     PRIMARY KEY (id),
     KEY idx_user_operation_log_meeting (meeting_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会场用户操作记录';
+
+CREATE TABLE IF NOT EXISTS law_case_import (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    original_file_name VARCHAR(255) NULL COMMENT '原文件名',
+    original_case_no VARCHAR(64) NULL COMMENT '原系统案号',
+    processing_org_name VARCHAR(255) NULL COMMENT '处理机构',
+    creator_id BIGINT NULL COMMENT '创建人ID',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '导入案件的原数据';
+
+CREATE TABLE IF NOT EXISTS third_case_info (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    third_id VARCHAR(64) NULL COMMENT '第三方案件标识（原系统案号）',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_third_case_info_third_id (third_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '第三方（调解宝）导入案件的标识';
+
+CREATE TABLE IF NOT EXISTS law_document (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    document_type VARCHAR(64) NULL COMMENT '文书类型',
+    doc_name VARCHAR(255) NULL COMMENT '文书名称',
+    meeting_id BIGINT NULL COMMENT '笔录所属会议ID',
+    send_status VARCHAR(32) NULL COMMENT '送达状态：SEND_YES 已送达',
+    confirm_ids VARCHAR(1024) NULL COMMENT '已确认的用户ID，逗号分隔',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    create_time DATETIME NULL COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_law_document_case (law_case_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件文书';

@@ -9,6 +9,7 @@ import com.dravivan.odr.referee.dao.mapper.LawCaseMapper;
 import com.dravivan.odr.referee.domain.entity.LawCase;
 import com.dravivan.odr.referee.dto.requestdto.AnalyzeCaseReportReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseProbabilityResDTO;
+import com.dravivan.odr.referee.enums.CaseProgressEnum;
 
 import java.sql.Timestamp;
 import java.time.LocalDate;
@@ -89,7 +90,7 @@ class AnalyzeCaseReportApiServiceImplTest extends DubboApiTest {
         lawCase.setCreateTime(Timestamp.valueOf(date.atTime(9, 30)));
         lawCase.setDisputeTypeCode(disputeCode);
         lawCase.setCreatorType(creatorType);
-        lawCase.setCaseProgress(progress);
+        lawCase.setCaseProgress(CaseProgressEnum.valueOf(progress));
         lawCase.setDistributary(distributary);
         lawCase.setStatus(status);
         lawCaseMapper.insertSelective(lawCase);

@@ -8,6 +8,7 @@ import com.dravivan.odr.referee.api.DisputeStatisticsHuaiAnAPi;
 import com.dravivan.odr.referee.dao.mapper.LawCaseMapper;
 import com.dravivan.odr.referee.domain.entity.LawCase;
 import com.dravivan.odr.referee.dto.responsedto.MapDisputeStatisticsHuaiAnResponseDTO;
+import com.dravivan.odr.referee.enums.CaseProgressEnum;
 
 import java.sql.Timestamp;
 import java.time.LocalDate;
@@ -61,7 +62,7 @@ class DisputeStatisticsHuaiAnAPiServiceImplTest extends DubboApiTest {
         lawCase.setMediatorName(mediatorName);
         lawCase.setOrgId(orgId);
         lawCase.setOrgName(orgName);
-        lawCase.setCaseProgress(progress);
+        lawCase.setCaseProgress(CaseProgressEnum.valueOf(progress));
         lawCase.setStatus(status);
         lawCase.setCreateTime(Timestamp.valueOf(day + " 15:00:00"));
         lawCaseMapper.insertSelective(lawCase);

@@ -18,6 +18,7 @@ import com.dravivan.odr.referee.dto.FourHeartRequestDTO;
 import com.dravivan.odr.referee.dto.requestdto.LawCaseNoReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawCaseNoResDTO;
+import com.dravivan.odr.referee.enums.CaseProgressEnum;
 import com.dravivan.odr.referee.service.mybatis.LawCaseNoService;
 
 import java.util.UUID;
@@ -86,7 +87,7 @@ class LawCaseNoApiServiceImplTest extends DubboApiTest {
     void updatesACaseAddsAttachmentsAndProgressByCaseNumberButNotForAnUnknownOne() {
         LawCase lawCase = new LawCase();
         lawCase.setCaseNo(caseNo);
-        lawCase.setCaseProgress("START");
+        lawCase.setCaseProgress(CaseProgressEnum.START);
         lawCase.setCreatorId(7L);
         lawCase.setDisputeType("婚姻家庭");
         lawCaseMapper.insertSelective(lawCase);

@@ -10,6 +10,7 @@ import com.dravivan.odr.referee.dto.requestdto.DisputesCountReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.DisputesCountResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediateSuccessRateResDTO;
 import com.dravivan.odr.referee.dto.responsedto.ShuntMediateSuccessRateResDTO;
+import com.dravivan.odr.referee.enums.CaseProgressEnum;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -91,7 +92,7 @@ class LawCaseStatisticsCaseApiImplTest extends DubboApiTest {
     private long insert(String progress, String origin, String distributary, int status) {
         LawCase lawCase = new LawCase();
         lawCase.setOrgAreaCode(area);
-        lawCase.setCaseProgress(progress);
+        lawCase.setCaseProgress(CaseProgressEnum.valueOf(progress));
         lawCase.setOrigin(origin);
         lawCase.setDistributary(distributary);
         lawCase.setStatus(status);
