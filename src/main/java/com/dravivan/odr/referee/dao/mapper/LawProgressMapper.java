@@ -29,7 +29,7 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
     List<LawProgress> selectOverdueCase(@Param("status") CaseStatusEnum status, @Param("time") Date time,
             @Param("subjectType") SubjectTypeEnum subjectType);
 
-    /** 主体的进展，remarkIds 不空时只取备注为其中之一的，按时间 */
+    /** 主体的进展（不论数据状态），remarkIds 不空时只取备注为其中之一的，按时间 */
     List<LawProgress> queryProgress(@Param("subjectId") Long subjectId, @Param("subjectType") String subjectType,
             @Param("remarkIds") List<String> remarkIds);
 

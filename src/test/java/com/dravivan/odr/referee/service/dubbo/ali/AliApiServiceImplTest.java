@@ -1,0 +1,131 @@
+package com.dravivan.odr.referee.service.dubbo.ali;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.dubbo.config.ApplicationConfig;
+import com.alibaba.dubbo.config.ReferenceConfig;
+import com.alibaba.fastjson.JSONObject;
+import com.dravivan.framework.exception.DubboBusinessException;
+import com.dravivan.odr.referee.CaseTest;
+import com.dravivan.odr.referee.domain.entity.LawCase;
+import com.dravivan.odr.referee.enums.AliCaseStatusEnum;
+import com.dravivan.odr.referee.enums.CaseStatusEnum;
+import com.dravivan.stub.endpoint.AliDisputeStubController;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
+
+class AliApiServiceImplTest extends CaseTest {
+
+    private static final String ZHENGZHOU = "zhengzhouodr";
+
+    @Resource
+    private AliDisputeStubController aliPlatform;
+
+    @Value("${dubbo.protocol.port}")
+    private int port;
+
+    @Test
+    void pushesACaseWithItsPeopleProgressAndTheThirdPartyAreaOfItsStreet() {
+        AliApiService api = api();
+        String street = area("3501");
+        long caseId = aliCase("ALI" + newId() + "-2-3", street);
+        person(caseId, "APPLICANT", "甲", null);
+        person(caseId, "RESPONDENT", "乙", null);
+        progress(caseId, "APPLY_SUBMIT", "已提交");
+        progress(caseId, "SUCCESS_MEDIATION", "调解成功");
+
+        as(ZHENGZHOU, () -> {
+            api.disputePush(caseId, AliCaseStatusEnum.SUCCESS);
+            return null;
+        });
+        List<JSONObject> pushed = pushed(caseId);
+        assertEquals(1, pushed.size());
+        JSONObject dispute = pushed.get(0);
+        assertEquals("调解成功", dispute.getString("status"));
+        assertEquals(3501, dispute.getIntValue("oid"));
+        assertEquals(Arrays.asList("甲", "乙"), dispute.getJSONArray("person").stream()
+                .map(p -> ((Map<?, ?>) p).get("name")).collect(Collectors.toList()));
+        assertEquals(Arrays.asList("已提交", "调解成功"), dispute.getJSONArray("progress").toJavaList(String.class));
+
+        // only the zhengzhouodr app pushes, and an Ali case number needs three parts
+        as("huaianodr", () -> {
+            api.disputePush(caseId, AliCaseStatusEnum.FAILURE);
+            return null;
+        });
+        long badOrigin = aliCase("ALI-1", street);
+        as(ZHENGZHOU, () -> {
+            api.disputePush(badOrigin, AliCaseStatusEnum.FAILURE);
+            return null;
+        });
+        assertEquals(1, pushed(caseId).size());
+        assertTrue(pushed(badOrigin).isEmpty());
+    }
+
+    @Test
+    void aCaseWithoutStreetGoesToTheDefaultAreaAndAnUnconfiguredStreetOrMissingCaseIsRefused() {
+        AliApiService api = api();
+        long noStreet = aliCase("COURT", null);
+        as(ZHENGZHOU, () -> {
+            api.disputePush(noStreet, AliCaseStatusEnum.FAILURE);
+            return null;
+        });
+        assertEquals(3488, pushed(noStreet).get(0).getIntValue("oid"));
+        assertEquals("调解失败", pushed(noStreet).get(0).getString("status"));
+
+        // a street whose remark is blank has no third-party area
+        long unconfigured = aliCase("COURT", area(" "));
+        assertEquals("没有配置第3方的地区code", assertThrows(DubboBusinessException.class,
+                () -> as(ZHENGZHOU, () -> {
+                    api.disputePush(unconfigured, AliCaseStatusEnum.FAILURE);
+                    return null;
+                })).getMessage());
+        assertEquals("案件不存在", assertThrows(DubboBusinessException.class,
+                () -> as(ZHENGZHOU, () -> {
+                    api.disputePush(-noStreet, AliCaseStatusEnum.FAILURE);
+                    return null;
+                })).getMessage());
+    }
+
+    /** The push waits for the platform's answer, longer than Dubbo's default second. */
+    private AliApiService api() {
+        ReferenceConfig<AliApiService> reference = new ReferenceConfig<>();
+        reference.setApplication(new ApplicationConfig("referee-test"));
+        reference.setInterface(AliApiService.class);
+        reference.setUrl("dubbo://127.0.0.1:" + port);
+        reference.setTimeout(10_000);
+        return reference.get();
+    }
+
+    /** A street of the default district whose remark is the third-party area id. */
+    private String area(String remark) {
+        String code = "410102" + String.format("%06d", newId() % 1_000_000);
+        jdbcTemplate.update("DELETE FROM areas_area WHERE code = ?", code);
+        jdbcTemplate.update("INSERT INTO areas_area (code, name, parent_code, level, remark) VALUES (?, '街道', '410102000000', 4, ?)",
+                code, remark);
+        return code;
+    }
+
+    private long aliCase(String origin, String streetCode) {
+        LawCase lawCase = lawCase(CaseStatusEnum.SUCCESS_MEDIATION);
+        lawCase.setOrigin(origin);
+        lawCase.setStreetCode(streetCode);
+        lawCase.setStreetName(streetCode == null ? null : "街道");
+        lawCaseMapper.updateByPrimaryKeySelective(lawCase);
+        return lawCase.getId();
+    }
+
+    private List<JSONObject> pushed(long caseId) {
+        return aliPlatform.getReceived().stream().filter(r -> String.valueOf(caseId).equals(r.getString("disputeCode")))
+                .collect(Collectors.toList());
+    }
+}
