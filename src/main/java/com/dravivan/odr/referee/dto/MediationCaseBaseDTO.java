@@ -24,9 +24,6 @@ public class MediationCaseBaseDTO implements Serializable {
 
     private String disputeTypeCode;
 
-    /** 纠纷描述 */
-    private String disputeContent;
-
     private String lawCaseStatus;
 
     private String caseProgress;
@@ -48,8 +45,6 @@ public class MediationCaseBaseDTO implements Serializable {
     private String streetCode;
 
     private String streetName;
-
-    private String address;
 
     private Date createTime;
 }

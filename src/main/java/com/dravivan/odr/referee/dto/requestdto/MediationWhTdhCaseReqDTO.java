@@ -20,8 +20,6 @@ public class MediationWhTdhCaseReqDTO implements Serializable {
 
     private String disputeTypeCode;
 
-    private String disputeContent;
-
     private Long orgId;
 
     private String orgName;

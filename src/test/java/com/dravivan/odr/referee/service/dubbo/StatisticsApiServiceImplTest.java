@@ -100,11 +100,8 @@ class StatisticsApiServiceImplTest extends CaseTest {
         room(userId, "MEDIATION_ROOM", "CLOSE", now.minusMonths(2), now.minusMonths(2));
         long court = room(userId, "MEDIATION_MEETING", "START", now, null);
 
-        MediationRoomStatisticsResDTO rooms = api.mediationRoomStatistics(userId).getData();
-        assertEquals(Arrays.asList(3, 1, 2, 2, 1, 2, 1), Arrays.asList(rooms.getAllCreateNum(), rooms.getStartNum(), rooms.getCloseNum(),
-                rooms.getCurrentWeekCreateNum(), rooms.getCurrentWeekCloseNum(), rooms.getCurrentMonthCreateNum(), rooms.getCurrentMonthCloseNum()));
-        assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(api.mediationMeetingStatistics(userId).getData().getAllCreateNum(),
-                api.mediationMeetingStatistics(userId).getData().getStartNum(), api.mediationMeetingStatistics(userId).getData().getCloseNum()));
+        assertEquals(Arrays.asList(3, 1, 2, 2, 1, 2, 1), figures(api.mediationRoomStatistics(userId).getData()));
+        assertEquals(Arrays.asList(1, 1, 0, 1, 0, 1, 0), figures(api.mediationMeetingStatistics(userId).getData()));
         assertEquals(1, api.userMediationMeetingCount(userId).getData());
 
         jdbcTemplate.update("INSERT INTO mediation_meeting_user (mediation_meeting_id, user_id, user_name) VALUES (?, ?, '旧名')", court, userId);
@@ -128,6 +125,11 @@ class StatisticsApiServiceImplTest extends CaseTest {
 
         int used = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM law_case WHERE status = 0", Integer.class);
         assertEquals(used, api.statisticsCase().getData().get(0).getCount());
+    }
+
+    private static List<Integer> figures(MediationRoomStatisticsResDTO rooms) {
+        return Arrays.asList(rooms.getAllCreateNum(), rooms.getStartNum(), rooms.getCloseNum(), rooms.getCurrentWeekCreateNum(),
+                rooms.getCurrentWeekCloseNum(), rooms.getCurrentMonthCreateNum(), rooms.getCurrentMonthCloseNum());
     }
 
     private long organisation(int internalTest) {

@@ -113,8 +113,8 @@ class ThirdPartyPullApiImplTest extends CaseTest {
         // no case has this third-party id, and no organisation this id
         assertThrows(NullPointerException.class, () -> api.updateLawCaseStatuAndProgress(citeCaseId + "x",
                 Collections.singletonList("进展"), CaseStatusEnum.FAIL_MEDIATION));
-        MediationWhTdhCaseReqDTO noOrg = request("DJ" + newId(), -newId(), user("APPLICANT", "甲", null));
-        assertEquals("未获取到机构信息", assertThrows(DubboBusinessException.class, () -> api.insertThirdPartyMediationCase(noOrg)).getMessage());
+        assertEquals("未获取到机构信息", assertThrows(DubboBusinessException.class, () -> api.insertThirdPartyMediationCase(
+                request("DJ" + newId(), -newId(), user("APPLICANT", "甲", null)))).getMessage());
     }
 
     private long org(String streetCode) {

@@ -36,7 +36,6 @@ class AliApiServiceImplTest extends CaseTest {
 
     @Test
     void pushesACaseWithItsPeopleProgressAndTheThirdPartyAreaOfItsStreet() {
-        AliApiService api = api();
         String street = area("3501");
         long caseId = aliCase("ALI" + newId() + "-2-3", street);
         person(caseId, "APPLICANT", "甲", null);
@@ -44,66 +43,50 @@ class AliApiServiceImplTest extends CaseTest {
         progress(caseId, "APPLY_SUBMIT", "已提交");
         progress(caseId, "SUCCESS_MEDIATION", "调解成功");
 
-        as(ZHENGZHOU, () -> {
-            api.disputePush(caseId, AliCaseStatusEnum.SUCCESS);
-            return null;
-        });
+        push(ZHENGZHOU, caseId, AliCaseStatusEnum.SUCCESS);
         List<JSONObject> pushed = pushed(caseId);
         assertEquals(1, pushed.size());
-        JSONObject dispute = pushed.get(0);
-        assertEquals("调解成功", dispute.getString("status"));
-        assertEquals(3501, dispute.getIntValue("oid"));
-        assertEquals(Arrays.asList("甲", "乙"), dispute.getJSONArray("person").stream()
+        assertEquals("调解成功", pushed.get(0).getString("status"));
+        assertEquals(3501, pushed.get(0).getIntValue("oid"));
+        assertEquals(Arrays.asList("甲", "乙"), pushed.get(0).getJSONArray("person").stream()
                 .map(p -> ((Map<?, ?>) p).get("name")).collect(Collectors.toList()));
-        assertEquals(Arrays.asList("已提交", "调解成功"), dispute.getJSONArray("progress").toJavaList(String.class));
+        assertEquals(Arrays.asList("已提交", "调解成功"), pushed.get(0).getJSONArray("progress").toJavaList(String.class));
 
         // only the zhengzhouodr app pushes, and an Ali case number needs three parts
-        as("huaianodr", () -> {
-            api.disputePush(caseId, AliCaseStatusEnum.FAILURE);
-            return null;
-        });
+        push("huaianodr", caseId, AliCaseStatusEnum.FAILURE);
         long badOrigin = aliCase("ALI-1", street);
-        as(ZHENGZHOU, () -> {
-            api.disputePush(badOrigin, AliCaseStatusEnum.FAILURE);
-            return null;
-        });
+        push(ZHENGZHOU, badOrigin, AliCaseStatusEnum.FAILURE);
         assertEquals(1, pushed(caseId).size());
         assertTrue(pushed(badOrigin).isEmpty());
     }
 
     @Test
     void aCaseWithoutStreetGoesToTheDefaultAreaAndAnUnconfiguredStreetOrMissingCaseIsRefused() {
-        AliApiService api = api();
         long noStreet = aliCase("COURT", null);
-        as(ZHENGZHOU, () -> {
-            api.disputePush(noStreet, AliCaseStatusEnum.FAILURE);
-            return null;
-        });
+        push(ZHENGZHOU, noStreet, AliCaseStatusEnum.FAILURE);
         assertEquals(3488, pushed(noStreet).get(0).getIntValue("oid"));
         assertEquals("调解失败", pushed(noStreet).get(0).getString("status"));
 
         // a street whose remark is blank has no third-party area
         long unconfigured = aliCase("COURT", area(" "));
         assertEquals("没有配置第3方的地区code", assertThrows(DubboBusinessException.class,
-                () -> as(ZHENGZHOU, () -> {
-                    api.disputePush(unconfigured, AliCaseStatusEnum.FAILURE);
-                    return null;
-                })).getMessage());
+                () -> push(ZHENGZHOU, unconfigured, AliCaseStatusEnum.FAILURE)).getMessage());
         assertEquals("案件不存在", assertThrows(DubboBusinessException.class,
-                () -> as(ZHENGZHOU, () -> {
-                    api.disputePush(-noStreet, AliCaseStatusEnum.FAILURE);
-                    return null;
-                })).getMessage());
+                () -> push(ZHENGZHOU, -noStreet, AliCaseStatusEnum.FAILURE)).getMessage());
     }
 
-    /** The push waits for the platform's answer, longer than Dubbo's default second. */
-    private AliApiService api() {
+    /** Pushes as the app, waiting for the platform's answer longer than Dubbo's default second. */
+    private void push(String appName, long caseId, AliCaseStatusEnum status) {
         ReferenceConfig<AliApiService> reference = new ReferenceConfig<>();
         reference.setApplication(new ApplicationConfig("referee-test"));
         reference.setInterface(AliApiService.class);
         reference.setUrl("dubbo://127.0.0.1:" + port);
         reference.setTimeout(10_000);
-        return reference.get();
+        AliApiService api = reference.get();
+        as(appName, () -> {
+            api.disputePush(caseId, status);
+            return null;
+        });
     }
 
     /** A street of the default district whose remark is the third-party area id. */
