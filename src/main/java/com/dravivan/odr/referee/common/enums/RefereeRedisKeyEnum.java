@@ -24,5 +24,8 @@ public enum RefereeRedisKeyEnum {
     INVITE_CODE,
 
     /** 机构在人民法院调解平台的法院编码，后接机构ID */
-    THIRT_CODE
+    THIRT_CODE,
+
+    /** 会议的进展ID，后接会议ID */
+    LAWPROGRESS
 }

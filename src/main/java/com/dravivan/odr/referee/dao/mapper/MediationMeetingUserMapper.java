@@ -121,4 +121,8 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
 
     /** 使用该邀请码的会议用户，没有时为 null */
     MediationMeetingUser getMeetingUserInviteCode(@Param("inviteCode") String inviteCode);
+
+    /** 更新会场中该用户的姓名 */
+    int updateUserName(@Param("userId") Long userId, @Param("userName") String userName,
+            @Param("mediationMeetingId") Long mediationMeetingId);
 }
