@@ -197,6 +197,11 @@ CREATE TABLE IF NOT EXISTS law_attachment (
     preview_url VARCHAR(512) NULL COMMENT '预览地址',
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
     personnel_id BIGINT NULL COMMENT '上传人ID',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    sign VARCHAR(64) NULL COMMENT '附件标识',
+    case_user_id BIGINT NULL COMMENT '案件人员记录ID',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '附件';
 
@@ -434,3 +439,44 @@ CREATE TABLE IF NOT EXISTS law_document (
     PRIMARY KEY (id),
     KEY idx_law_document_case (law_case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件文书';
+
+CREATE TABLE IF NOT EXISTS law_whole_confirm (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    document_id BIGINT NULL COMMENT '文书ID',
+    document_type VARCHAR(64) NULL COMMENT '文书类型',
+    confirm_user_id BIGINT NULL COMMENT '确认人ID',
+    confirm_user_name VARCHAR(64) NULL COMMENT '确认人',
+    confirm_user_type VARCHAR(32) NULL COMMENT '确认人类型',
+    confirm VARCHAR(32) NULL COMMENT '确认状态，为空未确认',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
+    update_time DATETIME NULL COMMENT '更新时间',
+    PRIMARY KEY (id),
+    KEY idx_law_whole_confirm_case (law_case_id, document_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书确认（签字）记录';
+
+CREATE TABLE IF NOT EXISTS law_attachment_gzzc (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    object_id BIGINT NULL COMMENT '所属主体（案件）ID',
+    object_type VARCHAR(32) NULL COMMENT '所属主体类型',
+    meeting_id BIGINT NULL COMMENT '所属会议ID',
+    category_big VARCHAR(64) NULL COMMENT '材料大类',
+    category_middle VARCHAR(64) NULL COMMENT '材料中类',
+    category_small VARCHAR(64) NULL COMMENT '材料小类',
+    sign VARCHAR(64) NULL COMMENT '附件标识',
+    file_id VARCHAR(64) NULL COMMENT '文件ID',
+    file_name VARCHAR(255) NULL COMMENT '文件名',
+    file_ext VARCHAR(512) NULL COMMENT '文件ID到文件名的JSON',
+    preview_url VARCHAR(512) NULL COMMENT '预览地址',
+    personnel_id BIGINT NULL COMMENT '上传人ID',
+    status INT NULL COMMENT '0 使用中，1 已删除',
+    version INT NULL COMMENT '版本',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_time DATETIME NULL COMMENT '更新时间',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会议附件';

@@ -35,4 +35,7 @@ public class MediationCasePersonnelDTO implements Serializable {
     private String agentPhone;
 
     private Integer status;
+
+    /** 姓名（user_name） */
+    private String name;
 }

@@ -6,5 +6,11 @@ package com.dravivan.odr.referee.enums;
 public enum DocumentEvidenceTypeEnum {
 
     /** 代理人身份证明 */
-    AGENT_IDENTIFICATION_PAPER
+    AGENT_IDENTIFICATION_PAPER,
+
+    /** 特别授权代理人授权委托书 */
+    PRIVILEGED_AGENT_AUTHORIZE_PROXY,
+
+    /** 一般代理人授权委托书 */
+    GENERAL_AGENT_AUTHORIZE_PROXY
 }

@@ -126,5 +126,101 @@ public enum SMSCodeEnum {
     INVITED_MEETING_SURVEY,
 
     /** 邀请码参加调解会议 */
-    INVITED_MEETING_MEDIATOR
+    INVITED_MEETING_MEDIATOR,
+
+    /** 调解成功：机构 */
+    ORGANIZATION_DISPUTES_SUCCESSFUL_MEDIATOR,
+
+    /** 调解成功：当事人的代理人 */
+    AGENT_NOTIFY_SUCCESSFUL_MEDIATION,
+
+    /** 调解成功：申请人代理人 */
+    AGENT_PETITION_SUCCESSFUL_MEDIATOR,
+
+    /** 调解成功：自然人当事人 */
+    USER_NOTIFY_SUCCESSFUL_MEDIATION,
+
+    /** 调解成功：法人、非法人组织当事人 */
+    MONAD_NOTIFY_SUCCESSFUL_MEDIATION,
+
+    /** 调解失败：机构 */
+    ORGANIZATION_DISPUTES_FAIL_MEDIATOR,
+
+    /** 调解失败：申请人代理人 */
+    AGENT_PETITION_FAIL_MEDIATOR,
+
+    /** 调解失败：自然人当事人 */
+    USER_NOTIFY_FAIL_MEDIATOR,
+
+    /** 调解失败：法人、非法人组织当事人 */
+    LEGAL_PERSON_NOTIFY_FAIL_MEDIATION,
+
+    /** 调解失败：当事人的代理人 */
+    AGENT_NOTIFY_FAIL_MEDIATOR,
+
+    /** 重新分配调解员：机构 */
+    ORGANIZATION_APPLY_REDISTRIBUTION_MEDIATOR,
+
+    /** 重新分配调解员：当事人的代理人 */
+    AGENT_NOTIFY__REALLOCATE_MEDIATOR,
+
+    /** 重新分配调解员：申请人代理人 */
+    AGENT_PETITION_REALLOCATE_MEDIATOR,
+
+    /** 重新分配调解员：自然人当事人 */
+    USER_NOTIFY__REALLOCATE_MEDIATOR,
+
+    /** 重新分配调解员：法人、非法人组织当事人 */
+    LEGAL_PERSON_NOTIFY__REALLOCATE_MEDIATOR,
+
+    /** 不予受理：自然人申请人 */
+    USER_REJECT_COMPLAINT,
+
+    /** 不予受理：申请人代理人 */
+    AGENT_PETITION_REJECT_COMPLAINT,
+
+    /** 案件转交：接收机构 */
+    ORGANIZATION_INFORM_OTHER_TRANSFER_DISPUTES,
+
+    /** 评价调解员：申请人 */
+    EVALUATE_MEDIATOR_APPLICANT_MESSAGE,
+
+    /** 评价申请人代理人：申请人 */
+    AGENT_PETITION_APPLICANT_MESSAGE,
+
+    /** 评价调解员：被申请人 */
+    EVALUATE_MEDIATOR_REAPPLICANT_MESSAGE,
+
+    /** 评价申请人代理人：被申请人 */
+    AGENT_PETITION_REAPPLICANT_MESSAGE,
+
+    /** 案件通过审核：自行注册的代理人 */
+    AGENT_REGISTRATION_SUCCESS,
+
+    /** 案件通过审核：平台注册的代理人，附账号 */
+    AGENT_REGISTRATION_SUCCESS_FIRST,
+
+    /** 拾荒人案件：已注册的被申请人 */
+    SCAVENGER_USER_REGISTRATION_EXIST,
+
+    /** 拾荒人案件：首次注册的被申请人 */
+    SCAVENGER_USER_REGISTRATION_FIRST,
+
+    /** 拾荒人案件同步：接件组织人员 */
+    SCAVENGER_CASE_SYNC_SUCCESS,
+
+    /** 协同调解：受邀调解员 */
+    INVITE_MEDIATOR_HELP,
+
+    /** 审批驳回：调解员 */
+    APPROVAL_REJECT,
+
+    /** 录入案件：机构或机构管理员 */
+    ADMIN_REGISTRATION_SUCCESS,
+
+    /** 录入案件：网格员 */
+    GRID_OPERATOR_REGISTRATION_SUCCESS,
+
+    /** 录入案件：申请人代理人 */
+    PETITION_AGENT_REGISTRATION_SUCCESS
 }

@@ -1,9 +1,11 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawAttachment;
+import com.dravivan.odr.referee.dto.responsedto.CaseMaterialResDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
 
@@ -19,4 +21,18 @@ public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<
     /** 会议（或调解室下各会议）的材料质证室及其材料；两者都为空时没有 */
     ArrayList<LawAttachmentResDTO> queryLawAttachmentResDTOList(@Param("meetingId") Long meetingId,
             @Param("mediationRoomId") Long mediationRoomId);
+
+    /** 主体（案件）下使用中的附件，按ID */
+    ArrayList<CaseMaterialResDTO> getLawAttachmentByCaseId(@Param("caseId") Long caseId,
+            @Param("objectType") String objectType);
+
+    /** 删除案件中某用户上传的附件 */
+    int updateAttachmentByCaseIdAndPersonnelId(@Param("caseId") Long caseId, @Param("userId") Long userId);
+
+    /** 案件中某标识的最新一份使用中附件，可按上传人ID、案件人员记录ID筛选（为空不限） */
+    CaseMaterialResDTO getLawAttachmentByCaseIdAndSignAndUserId(@Param("caseId") Long caseId,
+            @Param("sign") String sign, @Param("userId") String userId, @Param("personId") String personId);
+
+    /** 案件的全部附件 */
+    List<LawAttachment> selectAttachmentList(@Param("caseId") Long caseId);
 }

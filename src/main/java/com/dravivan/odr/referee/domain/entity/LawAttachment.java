@@ -1,6 +1,8 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.dto.requestdto.DocAddressReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
+import com.dravivan.odr.referee.enums.SubjectTypeEnum;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -68,4 +70,37 @@ public class LawAttachment implements Serializable {
     /** 上传人 */
     @Column(name = "personnel_id")
     private Long personnelId;
+
+    /** 0 使用中，1 已删除 */
+    @Column(name = "status")
+    private Integer status;
+
+    /** 附件标识，如 DocumentEvidenceTypeEnum、DocumentTypeEnum 的名称 */
+    @Column(name = "sign")
+    private String sign;
+
+    /** 案件人员记录ID */
+    @Column(name = "case_user_id")
+    private Long caseUserId;
+
+    @Column(name = "create_user")
+    private String createUser;
+
+    @Column(name = "update_user")
+    private String updateUser;
+
+    /**
+     * 送达地址确认书：属于案件，上传人为操作人，关联案件人员记录
+     */
+    public LawAttachment converterAttachment(DocAddressReqDTO reqDTO) {
+        this.objectId = reqDTO.getCaseId();
+        this.objectType = SubjectTypeEnum.LAW_CASE_TYPE.name();
+        this.fileId = reqDTO.getFileId();
+        this.fileName = reqDTO.getFileName();
+        this.personnelId = reqDTO.getUserId();
+        this.caseUserId = reqDTO.getPersonnelId();
+        this.createUser = reqDTO.getUserName();
+        this.updateUser = reqDTO.getUserName();
+        return this;
+    }
 }

@@ -39,4 +39,7 @@ public class MediationCaseUserReqDTO implements Serializable {
     private String agentType;
 
     private RegisterOriginEnum agentRegisterOrigin;
+
+    /** 当事人名称，代理人短信中使用 */
+    private String name;
 }

@@ -26,4 +26,7 @@ public class OrganizationResDTO implements Serializable {
     private String streetCode;
 
     private String communityCode;
+
+    /** 联系电话 */
+    private String contactPhone;
 }

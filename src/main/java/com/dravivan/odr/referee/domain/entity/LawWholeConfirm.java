@@ -1,0 +1,72 @@
+package com.dravivan.odr.referee.domain.entity;
+
+import com.dravivan.odr.referee.dto.requestdto.ClerkConfirmPerReqDTO;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * 文书确认（签字）记录
+ */
+@Data
+@NoArgsConstructor
+@Table(name = "law_whole_confirm")
+public class LawWholeConfirm implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id
+    @GeneratedValue(generator = "JDBC")
+    private Long id;
+
+    @Column(name = "law_case_id")
+    private Long lawCaseId;
+
+    @Column(name = "document_id")
+    private Long documentId;
+
+    /** 文书类型，见 DocumentTypeEnum */
+    @Column(name = "document_type")
+    private String documentType;
+
+    @Column(name = "confirm_user_id")
+    private Long confirmUserId;
+
+    @Column(name = "confirm_user_name")
+    private String confirmUserName;
+
+    /** 确认人类型，见 CaseUserTypeEnum */
+    @Column(name = "confirm_user_type")
+    private String confirmUserType;
+
+    /** 确认状态，见 DocSignStatusEnum，为空未确认 */
+    @Column(name = "confirm")
+    private String confirm;
+
+    @Column(name = "create_user")
+    private String createUser;
+
+    @Column(name = "update_user")
+    private String updateUser;
+
+    @Column(name = "create_time")
+    private Date createTime;
+
+    @Column(name = "update_time")
+    private Date updateTime;
+
+    public LawWholeConfirm(ClerkConfirmPerReqDTO reqDTO) {
+        this.confirmUserId = reqDTO.getUserId();
+        this.lawCaseId = reqDTO.getLawCaseId();
+        this.documentId = reqDTO.getDocumentId();
+        this.confirmUserType = reqDTO.getConfirmUserType();
+    }
+}

@@ -1,0 +1,10 @@
+package com.dravivan.odr.referee.enums;
+
+/**
+ * 文书送达状态
+ */
+public enum DocSendStatusEnum {
+
+    /** 已发送 */
+    SEND_YES
+}
