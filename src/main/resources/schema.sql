@@ -202,6 +202,16 @@ CREATE TABLE IF NOT EXISTS law_attachment (
     case_user_id BIGINT NULL COMMENT '案件人员记录ID',
     create_user VARCHAR(64) NULL COMMENT '创建人',
     update_user VARCHAR(64) NULL COMMENT '更新人',
+    category_big VARCHAR(64) NULL COMMENT '材料大类',
+    category_middle VARCHAR(64) NULL COMMENT '材料中类',
+    category_small VARCHAR(64) NULL COMMENT '材料小类',
+    meeting_id BIGINT NULL COMMENT '所属会议ID',
+    version INT NULL COMMENT '版本',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    object_proof VARCHAR(255) NULL COMMENT '证明对象',
+    share_meeting_id VARCHAR(512) NULL COMMENT '共享到的会议ID，形如 ,1,2,',
+    room_id VARCHAR(64) NULL COMMENT '所在房间号',
+    update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '附件';
 
@@ -226,6 +236,11 @@ CREATE TABLE IF NOT EXISTS case_meeting (
     create_time DATETIME NULL COMMENT '创建时间',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     version INT NULL COMMENT '版本',
+    invite_code VARCHAR(1024) NULL COMMENT '邀请码到手机号的JSON',
+    start_time DATETIME NULL COMMENT '开始时间',
+    effective_start_time DATETIME NULL COMMENT '视频实际开始时间',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    send_record_status INT NULL COMMENT '是否发送笔录',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件会议';
 
@@ -266,6 +281,7 @@ CREATE TABLE IF NOT EXISTS law_case_personnel (
     version INT NULL COMMENT '版本',
     document_id BIGINT NULL COMMENT '所属文书ID，空为案件人员',
     document_type VARCHAR(64) NULL COMMENT '所属文书类型',
+    law_attachment_id BIGINT NULL DEFAULT 0 COMMENT '送达地址确认书附件ID，0 为没有',
     PRIMARY KEY (id),
     KEY idx_law_case_personnel_case (law_case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件人员';
@@ -478,5 +494,19 @@ CREATE TABLE IF NOT EXISTS law_attachment_gzzc (
     update_user VARCHAR(64) NULL COMMENT '更新人',
     create_time DATETIME NULL COMMENT '创建时间',
     update_time DATETIME NULL COMMENT '更新时间',
+    object_proof VARCHAR(255) NULL COMMENT '证明对象',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会议附件';
+
+CREATE TABLE IF NOT EXISTS case_meeting_personnel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    meeting_id BIGINT NULL COMMENT '会议ID',
+    user_id BIGINT NULL COMMENT '参会人ID',
+    case_id BIGINT NULL COMMENT '案件ID',
+    meeting_url VARCHAR(512) NULL COMMENT '参会人的会议地址',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_case_meeting_personnel_meeting (meeting_id, user_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '视频会议参会人员';

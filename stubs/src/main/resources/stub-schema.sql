@@ -200,3 +200,11 @@ CREATE TABLE IF NOT EXISTS document_personnel (
     PRIMARY KEY (id),
     KEY idx_document_personnel_case (case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书服务替身：文书人员';
+
+CREATE TABLE IF NOT EXISTS user_ocr_picture (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    file_id VARCHAR(64) NOT NULL COMMENT '图片文件ID',
+    content TEXT NULL COMMENT '识别出的文字',
+    PRIMARY KEY (id),
+    KEY idx_user_ocr_picture_file (file_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：图片识别结果';

@@ -2,7 +2,6 @@ package com.dravivan.odr.referee.config;
 
 import com.alibaba.dubbo.config.ApplicationConfig;
 import com.alibaba.dubbo.config.ReferenceConfig;
-import com.dravivan.odr.referee.api.AttachmentApi;
 import com.dravivan.odr.referee.api.CaseExistingEvidenceApi;
 import com.dravivan.odr.referee.api.MediationInfoApi;
 import com.dravivan.odr.referee.api.ScavengerMeetingApi;
@@ -13,10 +12,9 @@ import org.springframework.context.annotation.Configuration;
 
 /**
  * APIs of this service that built code calls but whose implementations are not in the build yet
- * (AttachmentApiServiceImpl, ScavengerMeetingApiServiceImpl, CaseExistingEvidenceApiServiceImpl,
- * MediationInfoApiServiceImpl): they are reached as any other caller reaches them, through Dubbo on
- * this program's own port, connecting at the first call, which fails until the implementation is
- * exposed. Drop a bean here when its implementation comes in.
+ * (ScavengerMeetingApiServiceImpl, CaseExistingEvidenceApiServiceImpl, MediationInfoApiServiceImpl):
+ * they are reached as any other caller reaches them, through Dubbo on this program's own port,
+ * connecting at the first call, which fails until the implementation is exposed. Drop a bean here when its implementation comes in.
  */
 @Configuration
 public class OwnApiReferences {
@@ -26,11 +24,6 @@ public class OwnApiReferences {
 
     @Value("${dubbo.protocol.port}")
     private int port;
-
-    @Bean
-    public AttachmentApi attachmentApi() {
-        return reference(AttachmentApi.class);
-    }
 
     @Bean
     public ScavengerMeetingApi scavengerMeetingApi() {

@@ -38,4 +38,7 @@ public class MediationCasePersonnelDTO implements Serializable {
 
     /** 姓名（user_name） */
     private String name;
+
+    /** 案号 */
+    private String caseNum;
 }

@@ -12,5 +12,8 @@ public enum DocumentEvidenceTypeEnum {
     PRIVILEGED_AGENT_AUTHORIZE_PROXY,
 
     /** 一般代理人授权委托书 */
-    GENERAL_AGENT_AUTHORIZE_PROXY
+    GENERAL_AGENT_AUTHORIZE_PROXY,
+
+    /** 申请人代理人授权委托书 */
+    PETITION_AGENT_AUTHORIZE_PROXY
 }

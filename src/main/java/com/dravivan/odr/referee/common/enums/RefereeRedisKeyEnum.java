@@ -27,5 +27,8 @@ public enum RefereeRedisKeyEnum {
     THIRT_CODE,
 
     /** 会议的进展ID，后接会议ID */
-    LAWPROGRESS
+    LAWPROGRESS,
+
+    /** 临时调解人员邀请码，后接邀请码，值为“会议ID,用户ID,用户名” */
+    TEMP_MEDIATOR_CODE
 }

@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawAttachment;
+import com.dravivan.odr.referee.dto.responsedto.AttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseMaterialResDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 
@@ -35,4 +36,30 @@ public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<
 
     /** 案件的全部附件 */
     List<LawAttachment> selectAttachmentList(@Param("caseId") Long caseId);
+
+    /** 删除案件中这些用户上传的附件 */
+    int removeList(@Param("caseId") Long caseId, @Param("userIdList") List<Long> userIdList);
+
+    /** 使用中附件的展示数据，没有时为 null */
+    LawAttachmentResDTO queryLawAttachmentId(@Param("id") Long id);
+
+    /** 会议的使用中材料，以及共享到该会议的材料；caseId 不为空时只取该案件的 */
+    ArrayList<LawAttachmentResDTO> queryLawAttachmentResDTOListNew(@Param("meetingId") Long meetingId,
+            @Param("caseId") Long caseId);
+
+    /** 会议中预览地址相同的使用中附件 */
+    ArrayList<LawAttachmentResDTO> queryLawAttachmentByPreviewUrl(@Param("meetingId") Long meetingId,
+            @Param("previewUrl") String previewUrl);
+
+    /** 从各附件的共享会议中去掉该会议（形如 ",id,"） */
+    int clearMeetShareAttach(@Param("shareMeetingId") String shareMeetingId);
+
+    /** 案件中给定ID的使用中附件 */
+    List<LawAttachment> selectByCaseIdAndIdList(@Param("caseId") Long caseId, @Param("ids") List<Long> ids);
+
+    /** 当天新增的使用中材料 */
+    ArrayList<LawAttachmentResDTO> queryLawAttachmentResDTOListToday();
+
+    /** 按文件ID取最新的附件文件，没有时为 null */
+    AttachmentResDTO selectByFileId(@Param("fileId") String fileId);
 }

@@ -92,4 +92,23 @@ public class CaseMeeting implements Serializable {
 
     @Column(name = "version")
     private Integer version;
+
+    /** 邀请码到手机号的JSON */
+    @Column(name = "invite_code")
+    private String inviteCode;
+
+    /** 开始时间 */
+    @Column(name = "start_time")
+    private Date startTime;
+
+    /** 视频实际开始时间 */
+    @Column(name = "effective_start_time")
+    private Date effectiveStartTime;
+
+    @Column(name = "update_user")
+    private String updateUser;
+
+    /** 是否发送笔录 */
+    @Column(name = "send_record_status")
+    private Integer sendRecordStatus;
 }

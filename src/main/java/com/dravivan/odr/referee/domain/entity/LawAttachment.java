@@ -103,4 +103,41 @@ public class LawAttachment implements Serializable {
         this.updateUser = reqDTO.getUserName();
         return this;
     }
+
+    /** 材料大类 */
+    @Column(name = "category_big")
+    private String categoryBig;
+
+    /** 材料中类 */
+    @Column(name = "category_middle")
+    private String categoryMiddle;
+
+    /** 材料小类 */
+    @Column(name = "category_small")
+    private String categorySmall;
+
+    /** 所属会议ID */
+    @Column(name = "meeting_id")
+    private Long meetingId;
+
+    @Column(name = "version")
+    private Integer version;
+
+    @Column(name = "remark")
+    private String remark;
+
+    /** 证明对象 */
+    @Column(name = "object_proof")
+    private String objectProof;
+
+    /** 共享到的会议ID，形如 ",1,2," */
+    @Column(name = "share_meeting_id")
+    private String shareMeetingId;
+
+    /** 所在房间号 */
+    @Column(name = "room_id")
+    private String roomId;
+
+    @Column(name = "update_time")
+    private Date updateTime;
 }

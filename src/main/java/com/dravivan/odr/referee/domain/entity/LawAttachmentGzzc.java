@@ -84,4 +84,8 @@ public class LawAttachmentGzzc implements Serializable {
 
     @Column(name = "update_time")
     private Date updateTime;
+
+    /** 证明对象 */
+    @Column(name = "object_proof")
+    private String objectProof;
 }

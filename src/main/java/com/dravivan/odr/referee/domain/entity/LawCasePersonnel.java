@@ -2,6 +2,7 @@ package com.dravivan.odr.referee.domain.entity;
 
 import com.dravivan.odr.referee.common.constants.RefereeConst;
 import com.dravivan.odr.referee.common.enums.StatusEnum;
+import com.dravivan.odr.referee.dto.MediationCasePersonnelDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationCaseUserReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationWhTdhCaseUserReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseProtocolPersonnelResDTO;
@@ -179,6 +180,29 @@ public class LawCasePersonnel implements Serializable {
         this.createTime = new Date();
     }
 
+    public LawCasePersonnel(Long userId) {
+        this.userId = userId;
+    }
+
+    /** 转为案件人员 */
+    public MediationCasePersonnelDTO mediationCasePersonnelDTOConvert() {
+        MediationCasePersonnelDTO dto = new MediationCasePersonnelDTO();
+        dto.setId(id);
+        dto.setLawCaseId(lawCaseId);
+        dto.setUserId(userId);
+        dto.setUserName(userName);
+        dto.setName(userName);
+        dto.setCaseUserType(caseUserType);
+        dto.setUserType(userType);
+        dto.setPhone(phone);
+        dto.setAgentId(agentId);
+        dto.setAgentName(agentName);
+        dto.setAgentType(agentType);
+        dto.setAgentPhone(agentPhone);
+        dto.setStatus(status);
+        return dto;
+    }
+
     /** 转为协议人员 */
     public CaseProtocolPersonnelResDTO caseProtocolPersonnelResDTOConvert() {
         CaseProtocolPersonnelResDTO resDTO = new CaseProtocolPersonnelResDTO();
@@ -191,6 +215,11 @@ public class LawCasePersonnel implements Serializable {
         resDTO.setAgentId(agentId);
         resDTO.setAgentName(agentName);
         resDTO.setAgentPhone(agentPhone);
+        resDTO.setAgentType(agentType);
         return resDTO;
     }
+
+    /** 送达地址确认书附件ID */
+    @Column(name = "law_attachment_id")
+    private Long lawAttachmentId;
 }

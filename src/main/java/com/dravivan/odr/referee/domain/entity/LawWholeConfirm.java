@@ -1,6 +1,9 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.dto.requestdto.ClerkConfirmAllReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.ClerkConfirmPerReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.ClerkConfirmAllResDTO;
+import com.dravivan.odr.referee.dto.responsedto.ClerkConfirmPerResDTO;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -68,5 +71,37 @@ public class LawWholeConfirm implements Serializable {
         this.lawCaseId = reqDTO.getLawCaseId();
         this.documentId = reqDTO.getDocumentId();
         this.confirmUserType = reqDTO.getConfirmUserType();
+    }
+
+    public LawWholeConfirm(ClerkConfirmAllReqDTO reqDTO) {
+        this.lawCaseId = reqDTO.getLawCaseId();
+        this.documentId = reqDTO.getDocumentId();
+        this.confirm = reqDTO.getConfirm();
+    }
+
+    public ClerkConfirmPerResDTO convertClerkConfirmPerResDTO() {
+        ClerkConfirmPerResDTO resDTO = new ClerkConfirmPerResDTO();
+        resDTO.setId(id);
+        resDTO.setLawCaseId(lawCaseId);
+        resDTO.setDocumentId(documentId);
+        resDTO.setDocumentType(documentType);
+        resDTO.setUserId(confirmUserId);
+        resDTO.setUserName(confirmUserName);
+        resDTO.setConfirmUserType(confirmUserType);
+        resDTO.setConfirm(confirm);
+        return resDTO;
+    }
+
+    public ClerkConfirmAllResDTO convertClerkConfirmAllResDTO() {
+        ClerkConfirmAllResDTO resDTO = new ClerkConfirmAllResDTO();
+        resDTO.setId(id);
+        resDTO.setLawCaseId(lawCaseId);
+        resDTO.setDocumentId(documentId);
+        resDTO.setDocumentType(documentType);
+        resDTO.setUserId(confirmUserId);
+        resDTO.setUserName(confirmUserName);
+        resDTO.setConfirmUserType(confirmUserType);
+        resDTO.setConfirm(confirm);
+        return resDTO;
     }
 }

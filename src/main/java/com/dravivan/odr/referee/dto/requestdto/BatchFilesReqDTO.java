@@ -33,4 +33,21 @@ public class BatchFilesReqDTO implements Serializable {
     private String categoryMiddle;
 
     private List<FileDTO> files;
+
+    /** 材料小类 */
+    private String categorySmall;
+
+    private String previewUrl;
+
+    private Long meetingId;
+
+    private String remark;
+
+    /** 证明对象 */
+    private String objectProof;
+
+    private String type;
+
+    /** 文件ID到文件名的JSON */
+    private String fileExt;
 }

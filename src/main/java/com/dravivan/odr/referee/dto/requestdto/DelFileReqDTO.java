@@ -18,4 +18,9 @@ public class DelFileReqDTO implements Serializable {
     private Long userId;
 
     private List<String> roles;
+
+    /** 附件ID */
+    private Long id;
+
+    private String fileId;
 }

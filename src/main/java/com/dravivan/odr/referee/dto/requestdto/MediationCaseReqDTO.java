@@ -40,4 +40,7 @@ public class MediationCaseReqDTO implements Serializable {
     private String updateUser;
 
     private List<MediationCaseUserReqDTO> personnelList;
+
+    /** 草稿案件ID，编辑时传 */
+    private Long id;
 }

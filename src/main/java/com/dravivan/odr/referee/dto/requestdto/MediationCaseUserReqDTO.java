@@ -42,4 +42,9 @@ public class MediationCaseUserReqDTO implements Serializable {
 
     /** 当事人名称，代理人短信中使用 */
     private String name;
+
+    /** 代理人授权委托书文件ID */
+    private String agentFileId;
+
+    private String agentFileName;
 }

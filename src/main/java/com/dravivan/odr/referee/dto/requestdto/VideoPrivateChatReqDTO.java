@@ -17,4 +17,9 @@ public class VideoPrivateChatReqDTO implements Serializable {
 
     /** 发起人 */
     private Long userId;
+
+    /** 所在会议ID */
+    private Long meetingId;
+
+    private String userName;
 }

@@ -13,4 +13,8 @@ public class WaitMeetingReqDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long userId;
+
+    private Integer pageIndex;
+
+    private Integer pageSize;
 }

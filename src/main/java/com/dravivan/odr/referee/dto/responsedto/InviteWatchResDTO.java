@@ -23,10 +23,10 @@ public class InviteWatchResDTO implements Serializable {
 
     private Long bizRoomId;
 
+    private String meetingUserType;
+
     /** 旁听人 */
-    private Long userId;
+    private String userId;
 
     private String userName;
-
-    private String meetingUserType;
 }

@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.dto.responsedto;
 
 import java.io.Serializable;
+import java.util.List;
 
 import lombok.Data;
 
@@ -26,4 +27,15 @@ public class LawAttachmentResDTO implements Serializable {
 
     /** 材料质证室的房间号 */
     private String roomId;
+
+    private Long id;
+
+    /** 文件ID到文件名的JSON */
+    private String fileExt;
+
+    /** fileExt 展开的文件 */
+    private List<LawAttachmentFileInfo> fileInfo;
+
+    /** 文件汇总，如“共2项：a.jpg、b.pdf” */
+    private String proofAttachment;
 }

@@ -2,6 +2,7 @@ package com.dravivan.odr.referee.dto.responsedto;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import lombok.Data;
 
@@ -28,4 +29,13 @@ public class UserCaseMeetingListResDTO implements Serializable {
     private Date endTime;
 
     private String meetingStatus;
+
+    /** 案件ID */
+    private Long caseId;
+
+    /** 申请人 */
+    private List<String> applyUserList;
+
+    /** 被申请人 */
+    private List<String> respondentUserList;
 }

@@ -2,6 +2,7 @@ package com.dravivan.odr.referee.dto.responsedto;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import lombok.Data;
 
@@ -26,4 +27,13 @@ public class WaitCaseMeetingListResDTO implements Serializable {
     private Date orderTime;
 
     private Date endTime;
+
+    /** 案件ID */
+    private Long caseId;
+
+    /** 申请人 */
+    private List<String> applyUserList;
+
+    /** 被申请人 */
+    private List<String> respondentUserList;
 }

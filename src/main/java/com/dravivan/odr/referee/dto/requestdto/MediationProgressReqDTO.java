@@ -1,0 +1,14 @@
+package com.dravivan.odr.referee.dto.requestdto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * TODO
+ */
+@Data
+public class MediationProgressReqDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,14 @@
+package com.dravivan.odr.referee.dto.responsedto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * TODO
+ */
+@Data
+public class MediationInfoResDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

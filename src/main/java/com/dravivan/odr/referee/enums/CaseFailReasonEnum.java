@@ -1,0 +1,10 @@
+package com.dravivan.odr.referee.enums;
+
+/**
+ * 案件调解失败原因
+ */
+public enum CaseFailReasonEnum {
+
+    /** 超过调解期限 */
+    EXCEED_TERM_FAIL
+}
