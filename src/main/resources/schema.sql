@@ -175,6 +175,7 @@ CREATE TABLE IF NOT EXISTS law_progress (
     reason_type VARCHAR(64) NULL COMMENT '原因类型',
     org_id BIGINT NULL COMMENT '案件所属机构ID',
     org_area_code VARCHAR(32) NULL COMMENT '案件所属机构区域编码',
+    update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '进展记录';
 

@@ -3,7 +3,6 @@ package com.dravivan.odr.referee.config;
 import com.alibaba.dubbo.config.ApplicationConfig;
 import com.alibaba.dubbo.config.ReferenceConfig;
 import com.dravivan.odr.referee.api.CaseExistingEvidenceApi;
-import com.dravivan.odr.referee.api.MediationInfoApi;
 import com.dravivan.odr.referee.api.ScavengerMeetingApi;
 
 import org.springframework.beans.factory.annotation.Value;
@@ -12,9 +11,9 @@ import org.springframework.context.annotation.Configuration;
 
 /**
  * APIs of this service that built code calls but whose implementations are not in the build yet
- * (ScavengerMeetingApiServiceImpl, CaseExistingEvidenceApiServiceImpl, MediationInfoApiServiceImpl):
- * they are reached as any other caller reaches them, through Dubbo on this program's own port,
- * connecting at the first call, which fails until the implementation is exposed. Drop a bean here when its implementation comes in.
+ * (ScavengerMeetingApiServiceImpl, CaseExistingEvidenceApiServiceImpl): they are reached as any other
+ * caller reaches them, through Dubbo on this program's own port, connecting at the first call, which
+ * fails until the implementation is exposed. Drop a bean here when its implementation comes in.
  */
 @Configuration
 public class OwnApiReferences {
@@ -33,11 +32,6 @@ public class OwnApiReferences {
     @Bean
     public CaseExistingEvidenceApi caseExistingEvidenceApi() {
         return reference(CaseExistingEvidenceApi.class);
-    }
-
-    @Bean
-    public MediationInfoApi mediationInfoApi() {
-        return reference(MediationInfoApi.class);
     }
 
     private <T> T reference(Class<T> type) {

@@ -41,4 +41,11 @@ public class MediationCasePersonnelDTO implements Serializable {
 
     /** 案号 */
     private String caseNum;
+
+    /** 授权委托书附件ID */
+    private String proxyId;
+
+    private String proxyFileId;
+
+    private String proxyFileName;
 }

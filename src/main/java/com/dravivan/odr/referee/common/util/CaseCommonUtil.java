@@ -1,5 +1,9 @@
 package com.dravivan.odr.referee.common.util;
 
+import com.dravivan.odr.referee.dto.MediationCasePersonnelDTO;
+
+import java.util.List;
+
 /**
  * 案件通用文字
  */
@@ -29,5 +33,22 @@ public final class CaseCommonUtil {
             return null;
         }
         return text.replace("纠纷纠纷", "纠纷");
+    }
+
+    /**
+     * 用户在案件中的类型：本人为其人员类型，代理人为其代理人类型；都不是为 null
+     */
+    public static String getCaseUserTypeByUserId(List<MediationCasePersonnelDTO> personList, Long userId) {
+        for (MediationCasePersonnelDTO person : personList) {
+            if (userId != null && userId.equals(person.getUserId())) {
+                return person.getCaseUserType();
+            }
+        }
+        for (MediationCasePersonnelDTO person : personList) {
+            if (userId != null && userId.equals(person.getAgentId())) {
+                return person.getAgentType();
+            }
+        }
+        return null;
     }
 }

@@ -1,7 +1,9 @@
 package com.dravivan.odr.referee.common.util;
 
+import com.dravivan.odr.referee.dto.MediationListDTO;
 import com.dravivan.odr.referee.enums.CaseProgressEnum;
 import com.dravivan.odr.referee.enums.CaseStatusEnum;
+import com.dravivan.odr.user.api.common.enums.RoleTypeEnum;
 
 /**
  * 案件状态判断
@@ -25,5 +27,22 @@ public final class CaseStatusUtil {
      */
     public static boolean isOrgConfirm(CaseStatusEnum status) {
         return status == CaseStatusEnum.WAIT_ASSIGNED_TO_MEDIATOR;
+    }
+
+    /**
+     * 能否撤回案件：普通用户可撤回自己以同一角色创建、尚未开始调解（申请、待受理）的案件；
+     * 其他角色为案件调解员时，可在调解中撤销
+     */
+    public static boolean cancelMediationAllow(String role, String lawCaseStatus, String creatorType, Long creatorId,
+            Long mediatorId, MediationListDTO listDTO) {
+        if (lawCaseStatus == null || listDTO.getUserId() == null) {
+            return false;
+        }
+        CaseProgressEnum progress = CaseStatusEnum.getCaseProgressEnum(lawCaseStatus);
+        if (RoleTypeEnum.COMMON.name().equals(role)) {
+            return (progress == CaseProgressEnum.APPLY || progress == CaseProgressEnum.WAIT)
+                    && (creatorType == null || role.equals(creatorType)) && listDTO.getUserId().equals(creatorId);
+        }
+        return progress == CaseProgressEnum.START && listDTO.getUserId().equals(mediatorId);
     }
 }

@@ -18,6 +18,9 @@ import com.dravivan.odr.referee.dto.responsedto.MedResoStatisticsResponseDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationListCountResDTO;
 import com.dravivan.odr.referee.enums.CaseProgressEnum;
 import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
+import com.dravivan.odr.referee.dto.requestdto.PetitionAgentCountReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.PetitionAgentDetailCountResDTO;
+import com.dravivan.odr.referee.dto.responsedto.PetitionCaseCountResDTO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,4 +153,22 @@ public interface LawCaseMapper extends Mapper<LawCase>, MySqlMapper<LawCase> {
 
     /** 该机构其他网格员未结的案件数，各为 {userId, caseNumber} */
     ArrayList<HashMap<String, Long>> selectGridMemberCase(@Param("userId") Long userId, @Param("orgId") Long orgId);
+
+    /** 申请人代理人代理的案件按进度的数（待受理含申请中） */
+    PetitionCaseCountResDTO getPetitionCaseCount(PetitionAgentCountReqDTO reqDTO);
+
+    /** 申请人代理人代理的案件按纠纷类型、进度的数 */
+    List<PetitionAgentDetailCountResDTO> getPetitionAgentDetailCount(PetitionAgentCountReqDTO reqDTO);
+
+    /** 各调解员（id）调解中的案件数（num） */
+    ArrayList<CountDTO> countByMediatorId();
+
+    /** 各机构（id）调解中的案件数（num） */
+    ArrayList<CountDTO> countByOrgId();
+
+    /** 各调解员调解中的案件数，键 userId、caseNum；没有案件的调解员不在其中 */
+    List<HashMap<String, Long>> getUserMediationCase(@Param("userIds") List<Long> userIds);
+
+    /** 网格员创建的、处于给定状态的案件数 */
+    Integer countGridOperatorCaseNum(@Param("userId") Long userId, @Param("caseStatus") List<String> caseStatus);
 }

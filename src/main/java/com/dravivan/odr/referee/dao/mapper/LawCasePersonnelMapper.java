@@ -66,4 +66,7 @@ public interface LawCasePersonnelMapper extends Mapper<LawCasePersonnel>, MySqlM
     /** 案件中由某人添加的人员，排除 citePartyId（逗号分隔的用户ID）中已引用的 */
     List<LawCasePersonnel> selectLawCasePersonnelByCreateUser(@Param("caseId") Long caseId,
             @Param("citePartyId") String citePartyId, @Param("createUser") String createUser);
+
+    /** 用户（本人）参与的使用中案件数 */
+    Long countUserCase(@Param("userId") Long userId);
 }

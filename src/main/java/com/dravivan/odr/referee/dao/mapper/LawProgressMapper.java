@@ -41,4 +41,7 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
 
     /** 给定主体的进展，按主体、时间 */
     List<LawProgress> querySubjectTypeProgressList(@Param("subjectIds") List<Long> subjectIds, @Param("subjectType") String subjectType);
+
+    /** 案件进展出现过的全部状态 */
+    List<String> queryCaseProgressStatusList(@Param("caseId") Long caseId);
 }

@@ -1,5 +1,8 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.dto.responsedto.MediationListResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationInfoResDTO;
+import com.dravivan.odr.referee.dto.responsedto.ListPetitionAgentMediationResDTO;
 import com.dravivan.odr.referee.common.constants.RefereeConst;
 import com.dravivan.odr.referee.common.enums.StatusEnum;
 import com.dravivan.odr.referee.domain.base.BaseObject;
@@ -190,5 +193,50 @@ public class LawCase extends BaseObject {
         this.version = RefereeConst.DEFAULT_VERSION;
         this.createTime = new Date();
         this.updateTime = this.createTime;
+    }
+
+    public MediationInfoResDTO convertMediationInfoResDTO() {
+        MediationInfoResDTO resDTO = new MediationInfoResDTO();
+        resDTO.setId(getId());
+        resDTO.setCaseNo(caseNo);
+        resDTO.setLawCaseStatus(lawCaseStatus);
+        resDTO.setCaseProgress(caseProgress == null ? null : caseProgress.name());
+        resDTO.setDisputeType(disputeType);
+        resDTO.setDisputeTypeCode(disputeTypeCode);
+        resDTO.setEventTypeId(disputeTypeCode);
+        resDTO.setOrgId(orgId);
+        resDTO.setOrgName(orgName);
+        resDTO.setMediatorId(mediatorId);
+        resDTO.setMediatorName(mediatorName);
+        resDTO.setAreaCode(areaCode);
+        resDTO.setAreaName(areaName);
+        resDTO.setCreateTime(createTime);
+        return resDTO;
+    }
+
+    public MediationListResDTO convertMediationListResDTO(LawCase lawCase) {
+        MediationListResDTO resDTO = new MediationListResDTO();
+        resDTO.setId(lawCase.getId());
+        resDTO.setCaseNo(lawCase.getCaseNo());
+        resDTO.setLawCaseStatus(lawCase.getLawCaseStatus());
+        resDTO.setDisputeType(lawCase.getDisputeType());
+        resDTO.setAreaCode(lawCase.getAreaCode());
+        resDTO.setOrgName(lawCase.getOrgName());
+        resDTO.setCreateTime(lawCase.getCreateTime());
+        resDTO.setUpdateTime(lawCase.getUpdateTime());
+        return resDTO;
+    }
+
+    public static ListPetitionAgentMediationResDTO toListPetitionAgentMediationResDTO(LawCase lawCase) {
+        ListPetitionAgentMediationResDTO resDTO = new ListPetitionAgentMediationResDTO();
+        resDTO.setId(lawCase.getId());
+        resDTO.setCaseNo(lawCase.getCaseNo());
+        resDTO.setLawCaseStatus(lawCase.getLawCaseStatus());
+        resDTO.setCaseProgress(lawCase.getCaseProgress() == null ? null : lawCase.getCaseProgress().name());
+        resDTO.setDisputeType(lawCase.getDisputeType());
+        resDTO.setOrgName(lawCase.getOrgName());
+        resDTO.setMediatorName(lawCase.getMediatorName());
+        resDTO.setCreateTime(lawCase.getCreateTime());
+        return resDTO;
     }
 }

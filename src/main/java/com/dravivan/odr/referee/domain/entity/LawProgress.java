@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.domain.entity;
 
 import com.dravivan.odr.referee.domain.base.BaseObject;
+import com.dravivan.odr.referee.dto.responsedto.MediationProgressResDTO;
 
 import java.util.Date;
 
@@ -89,5 +90,18 @@ public class LawProgress extends BaseObject {
     /** 按文书ID查进展的条件 */
     public LawProgress(Long documentId) {
         this.documentId = documentId;
+    }
+
+    @Column(name = "update_time")
+    private Date updateTime;
+
+    public MediationProgressResDTO convertMediationProgressResDTO() {
+        MediationProgressResDTO resDTO = new MediationProgressResDTO();
+        resDTO.setId(getId());
+        resDTO.setProgressStatus(progressStatus);
+        resDTO.setProgressContent(progressContent);
+        resDTO.setCreateUser(createUser);
+        resDTO.setCreateTime(createTime);
+        return resDTO;
     }
 }

@@ -5,10 +5,17 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * TODO
+ * 申请人代理人的案件
  */
 @Data
 public class ListPetitionAgentMediationReqDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 申请人代理人ID */
+    private Long userId;
+
+    private Integer pageIndex;
+
+    private Integer pageSize;
 }

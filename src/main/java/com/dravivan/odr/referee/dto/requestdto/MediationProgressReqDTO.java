@@ -5,10 +5,12 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * TODO
+ * 查询案件进展
  */
 @Data
 public class MediationProgressReqDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long lawCaseId;
 }

@@ -20,4 +20,10 @@ public class MediationStatusCountReqDTO implements Serializable {
     private String orgAreaCode;
 
     private Integer orgAreaCodeLevel;
+
+    /** MEDIATOR、ORG_MANAGE、AREA_MANAGE 或 MEDIATOR_HELP */
+    private String type;
+
+    /** 调解员或机构ID */
+    private Long id;
 }
