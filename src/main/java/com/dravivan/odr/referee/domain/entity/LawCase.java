@@ -153,8 +153,9 @@ public class LawCase extends BaseObject {
         setId(id);
     }
 
-    /** 新申请的案件：已提交申请 */
+    /** 新申请的案件：已提交申请；草稿编辑时带草稿ID */
     public LawCase(MediationCaseReqDTO reqDTO) {
+        setId(reqDTO.getId());
         this.caseNo = reqDTO.getCaseNo();
         this.disputeType = reqDTO.getDisputeType();
         this.disputeTypeCode = reqDTO.getDisputeTypeCode();

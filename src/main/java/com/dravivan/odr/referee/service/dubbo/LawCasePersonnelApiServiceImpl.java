@@ -95,7 +95,7 @@ public class LawCasePersonnelApiServiceImpl implements LawCasePersonnelApi {
 		lawAttachment.setStatus(StatusEnum.USED.getCode());
 		LawAttachment lawAttach = lawAttachmentMapper.selectOne(lawAttachment);
 		//判断附件是否存在
-		AssertUtils.assertNull(lawAttach, DubboResultCodeEnums.SOURCE_NOT_FOUND, "查不到案件附件材料信息");
+		AssertUtils.assertNotNull(lawAttach, DubboResultCodeEnums.SOURCE_NOT_FOUND, "查不到案件附件材料信息");
 		lawCasePersonnelService.checkDel(delFileReqDTO, lawAttach);
 		return DubboResultBuilder.success();
 	}
