@@ -6,11 +6,24 @@ package com.dravivan.odr.referee.enums;
 public enum DocumentEvidenceTypeEnum {
 
     /** 代理人身份证明 */
-    AGENT_IDENTIFICATION_PAPER,
+    AGENT_IDENTIFICATION_PAPER("代理人身份证明"),
 
     /** 特别授权代理人授权委托书 */
-    PRIVILEGED_AGENT_AUTHORIZE_PROXY,
+    PRIVILEGED_AGENT_AUTHORIZE_PROXY("特别授权代理人授权委托书"),
 
     /** 一般代理人授权委托书 */
-    GENERAL_AGENT_AUTHORIZE_PROXY
+    GENERAL_AGENT_AUTHORIZE_PROXY("一般代理人授权委托书"),
+
+    /** 调解进度 */
+    MADIATION_PROGERSS("调解进度");
+
+    private final String name;
+
+    DocumentEvidenceTypeEnum(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

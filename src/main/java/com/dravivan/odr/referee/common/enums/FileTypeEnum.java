@@ -6,5 +6,8 @@ package com.dravivan.odr.referee.common.enums;
 public enum FileTypeEnum {
 
     /** 卷宗文件 */
-    DOSSIER_FILE
+    DOSSIER_FILE,
+
+    /** 调解文件 */
+    MEDIATE_FILE
 }
