@@ -151,6 +151,17 @@ CREATE TABLE IF NOT EXISTS law_case (
     area_name VARCHAR(64) NULL COMMENT '纠纷发生地区县',
     street_code VARCHAR(32) NULL COMMENT '纠纷发生地街道编码',
     street_name VARCHAR(64) NULL COMMENT '纠纷发生地街道',
+    tab VARCHAR(64) NULL COMMENT '重新分配原因（字典编码），非空表示已申请重新分配',
+    tab_detail VARCHAR(255) NULL COMMENT '重新分配详细原因',
+    suit_no VARCHAR(64) NULL COMMENT '诉讼（司法确认）案号',
+    pre_registration_approval VARCHAR(64) NULL COMMENT '预登记审批情况',
+    istrative_manage_specific_code VARCHAR(64) NULL COMMENT '行政管理具体事项编码',
+    istrative_manage_specific_name VARCHAR(255) NULL COMMENT '行政管理具体事项',
+    istrative_manage_subject_code VARCHAR(64) NULL COMMENT '行政管理主体编码',
+    istrative_manage_subject_name VARCHAR(255) NULL COMMENT '行政管理主体',
+    istrative_act_code VARCHAR(64) NULL COMMENT '行政行为编码',
+    istrative_act_name VARCHAR(255) NULL COMMENT '行政行为',
+    video_id BIGINT NULL COMMENT '视频ID',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件';
 
@@ -202,6 +213,16 @@ CREATE TABLE IF NOT EXISTS law_attachment (
     case_user_id BIGINT NULL COMMENT '案件人员记录ID',
     create_user VARCHAR(64) NULL COMMENT '创建人',
     update_user VARCHAR(64) NULL COMMENT '更新人',
+    category_big VARCHAR(64) NULL COMMENT '材料大类',
+    category_middle VARCHAR(64) NULL COMMENT '材料中类',
+    category_small VARCHAR(64) NULL COMMENT '材料小类',
+    meeting_id BIGINT NULL COMMENT '所属会议ID',
+    version INT NULL COMMENT '版本',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    object_proof VARCHAR(255) NULL COMMENT '证明对象',
+    share_meeting_id VARCHAR(512) NULL COMMENT '共享到的会议ID，形如 ,1,2,',
+    room_id VARCHAR(64) NULL COMMENT '所在房间号',
+    update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '附件';
 
@@ -226,6 +247,11 @@ CREATE TABLE IF NOT EXISTS case_meeting (
     create_time DATETIME NULL COMMENT '创建时间',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     version INT NULL COMMENT '版本',
+    invite_code VARCHAR(1024) NULL COMMENT '邀请码到手机号的JSON',
+    start_time DATETIME NULL COMMENT '开始时间',
+    effective_start_time DATETIME NULL COMMENT '视频实际开始时间',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    send_record_status INT NULL COMMENT '是否发送笔录',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件会议';
 
@@ -266,6 +292,7 @@ CREATE TABLE IF NOT EXISTS law_case_personnel (
     version INT NULL COMMENT '版本',
     document_id BIGINT NULL COMMENT '所属文书ID，空为案件人员',
     document_type VARCHAR(64) NULL COMMENT '所属文书类型',
+    law_attachment_id BIGINT NULL DEFAULT 0 COMMENT '送达地址确认书附件ID，0 为没有',
     PRIMARY KEY (id),
     KEY idx_law_case_personnel_case (law_case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件人员';
@@ -436,6 +463,7 @@ CREATE TABLE IF NOT EXISTS law_document (
     confirm_ids VARCHAR(1024) NULL COMMENT '已确认的用户ID，逗号分隔',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     create_time DATETIME NULL COMMENT '创建时间',
+    confirm VARCHAR(32) NULL COMMENT '调解员确认，空为未确认',
     PRIMARY KEY (id),
     KEY idx_law_document_case (law_case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件文书';
@@ -453,6 +481,7 @@ CREATE TABLE IF NOT EXISTS law_whole_confirm (
     update_user VARCHAR(64) NULL COMMENT '更新人',
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
     update_time DATETIME NULL COMMENT '更新时间',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     PRIMARY KEY (id),
     KEY idx_law_whole_confirm_case (law_case_id, document_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书确认（签字）记录';
@@ -478,5 +507,47 @@ CREATE TABLE IF NOT EXISTS law_attachment_gzzc (
     update_user VARCHAR(64) NULL COMMENT '更新人',
     create_time DATETIME NULL COMMENT '创建时间',
     update_time DATETIME NULL COMMENT '更新时间',
+    object_proof VARCHAR(255) NULL COMMENT '证明对象',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会议附件';
+
+CREATE TABLE IF NOT EXISTS case_meeting_personnel (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    meeting_id BIGINT NULL COMMENT '会议ID',
+    user_id BIGINT NULL COMMENT '参会人ID',
+    case_id BIGINT NULL COMMENT '案件ID',
+    meeting_url VARCHAR(512) NULL COMMENT '参会人的会议地址',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_case_meeting_personnel_meeting (meeting_id, user_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '视频会议参会人员';
+
+CREATE TABLE IF NOT EXISTS law_case_relation (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    org_id BIGINT NULL COMMENT '单位ID',
+    org_name VARCHAR(255) NULL COMMENT '单位名称',
+    org_type VARCHAR(64) NULL COMMENT '单位类型',
+    org_source VARCHAR(32) NULL COMMENT '来源：SYCN_ORG 信息同步单位',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    create_time DATETIME NULL COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_law_case_relation_case (law_case_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件关联单位';
+
+CREATE TABLE IF NOT EXISTS law_case_transfer_history (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    from_org_id BIGINT NULL COMMENT '转出机构ID',
+    from_org_name VARCHAR(255) NULL COMMENT '转出机构',
+    to_org_id BIGINT NULL COMMENT '转入机构ID',
+    to_org_name VARCHAR(255) NULL COMMENT '转入机构',
+    reason VARCHAR(1024) NULL COMMENT '转移原因',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_law_case_transfer_history_case (law_case_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件转移记录';

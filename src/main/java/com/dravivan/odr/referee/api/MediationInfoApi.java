@@ -1,6 +1,8 @@
 package com.dravivan.odr.referee.api;
 
 import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.odr.referee.dto.requestdto.MediationInfoReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationInfoResDTO;
 
 /**
  * 调解案件
@@ -14,4 +16,7 @@ public interface MediationInfoApi {
      * @return
      */
     DubboResult submitCaseToOrg(Long lawCaseId);
+
+    /** 调解基本信息 */
+    DubboResult<MediationInfoResDTO> getMediationInfo(MediationInfoReqDTO reqDTO);
 }

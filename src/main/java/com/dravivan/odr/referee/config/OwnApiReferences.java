@@ -4,6 +4,7 @@ import com.alibaba.dubbo.config.ApplicationConfig;
 import com.alibaba.dubbo.config.ReferenceConfig;
 import com.dravivan.odr.referee.api.AttachmentApi;
 import com.dravivan.odr.referee.api.CaseExistingEvidenceApi;
+import com.dravivan.odr.referee.api.CaseMeetingApi;
 import com.dravivan.odr.referee.api.MediationInfoApi;
 import com.dravivan.odr.referee.api.ScavengerMeetingApi;
 
@@ -13,7 +14,7 @@ import org.springframework.context.annotation.Configuration;
 
 /**
  * APIs of this service that built code calls but whose implementations are not in the build yet
- * (AttachmentApiServiceImpl, ScavengerMeetingApiServiceImpl, CaseExistingEvidenceApiServiceImpl,
+ * (AttachmentApiServiceImpl, ScavengerMeetingApiServiceImpl, CaseExistingEvidenceApiServiceImpl, CaseMeetingApiServiceImpl,
  * MediationInfoApiServiceImpl): they are reached as any other caller reaches them, through Dubbo on
  * this program's own port, connecting at the first call, which fails until the implementation is
  * exposed. Drop a bean here when its implementation comes in.
@@ -45,6 +46,11 @@ public class OwnApiReferences {
     @Bean
     public MediationInfoApi mediationInfoApi() {
         return reference(MediationInfoApi.class);
+    }
+
+    @Bean
+    public CaseMeetingApi caseMeetingApi() {
+        return reference(CaseMeetingApi.class);
     }
 
     private <T> T reference(Class<T> type) {

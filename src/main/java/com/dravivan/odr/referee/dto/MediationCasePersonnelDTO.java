@@ -38,4 +38,10 @@ public class MediationCasePersonnelDTO implements Serializable {
 
     /** 姓名（user_name） */
     private String name;
+
+    /** 案号 */
+    private String caseNum;
+
+    /** 法定代表人 */
+    private String corporation;
 }

@@ -15,7 +15,10 @@ public enum DocumentEvidenceTypeEnum {
     GENERAL_AGENT_AUTHORIZE_PROXY("一般代理人授权委托书"),
 
     /** 调解进度 */
-    MADIATION_PROGERSS("调解进度");
+    MADIATION_PROGERSS("调解进度"),
+
+    /** 申请人代理人授权委托书 */
+    PETITION_AGENT_AUTHORIZE_PROXY("申请人代理人授权委托书");
 
     private final String name;
 

@@ -222,5 +222,80 @@ public enum SMSCodeEnum {
     GRID_OPERATOR_REGISTRATION_SUCCESS,
 
     /** 录入案件：申请人代理人 */
-    PETITION_AGENT_REGISTRATION_SUCCESS
+    PETITION_AGENT_REGISTRATION_SUCCESS,
+
+    /** 临时调解人员：会议信息和邀请码 */
+    NOTICE_TEMP_MEDIATOR_MEETING_INFO,
+
+    /** 导入案件置为调解成功：申请人、被申请人 */
+    CASE_IMPORT_SUCCESS,
+
+    /** 导入案件置为调解失败：申请人、被申请人 */
+    CASE_IMPORT_FAIL,
+
+    /** 网格员登记的案件已结束 */
+    GRID_OPERATOR_CASE_COMPLETED,
+
+    /** 网格员登记的案件已受理 */
+    GRID_OPERATOR_CASE_ACCEPT,
+
+    /** 网格员登记的案件已分配调解员 */
+    GRID_OPERATOR_CASE_ASSIGN_MEDIATOR,
+
+    /** 撤回案件：调解员 */
+    CANCEL_CASE_NOTICE_MEDIATOR,
+
+    /** 撤回案件：信访代理人 */
+    CANCEL_CASE_NOTICE_PETITION_AGENT,
+
+    /** 撤回案件：机构管理员 */
+    CANCEL_CASE_NOTICE_ADMIN,
+
+    /** 撤回案件：撤回的自然人申请人 */
+    CANCEL_CASE_NOTICE_FIRST_APPLICANT_PERSONAL,
+
+    /** 撤回案件：其他自然人申请人 */
+    CANCEL_CASE_NOTICE_OTHER_APPLICANT_PERSONAL,
+
+    /** 撤回案件：撤回的法人、非法人组织申请人 */
+    CANCEL_CASE_NOTICE_FIRST_APPLICANT_COMPANY,
+
+    /** 撤回案件：其他法人、非法人组织申请人 */
+    CANCEL_CASE_NOTICE_OTHER_APPLICANT_COMPANY,
+
+    /** 撤回案件：申请人的代理人 */
+    CANCEL_CASE_NOTICE_APPLICANT_AGENT,
+
+    /** 撤回案件：自然人被申请人 */
+    CANCEL_CASE_NOTICE_RESPONDENT_PERSONAL,
+
+    /** 撤回案件：法人、非法人组织被申请人 */
+    CANCEL_CASE_NOTICE_RESPONDENT_COMPANY,
+
+    /** 撤回案件：被申请人的代理人 */
+    CANCEL_CASE_NOTICE_RESPONDENT_AGENT,
+
+    /** 调解员撤销案件：调解员 */
+    MEDIATOR_CANCEL_CASE_NOTICE_MEDIATOR,
+
+    /** 调解员撤销案件：机构管理员 */
+    MEDIATOR_CANCEL_CASE_NOTICE_ADMIN,
+
+    /** 调解员撤销案件：自然人申请人 */
+    MEDIATOR_CANCEL_CASE_NOTICE_APPLICANT_PERSONAL,
+
+    /** 调解员撤销案件：法人、非法人组织申请人 */
+    MEDIATOR_CANCEL_CASE_NOTICE_APPLICANT_COMPANY,
+
+    /** 调解员撤销案件：申请人的代理人 */
+    MEDIATOR_CANCEL_CASE_NOTICE_APPLICANT_AGENT,
+
+    /** 调解员撤销案件：自然人被申请人 */
+    MEDIATOR_CANCEL_CASE_NOTICE_RESPONDENT_PERSONAL,
+
+    /** 调解员撤销案件：法人、非法人组织被申请人 */
+    MEDIATOR_CANCEL_CASE_NOTICE_RESPONDENT_COMPANY,
+
+    /** 调解员撤销案件：被申请人的代理人 */
+    MEDIATOR_CANCEL_CASE_NOTICE_RESPONDENT_AGENT
 }

@@ -30,6 +30,11 @@ public final class DubboResultBuilder {
         return build(code.value(), message, null);
     }
 
+    /** An error with the code's own message. */
+    public static <T> DubboResult<T> error(ResultCode code) {
+        return build(code.value(), code.desc(), null);
+    }
+
     public static <T> DubboResult<T> error(int code, String message) {
         return build(code, message, null);
     }

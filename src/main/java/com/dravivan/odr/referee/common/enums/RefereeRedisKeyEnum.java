@@ -27,5 +27,14 @@ public enum RefereeRedisKeyEnum {
     THIRT_CODE,
 
     /** 会议的进展ID，后接会议ID */
-    LAWPROGRESS
+    LAWPROGRESS,
+
+    /** 临时调解人员邀请码，后接邀请码，值为“会议ID,用户ID,用户名” */
+    TEMP_MEDIATOR_CODE,
+
+    /** 申请结案的原因类型（调解成功为原因全文），后接案件ID */
+    CLOSE_CASE_REASON,
+
+    /** 调解成功申请结案的原因全文（短信用），后接案件ID */
+    CLOSE_CASE_REASON_DETAIL
 }

@@ -6,7 +6,10 @@ package com.dravivan.odr.referee.common.enums;
 public enum StatusEnum {
 
     USED(0, "使用中"),
-    DELETE(1, "已删除");
+    DELETE(1, "已删除"),
+    DRAFT(2, "草稿"),
+    TRASH(3, "废弃"),
+    PRE(4, "预登记");
 
     private final Integer code;
 
@@ -23,5 +26,17 @@ public enum StatusEnum {
 
     public String getDesc() {
         return desc;
+    }
+
+    /**
+     * 按常量名取，没有时为 null
+     */
+    public static StatusEnum getByName(String name) {
+        for (StatusEnum status : values()) {
+            if (status.name().equals(name)) {
+                return status;
+            }
+        }
+        return null;
     }
 }

@@ -26,4 +26,19 @@ public final class CaseStatusUtil {
     public static boolean isOrgConfirm(CaseStatusEnum status) {
         return status == CaseStatusEnum.WAIT_ASSIGNED_TO_MEDIATOR;
     }
+
+    /** 按状态名判断案件是否已结束 */
+    public static boolean checkCaseEnd(String status) {
+        return checkCaseEnd(CaseStatusEnum.valueOf(status));
+    }
+
+    /** 案件已结束、可生成卷宗的状态 */
+    public static boolean checkoutGetGenerateFile(String status) {
+        return checkCaseEnd(status);
+    }
+
+    /** 调解中的状态：不能转移机构或重新分配调解员 */
+    public static boolean transferIsOrg(String status) {
+        return CaseStatusEnum.getCaseProgressEnum(CaseStatusEnum.valueOf(status)) == CaseProgressEnum.START;
+    }
 }

@@ -5,6 +5,7 @@ import com.dravivan.odr.referee.dto.CountDTO;
 import com.dravivan.odr.referee.dto.MediationCaseBaseDTO;
 import com.dravivan.odr.referee.dto.MediationListDTO;
 import com.dravivan.odr.referee.dto.requestdto.AnalyzeCaseReportReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MediationListOrgsReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.ProgressAddReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.QueryMediationStatusCountReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseCountByAreaMothResDTO;
@@ -16,6 +17,8 @@ import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MapDisputeStatisticsHuaiAnResponseDTO;
 import com.dravivan.odr.referee.dto.responsedto.MedResoStatisticsResponseDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationListCountResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationListOrgsResDTO;
+import com.dravivan.odr.referee.dto.responsedto.WorkBenchResDTO;
 import com.dravivan.odr.referee.enums.CaseProgressEnum;
 import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 
@@ -150,4 +153,37 @@ public interface LawCaseMapper extends Mapper<LawCase>, MySqlMapper<LawCase> {
 
     /** 该机构其他网格员未结的案件数，各为 {userId, caseNumber} */
     ArrayList<HashMap<String, Long>> selectGridMemberCase(@Param("userId") Long userId, @Param("orgId") Long orgId);
+
+    /** 有信息同步单位的案件数 */
+    Integer countMediationInfoOrgs(MediationListOrgsReqDTO reqDTO);
+
+    /** 一页有信息同步单位的案件，新的在前 */
+    List<MediationListOrgsResDTO> listMediationInfoOrgs(MediationListOrgsReqDTO reqDTO);
+
+    /** 案件置为给定状态（删除） */
+    int deleteCase(@Param("status") Integer status, @Param("caseId") Long caseId, @Param("updateUser") String updateUser);
+
+    /** 案件人员置为给定状态 */
+    int deleteCasePerson(@Param("status") Integer status, @Param("caseId") Long caseId, @Param("updateUser") String updateUser);
+
+    /** 案件文书置为给定状态 */
+    int deleteCaseDoc(@Param("status") Integer status, @Param("caseId") Long caseId, @Param("updateUser") String updateUser);
+
+    /** 案件附件置为给定状态 */
+    int deleteCaseAttachment(@Param("status") Integer status, @Param("caseId") Long caseId, @Param("updateUser") String updateUser);
+
+    /** 案件进展置为给定状态 */
+    int deleteCaseProgress(@Param("status") Integer status, @Param("caseId") Long caseId, @Param("updateUser") String updateUser);
+
+    /** 案件会议置为给定状态 */
+    int deleteCaseMeeting(@Param("status") Integer status, @Param("caseId") Long caseId, @Param("updateUser") String updateUser);
+
+    /** 案件会议的参会人员置为给定状态 */
+    int deleteCaseMeetingPer(@Param("status") Integer status, @Param("caseId") Long caseId, @Param("updateUser") String updateUser);
+
+    /** 案件文书确认记录置为给定状态 */
+    int deleteCaseConfirm(@Param("status") Integer status, @Param("caseId") Long caseId, @Param("updateUser") String updateUser);
+
+    /** 调解员名下使用中案件按进度的数量 */
+    WorkBenchResDTO workbenchCount(@Param("userId") Long userId);
 }

@@ -5,7 +5,9 @@ import com.dravivan.odr.referee.dto.MediationCasePersonnelDTO;
 import com.dravivan.odr.referee.dto.requestdto.CaseProtocolPersonnelReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.UserIdListReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseProtocolPersonnelResDTO;
+import com.dravivan.odr.referee.dto.responsedto.LawCasePersonResDTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
@@ -56,4 +58,20 @@ public interface LawCasePersonnelMapper extends Mapper<LawCasePersonnel>, MySqlM
 
     /** 删除（置为已删除）案件中给定用户的人员记录 */
     int removeList(UserIdListReqDTO reqDTO);
+
+    /** 身份证号对应的使用中案件人员 */
+    List<LawCasePersonnel> selectPersonnelsByIdCard(@Param("idCard") String idCard);
+
+    /** 重新分配时被替换的调解员，即案件当前的调解员，没有时为 null */
+    MediationCasePersonnelDTO getMediatorByRedistribution(@Param("caseId") Long caseId);
+
+    /** 案件中由某人添加的人员，排除 citePartyId（逗号分隔的用户ID）中已引用的 */
+    List<LawCasePersonnel> selectLawCasePersonnelByCreateUser(@Param("caseId") Long caseId,
+            @Param("citePartyId") String citePartyId, @Param("createUser") String createUser);
+
+    /** 案件的使用中人员，不含该用户本人 */
+    ArrayList<LawCasePersonResDTO> queryPersonList(@Param("caseId") Long caseId, @Param("userId") Long userId);
+
+    /** 案件中由该用户代理的人员 */
+    ArrayList<LawCasePersonResDTO> queryPersonListAgent(@Param("caseId") Long caseId, @Param("userId") Long userId);
 }

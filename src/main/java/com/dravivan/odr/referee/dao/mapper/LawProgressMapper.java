@@ -41,4 +41,7 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
 
     /** 给定主体的进展，按主体、时间 */
     List<LawProgress> querySubjectTypeProgressList(@Param("subjectIds") List<Long> subjectIds, @Param("subjectType") String subjectType);
+
+    /** 案件的使用中进展，按时间先后 */
+    List<LawProgress> queryCaseProgressList(@Param("caseId") Long caseId);
 }

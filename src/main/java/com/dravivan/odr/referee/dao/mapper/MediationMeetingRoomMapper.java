@@ -326,4 +326,15 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     /** 用户创建、在时间段内关闭（处于该状态且结束时间在内）的该类会场数 */
     Integer mediationRoomCountByCloseTime(MediationRoomStatisticsReqDTO reqDTO);
+
+    /** 按内网案件ID更新会场的预约时间 */
+    int updateMeetingOrderTime(@Param("orderTime") Date orderTime, @Param("thirdCaseId") String thirdCaseId);
+
+    /** 更新会场的创建人 */
+    int updateMeetingCreateUser(@Param("meetingId") Long meetingId, @Param("createUser") String createUser,
+            @Param("creatorId") Long creatorId);
+
+    /** 更新会场的预约时间与案由 */
+    int updateMeetingOrderTimeCauseName(@Param("orderTime") Date orderTime, @Param("causeName") String causeName,
+            @Param("meetingId") Long meetingId);
 }

@@ -125,4 +125,21 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
     /** 更新会场中该用户的姓名 */
     int updateUserName(@Param("userId") Long userId, @Param("userName") String userName,
             @Param("mediationMeetingId") Long mediationMeetingId);
+
+    /** 会场的使用中用户 */
+    ArrayList<MediationRoomUserInfoResDTO> getUserNameByMediationId(@Param("mediationId") long mediationId);
+
+    /** 按会场、手机号与姓名更新用户的身份证号与扩展属性 */
+    int updateMeetingUser(@Param("idCard") String idCard, @Param("expandAttribute") String expandAttribute,
+            @Param("mediationMeetingId") Long mediationMeetingId, @Param("mobilePhone") String mobilePhone,
+            @Param("userName") String userName);
+
+    /** 更新会场中某用户的扩展属性 */
+    int updateMeetingUserExpandAttribute(@Param("userId") Long userId, @Param("meetingId") Long meetingId,
+            @Param("expandAttribute") String expandAttribute);
+
+    /** 按会场、分组标识与姓名更新无手机号用户的身份证号、扩展属性与手机号 */
+    int updateNoPhoneMeetingUser(@Param("idCard") String idCard, @Param("expandAttribute") String expandAttribute,
+            @Param("mediationMeetingId") Long mediationMeetingId, @Param("remark") String remark,
+            @Param("userName") String userName, @Param("mobilePhone") String mobilePhone);
 }

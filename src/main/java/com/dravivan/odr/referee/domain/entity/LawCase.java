@@ -3,6 +3,7 @@ package com.dravivan.odr.referee.domain.entity;
 import com.dravivan.odr.referee.common.constants.RefereeConst;
 import com.dravivan.odr.referee.common.enums.StatusEnum;
 import com.dravivan.odr.referee.domain.base.BaseObject;
+import com.dravivan.odr.referee.dto.requestdto.EditCaseDisputeReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationCaseReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationWhTdhCaseReqDTO;
 import com.dravivan.odr.referee.enums.CaseProgressEnum;
@@ -190,5 +191,59 @@ public class LawCase extends BaseObject {
         this.version = RefereeConst.DEFAULT_VERSION;
         this.createTime = new Date();
         this.updateTime = this.createTime;
+    }
+
+    /** 重新分配原因（字典编码），非空表示已申请重新分配 */
+    @Column(name = "tab")
+    private String tab;
+
+    /** 重新分配详细原因 */
+    @Column(name = "tab_detail")
+    private String tabDetail;
+
+    /** 诉讼（司法确认）案号 */
+    @Column(name = "suit_no")
+    private String suitNo;
+
+    /** 预登记审批情况 */
+    @Column(name = "pre_registration_approval")
+    private String preRegistrationApproval;
+
+    /** 行政管理具体事项编码 */
+    @Column(name = "istrative_manage_specific_code")
+    private String istrativeManageSpecificCode;
+
+    @Column(name = "istrative_manage_specific_name")
+    private String istrativeManageSpecificName;
+
+    /** 行政管理主体编码 */
+    @Column(name = "istrative_manage_subject_code")
+    private String istrativeManageSubjectCode;
+
+    @Column(name = "istrative_manage_subject_name")
+    private String istrativeManageSubjectName;
+
+    /** 行政行为编码 */
+    @Column(name = "istrative_act_code")
+    private String istrativeActCode;
+
+    @Column(name = "istrative_act_name")
+    private String istrativeActName;
+
+    /** 视频ID */
+    @Column(name = "video_id")
+    private Long videoId;
+
+    /** 修改纠纷信息：请求中非空的纠纷发生地写入案件 */
+    public static LawCase convertLawCase(LawCase lawCase, EditCaseDisputeReqDTO dto) {
+        if (dto.getAreaCode() != null) {
+            lawCase.setAreaCode(dto.getAreaCode());
+            lawCase.setAreaName(dto.getAreaName());
+        }
+        if (dto.getStreetCode() != null) {
+            lawCase.setStreetCode(dto.getStreetCode());
+            lawCase.setStreetName(dto.getStreetName());
+        }
+        return lawCase;
     }
 }

@@ -15,6 +15,8 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
+import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.bean.copier.CopyOptions;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -158,6 +160,8 @@ public class LawCasePersonnel implements Serializable {
         this.agentPhone = dto.getAgentPhone();
         this.agentType = dto.getAgentType();
         this.agentRegisterOrigin = dto.getAgentRegisterOrigin();
+        this.lawCaseId = dto.getCaseId();
+        this.userOrder = dto.getOrder();
         init();
     }
 
@@ -192,5 +196,13 @@ public class LawCasePersonnel implements Serializable {
         resDTO.setAgentName(agentName);
         resDTO.setAgentPhone(agentPhone);
         return resDTO;
+    }
+
+    /** 修改人员：请求中非空的值写入已有人员 */
+    public static LawCasePersonnel getLawCasePersonnel(LawCasePersonnel entity, MediationCaseUserReqDTO dto) {
+        LawCasePersonnel req = new LawCasePersonnel(dto);
+        req.setStatus(null);
+        BeanUtil.copyProperties(req, entity, CopyOptions.create().setIgnoreNullValue(true));
+        return entity;
     }
 }

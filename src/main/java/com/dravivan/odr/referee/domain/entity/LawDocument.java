@@ -53,4 +53,8 @@ public class LawDocument implements Serializable {
 
     @Column(name = "create_time")
     private Date createTime;
+
+    /** 调解员确认，空为未确认 */
+    @Column(name = "confirm")
+    private String confirm;
 }

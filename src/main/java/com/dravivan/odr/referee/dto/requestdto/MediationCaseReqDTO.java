@@ -40,4 +40,16 @@ public class MediationCaseReqDTO implements Serializable {
     private String updateUser;
 
     private List<MediationCaseUserReqDTO> personnelList;
+
+    /** 草稿案件ID，编辑时传 */
+    private Long id;
+
+    /** 是否预登记案件 */
+    private Boolean preRegisterCase;
+
+    /** 信访代理人 */
+    private PetitionAgentReqDTO petitionAgentReqDTO;
+
+    /** 是否转四心合一平台的案件 */
+    private Boolean fourHeartCase;
 }

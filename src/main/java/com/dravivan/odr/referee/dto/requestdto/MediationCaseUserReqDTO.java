@@ -42,4 +42,22 @@ public class MediationCaseUserReqDTO implements Serializable {
 
     /** 当事人名称，代理人短信中使用 */
     private String name;
+
+    /** 代理人授权委托书文件ID */
+    private String agentFileId;
+
+    private String agentFileName;
+
+    /** 人员记录ID，修改时传 */
+    private Long id;
+
+    /** 案件ID */
+    private Long caseId;
+
+    /** 同类当事人中的顺序 */
+    private Integer order;
+
+    private String createUser;
+
+    private String updateUser;
 }

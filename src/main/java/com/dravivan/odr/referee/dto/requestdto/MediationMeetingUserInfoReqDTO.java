@@ -48,4 +48,7 @@ public class MediationMeetingUserInfoReqDTO implements Serializable {
 
     /** 扩展属性 JSON */
     private String expandAttribute;
+
+    /** 调解会议ID */
+    private Long mediationMeetingId;
 }

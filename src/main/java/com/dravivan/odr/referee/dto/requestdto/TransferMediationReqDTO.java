@@ -14,4 +14,16 @@ public class TransferMediationReqDTO implements Serializable {
 
     /** 转交原因 */
     private String detailRason;
+
+    /** 案件ID */
+    private Long caseId;
+
+    /** 转入机构ID */
+    private Long orgId;
+
+    /** 操作人ID */
+    private Long userId;
+
+    /** 操作人 */
+    private String userName;
 }

@@ -31,7 +31,7 @@ public class OrganizationServiceApiStub implements OrganizationServiceApi {
 
     @Override
     public DubboResult<OrganizationResDTO> getOrganizationDetail(Long orgId) {
-        List<OrganizationResDTO> orgs = namedParameterJdbcTemplate.query("SELECT id AS org_id, name, province_code,"
+        List<OrganizationResDTO> orgs = namedParameterJdbcTemplate.query("SELECT id, id AS org_id, name, province_code,"
                 + " city_code, area_code, street_code, community_code, contact_phone FROM user_organization WHERE id = :id",
                 new MapSqlParameterSource("id", orgId), BeanPropertyRowMapper.newInstance(OrganizationResDTO.class));
         return orgs.isEmpty() ? DubboResultBuilder.error(DubboResultCodeEnums.SOURCE_NOT_FOUND, "机构不存在")

@@ -6,5 +6,8 @@ package com.dravivan.odr.user.api.common.enums;
 public enum RoleTypeEnum {
     ORG_MANAGE,
     DISPUTE_REGISTRAR,
-    GRID_OPERATOR
+    GRID_OPERATOR,
+
+    /** 普通用户（公众） */
+    COMMON
 }

@@ -29,4 +29,7 @@ public class OrganizationResDTO implements Serializable {
 
     /** 联系电话 */
     private String contactPhone;
+
+    /** 机构ID，同 orgId */
+    private Long id;
 }
