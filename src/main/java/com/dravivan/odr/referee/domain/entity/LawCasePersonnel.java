@@ -202,6 +202,8 @@ public class LawCasePersonnel implements Serializable {
     public static LawCasePersonnel getLawCasePersonnel(LawCasePersonnel entity, MediationCaseUserReqDTO dto) {
         LawCasePersonnel req = new LawCasePersonnel(dto);
         req.setStatus(null);
+        req.setVersion(null);
+        req.setCreateTime(null);
         BeanUtil.copyProperties(req, entity, CopyOptions.create().setIgnoreNullValue(true));
         return entity;
     }

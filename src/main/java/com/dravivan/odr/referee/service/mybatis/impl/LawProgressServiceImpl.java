@@ -133,9 +133,8 @@ public class LawProgressServiceImpl extends BaseServiceImpl<LawProgress> impleme
     public void insertProgress(LawCase lawCase, InsertDTO insertDTO) {
         LawProgress lawProgress = new LawProgress();
         lawProgress.setCreateUser(insertDTO.getUserName());
-        // The user id must be a numeric string; otherwise Long.parseLong throws
-        // NumberFormatException before anything is written.
-        lawProgress.setCreateUserId(Long.parseLong(insertDTO.getUserId()));
+        // The user id must be a numeric string or blank (callers that know only the name pass "").
+        lawProgress.setCreateUserId(StringUtils.isBlank(insertDTO.getUserId()) ? null : Long.parseLong(insertDTO.getUserId()));
         lawProgress.setProgressJson(insertDTO.getProgressJson());
         lawProgress.setDocumentId(insertDTO.getDocumentId());
         // The remark text is passed through replaceDisputesText before it is stored as the
