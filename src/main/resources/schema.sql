@@ -151,6 +151,17 @@ CREATE TABLE IF NOT EXISTS law_case (
     area_name VARCHAR(64) NULL COMMENT '纠纷发生地区县',
     street_code VARCHAR(32) NULL COMMENT '纠纷发生地街道编码',
     street_name VARCHAR(64) NULL COMMENT '纠纷发生地街道',
+    tab VARCHAR(64) NULL COMMENT '重新分配原因（字典编码），非空表示已申请重新分配',
+    tab_detail VARCHAR(255) NULL COMMENT '重新分配详细原因',
+    suit_no VARCHAR(64) NULL COMMENT '诉讼（司法确认）案号',
+    pre_registration_approval VARCHAR(64) NULL COMMENT '预登记审批情况',
+    istrative_manage_specific_code VARCHAR(64) NULL COMMENT '行政管理具体事项编码',
+    istrative_manage_specific_name VARCHAR(255) NULL COMMENT '行政管理具体事项',
+    istrative_manage_subject_code VARCHAR(64) NULL COMMENT '行政管理主体编码',
+    istrative_manage_subject_name VARCHAR(255) NULL COMMENT '行政管理主体',
+    istrative_act_code VARCHAR(64) NULL COMMENT '行政行为编码',
+    istrative_act_name VARCHAR(255) NULL COMMENT '行政行为',
+    video_id BIGINT NULL COMMENT '视频ID',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件';
 
@@ -453,6 +464,7 @@ CREATE TABLE IF NOT EXISTS law_document (
     confirm_ids VARCHAR(1024) NULL COMMENT '已确认的用户ID，逗号分隔',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     create_time DATETIME NULL COMMENT '创建时间',
+    confirm VARCHAR(32) NULL COMMENT '调解员确认，空为未确认',
     PRIMARY KEY (id),
     KEY idx_law_document_case (law_case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件文书';
@@ -470,6 +482,7 @@ CREATE TABLE IF NOT EXISTS law_whole_confirm (
     update_user VARCHAR(64) NULL COMMENT '更新人',
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
     update_time DATETIME NULL COMMENT '更新时间',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     PRIMARY KEY (id),
     KEY idx_law_whole_confirm_case (law_case_id, document_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书确认（签字）记录';
@@ -511,3 +524,31 @@ CREATE TABLE IF NOT EXISTS case_meeting_personnel (
     PRIMARY KEY (id),
     KEY idx_case_meeting_personnel_meeting (meeting_id, user_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '视频会议参会人员';
+
+CREATE TABLE IF NOT EXISTS law_case_relation (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    org_id BIGINT NULL COMMENT '单位ID',
+    org_name VARCHAR(255) NULL COMMENT '单位名称',
+    org_type VARCHAR(64) NULL COMMENT '单位类型',
+    org_source VARCHAR(32) NULL COMMENT '来源：SYCN_ORG 信息同步单位',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    create_time DATETIME NULL COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_law_case_relation_case (law_case_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件关联单位';
+
+CREATE TABLE IF NOT EXISTS law_case_transfer_history (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    law_case_id BIGINT NULL COMMENT '案件ID',
+    from_org_id BIGINT NULL COMMENT '转出机构ID',
+    from_org_name VARCHAR(255) NULL COMMENT '转出机构',
+    to_org_id BIGINT NULL COMMENT '转入机构ID',
+    to_org_name VARCHAR(255) NULL COMMENT '转入机构',
+    reason VARCHAR(1024) NULL COMMENT '转移原因',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
+    PRIMARY KEY (id),
+    KEY idx_law_case_transfer_history_case (law_case_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件转移记录';

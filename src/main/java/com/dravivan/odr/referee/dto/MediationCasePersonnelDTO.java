@@ -48,4 +48,7 @@ public class MediationCasePersonnelDTO implements Serializable {
     private String proxyFileId;
 
     private String proxyFileName;
+
+    /** 法定代表人 */
+    private String corporation;
 }

@@ -6,5 +6,8 @@ package com.dravivan.odr.referee.enums;
 public enum CaseFailReasonEnum {
 
     /** 超过调解期限 */
-    EXCEED_TERM_FAIL
+    EXCEED_TERM_FAIL,
+
+    /** 超级管理员置为失败 */
+    SUPER_ADMIN_SET_FAIL
 }

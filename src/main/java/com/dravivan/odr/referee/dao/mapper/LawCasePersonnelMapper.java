@@ -5,7 +5,9 @@ import com.dravivan.odr.referee.dto.MediationCasePersonnelDTO;
 import com.dravivan.odr.referee.dto.requestdto.CaseProtocolPersonnelReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.UserIdListReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseProtocolPersonnelResDTO;
+import com.dravivan.odr.referee.dto.responsedto.LawCasePersonResDTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
@@ -69,4 +71,10 @@ public interface LawCasePersonnelMapper extends Mapper<LawCasePersonnel>, MySqlM
 
     /** 用户（本人）参与的使用中案件数 */
     Long countUserCase(@Param("userId") Long userId);
+
+    /** 案件的使用中人员，不含该用户本人 */
+    ArrayList<LawCasePersonResDTO> queryPersonList(@Param("caseId") Long caseId, @Param("userId") Long userId);
+
+    /** 案件中由该用户代理的人员 */
+    ArrayList<LawCasePersonResDTO> queryPersonListAgent(@Param("caseId") Long caseId, @Param("userId") Long userId);
 }

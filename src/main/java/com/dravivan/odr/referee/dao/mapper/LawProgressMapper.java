@@ -44,4 +44,7 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
 
     /** 案件进展出现过的全部状态 */
     List<String> queryCaseProgressStatusList(@Param("caseId") Long caseId);
+
+    /** 案件的使用中进展，按时间先后 */
+    List<LawProgress> queryCaseProgressList(@Param("caseId") Long caseId);
 }

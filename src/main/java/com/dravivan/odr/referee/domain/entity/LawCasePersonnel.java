@@ -16,6 +16,8 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
+import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.bean.copier.CopyOptions;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -159,6 +161,8 @@ public class LawCasePersonnel implements Serializable {
         this.agentPhone = dto.getAgentPhone();
         this.agentType = dto.getAgentType();
         this.agentRegisterOrigin = dto.getAgentRegisterOrigin();
+        this.lawCaseId = dto.getCaseId();
+        this.userOrder = dto.getOrder();
         init();
     }
 
@@ -222,4 +226,14 @@ public class LawCasePersonnel implements Serializable {
     /** 送达地址确认书附件ID */
     @Column(name = "law_attachment_id")
     private Long lawAttachmentId;
+
+    /** 修改人员：请求中非空的值写入已有人员 */
+    public static LawCasePersonnel getLawCasePersonnel(LawCasePersonnel entity, MediationCaseUserReqDTO dto) {
+        LawCasePersonnel req = new LawCasePersonnel(dto);
+        req.setStatus(null);
+        req.setVersion(null);
+        req.setCreateTime(null);
+        BeanUtil.copyProperties(req, entity, CopyOptions.create().setIgnoreNullValue(true));
+        return entity;
+    }
 }

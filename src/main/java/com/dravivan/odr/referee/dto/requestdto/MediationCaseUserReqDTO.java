@@ -47,4 +47,16 @@ public class MediationCaseUserReqDTO implements Serializable {
     private String agentFileId;
 
     private String agentFileName;
+    /** 人员记录ID，修改时传 */
+    private Long id;
+
+    /** 案件ID */
+    private Long caseId;
+
+    /** 同类当事人中的顺序 */
+    private Integer order;
+
+    private String createUser;
+
+    private String updateUser;
 }

@@ -76,4 +76,7 @@ public class MediationInfoResDTO implements Serializable {
     public MediationInfoResDTO(IndictmentResDTO indictment) {
         this.indictmentPartys = indictment.getPartysDTOs();
     }
+
+    /** 信息同步机构 */
+    private List<MediationInfoSyncOrgsResDTO> syncOrgInfos;
 }
