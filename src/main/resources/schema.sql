@@ -151,6 +151,7 @@ CREATE TABLE IF NOT EXISTS law_case (
     area_name VARCHAR(64) NULL COMMENT '纠纷发生地区县',
     street_code VARCHAR(32) NULL COMMENT '纠纷发生地街道编码',
     street_name VARCHAR(64) NULL COMMENT '纠纷发生地街道',
+    dispute_content TEXT NULL COMMENT '纠纷内容',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件';
 
@@ -202,6 +203,9 @@ CREATE TABLE IF NOT EXISTS law_attachment (
     case_user_id BIGINT NULL COMMENT '案件人员记录ID',
     create_user VARCHAR(64) NULL COMMENT '创建人',
     update_user VARCHAR(64) NULL COMMENT '更新人',
+    meeting_id BIGINT NULL COMMENT '所属会议ID',
+    category_big VARCHAR(64) NULL COMMENT '材料大类',
+    category_middle VARCHAR(64) NULL COMMENT '材料中类',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '附件';
 
@@ -290,6 +294,11 @@ CREATE TABLE IF NOT EXISTS law_case_dossier (
     case_create_time DATETIME NULL COMMENT '案件受理时间',
     case_complete_time DATETIME NULL COMMENT '案件结案时间',
     remark VARCHAR(255) NULL COMMENT '备注',
+    org_id BIGINT NULL COMMENT '调解机构ID',
+    mediator_id BIGINT NULL COMMENT '调解员ID',
+    storage_period INT NULL COMMENT '保管期限（年）',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    dispute_type_code VARCHAR(64) NULL COMMENT '纠纷类型编码',
     PRIMARY KEY (id),
     KEY idx_law_case_dossier_case_no (case_no)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件卷宗';
@@ -436,6 +445,21 @@ CREATE TABLE IF NOT EXISTS law_document (
     confirm_ids VARCHAR(1024) NULL COMMENT '已确认的用户ID，逗号分隔',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     create_time DATETIME NULL COMMENT '创建时间',
+    case_no VARCHAR(64) NULL COMMENT '文书编号',
+    content TEXT NULL COMMENT '文书内容',
+    extend_json TEXT NULL COMMENT '文书扩展内容（JSON）',
+    file_id VARCHAR(64) NULL COMMENT '生成的文书文件ID',
+    dispute_type VARCHAR(64) NULL COMMENT '纠纷类型编码',
+    org_name VARCHAR(255) NULL COMMENT '调解机构',
+    confirm VARCHAR(32) NULL COMMENT '文书整体确认状态',
+    applicant_confirm VARCHAR(32) NULL COMMENT '申请人方确认状态',
+    respondent_confirm VARCHAR(32) NULL COMMENT '被申请人方确认状态',
+    assistant_confirm VARCHAR(32) NULL COMMENT '协助调解员确认状态',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    version INT NULL COMMENT '版本',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id),
     KEY idx_law_document_case (law_case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件文书';
@@ -453,6 +477,9 @@ CREATE TABLE IF NOT EXISTS law_whole_confirm (
     update_user VARCHAR(64) NULL COMMENT '更新人',
     create_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP COMMENT '创建时间',
     update_time DATETIME NULL COMMENT '更新时间',
+    confirm_time DATETIME NULL COMMENT '确认时间',
+    signature_url VARCHAR(64) NULL COMMENT '签名图片文件ID',
+    document_url VARCHAR(64) NULL COMMENT '合成签名后的文书文件ID',
     PRIMARY KEY (id),
     KEY idx_law_whole_confirm_case (law_case_id, document_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书确认（签字）记录';

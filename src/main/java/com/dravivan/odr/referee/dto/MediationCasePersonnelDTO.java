@@ -38,4 +38,8 @@ public class MediationCasePersonnelDTO implements Serializable {
 
     /** 姓名（user_name） */
     private String name;
+
+    private String agentSex;
+
+    private String agentIdCard;
 }

@@ -49,7 +49,12 @@ public enum CaseStatusEnum {
     REFUSE_TO_THE_PUBLIC_FS("退回公众"),
     RETRACT_CANCEL_CASE("撤回申请"),
     RETRACT_CANCEL_CASE_MEDIATOR("调解员撤销案件"),
-    TOFOURHEART_TRANSFER("转四心平台");
+    TOFOURHEART_TRANSFER("转四心平台"),
+    START_DOC_CONFIRM("当事人确认文书"),
+    START_DOC_MEDIATOR_SIGN("调解员签署文书"),
+    START_DOC_CONFIRM_ALL("文书已全部确认"),
+    START_DOC_REFUSE("当事人拒绝文书"),
+    START_DOC_REFUSE_ALL("文书被拒绝");
 
     private final String name;
 

@@ -6,5 +6,7 @@ package com.dravivan.odr.referee.enums;
 public enum DocSendStatusEnum {
 
     /** 已发送 */
-    SEND_YES
+    SEND_YES,
+    /** 未发送 */
+    SEND_NO
 }

@@ -35,4 +35,12 @@ public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<
 
     /** 案件的全部附件 */
     List<LawAttachment> selectAttachmentList(@Param("caseId") Long caseId);
+
+    /** 案件中该文书类型（会议）的附件置为使用中 */
+    int updateAttachmentByCaseIdAndTypeAndMeetingId(@Param("caseId") Long caseId,
+            @Param("documentType") String documentType, @Param("meetingId") Long meetingId);
+
+    /** 案件中该文书类型、该文件的附件置为使用中 */
+    int updateAttachmentByCaseIdAndTypeAndFileId(@Param("caseId") Long caseId,
+            @Param("documentType") String documentType, @Param("fileId") String fileId);
 }

@@ -56,4 +56,7 @@ public interface LawCasePersonnelMapper extends Mapper<LawCasePersonnel>, MySqlM
 
     /** 删除（置为已删除）案件中给定用户的人员记录 */
     int removeList(UserIdListReqDTO reqDTO);
+
+    /** 案件的协助调解员 */
+    List<LawCasePersonnel> selectMediatorHelpPersonnel(@Param("caseId") Long caseId);
 }

@@ -2,6 +2,10 @@ package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawDocument;
 
+import java.util.List;
+
+import org.apache.ibatis.annotations.Param;
+
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
 
@@ -12,4 +16,22 @@ public interface LawDocumentMapper extends Mapper<LawDocument>, MySqlMapper<LawD
 
     /** 用户作为当事人或代理人、已送达而尚未确认的文书数 */
     Integer waitConfirmDocument(Long userId);
+
+    /** 案件中某类型的文书 */
+    List<LawDocument> getPromiseByIdAndType(@Param("caseId") Long caseId, @Param("documentType") String documentType);
+
+    /** 案件中某类型的文书，sendStatus 不为空时只取该送达状态的 */
+    List<LawDocument> getDocumentByIdAndType(@Param("caseId") Long caseId, @Param("documentType") String documentType,
+            @Param("sendStatus") String sendStatus);
+
+    /** 案件中同类型同会议的文书，meetingId 为空时取不属于会议的 */
+    List<LawDocument> getDocumentByIdAndTypeAndMeetingId(@Param("caseId") Long caseId,
+            @Param("documentType") String documentType, @Param("meetingId") Long meetingId);
+
+    /** 删除案件中某类型（会议）未发送的草稿文书 */
+    int deleteTempDocumentByCaseIdAndType(@Param("caseId") Long caseId, @Param("documentType") String documentType,
+            @Param("meetingId") Long meetingId);
+
+    /** 案件的承诺书置为已确认 */
+    int updateCommitBookByCaseId(@Param("caseId") Long caseId);
 }

@@ -1,5 +1,6 @@
 package com.dravivan.odr.referee.dao.mapper;
 
+import com.dravivan.odr.referee.dto.responsedto.CaseWholeConfirmResDTO;
 import com.dravivan.odr.referee.domain.entity.LawWholeConfirm;
 import com.dravivan.odr.referee.dto.requestdto.SignatureConfirmInfoReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.SignatureConfirmInfoResDTO;
@@ -32,4 +33,8 @@ public interface LawWholeConfirmMapper extends Mapper<LawWholeConfirm>, MySqlMap
 
     /** 案件文书的签字确认信息 */
     ArrayList<SignatureConfirmInfoResDTO> signatureConfirmInfo(SignatureConfirmInfoReqDTO dto);
+
+    /** 文书中已确认（或拒绝）的确认人 */
+    List<CaseWholeConfirmResDTO> getCaseWholeConfirmList(@Param("caseId") Long caseId,
+            @Param("documentId") Long documentId);
 }

@@ -103,4 +103,16 @@ public class LawAttachment implements Serializable {
         this.updateUser = reqDTO.getUserName();
         return this;
     }
+
+    /** 所属会议ID */
+    @Column(name = "meeting_id")
+    private Long meetingId;
+
+    /** 材料大类，见 CategoryBigTypeEnum */
+    @Column(name = "category_big")
+    private String categoryBig;
+
+    /** 材料中类，见 CategoryMiddleTypeEnum */
+    @Column(name = "category_middle")
+    private String categoryMiddle;
 }

@@ -191,4 +191,8 @@ public class LawCase extends BaseObject {
         this.createTime = new Date();
         this.updateTime = this.createTime;
     }
+
+    /** 纠纷内容 */
+    @Column(name = "dispute_content")
+    private String disputeContent;
 }

@@ -107,4 +107,24 @@ public class LawCaseDossier implements Serializable {
 
     @Column(name = "remark")
     private String remark;
+
+    /** 调解机构ID */
+    @Column(name = "org_id")
+    private Long orgId;
+
+    /** 调解员ID */
+    @Column(name = "mediator_id")
+    private Long mediatorId;
+
+    /** 保管期限（年） */
+    @Column(name = "storage_period")
+    private Integer storagePeriod;
+
+    /** 0 使用中，1 已删除 */
+    @Column(name = "status")
+    private Integer status;
+
+    /** 纠纷类型编码 */
+    @Column(name = "dispute_type_code")
+    private String disputeTypeCode;
 }

@@ -1,5 +1,7 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
+import com.dravivan.odr.referee.dto.requestdto.CaseProtocolPersonnelReqDTO;
 import com.dravivan.odr.referee.common.constants.RefereeConst;
 import com.dravivan.odr.referee.common.enums.StatusEnum;
 import com.dravivan.odr.referee.dto.requestdto.MediationCaseUserReqDTO;
@@ -192,5 +194,44 @@ public class LawCasePersonnel implements Serializable {
         resDTO.setAgentName(agentName);
         resDTO.setAgentPhone(agentPhone);
         return resDTO;
+    }
+
+    /** 所属文书ID，空为案件人员 */
+    @Column(name = "document_id")
+    private Long documentId;
+
+    /** 所属文书类型 */
+    @Column(name = "document_type")
+    private String documentType;
+
+    /** 文书成员 */
+    public LawCasePersonnel(CaseProtocolPersonnelReqDTO dto) {
+        this.userId = dto.getUserId();
+        this.caseUserType = dto.getCaseUserType() == null ? null : dto.getCaseUserType().name();
+        this.userType = dto.getUserType();
+        this.userName = dto.getUserName();
+        this.corporation = dto.getCorporation();
+        this.phone = dto.getPhone();
+        this.agentId = dto.getAgentId();
+        this.agentName = dto.getAgentName();
+        this.agentType = dto.getAgentType();
+        this.agentSex = dto.getAgentSex();
+        this.agentPhone = dto.getAgentPhone();
+        this.agentIdCard = dto.getAgentIdCard();
+        init();
+    }
+
+    /** 文书的协助调解员 */
+    public LawCasePersonnel(Long userId, String userName, String phone, LawDocument doc) {
+        this.userId = userId;
+        this.userName = userName;
+        this.phone = phone;
+        this.caseUserType = CaseUserTypeEnum.MEDIATOR_HELP.name();
+        this.lawCaseId = doc.getLawCaseId();
+        this.documentId = doc.getId();
+        this.documentType = doc.getDocumentType();
+        this.createUser = doc.getCreateUser();
+        this.updateUser = doc.getUpdateUser();
+        init();
     }
 }

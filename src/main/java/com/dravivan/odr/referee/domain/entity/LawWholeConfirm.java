@@ -1,5 +1,6 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 import com.dravivan.odr.referee.dto.requestdto.ClerkConfirmPerReqDTO;
 
 import java.io.Serializable;
@@ -68,5 +69,35 @@ public class LawWholeConfirm implements Serializable {
         this.lawCaseId = reqDTO.getLawCaseId();
         this.documentId = reqDTO.getDocumentId();
         this.confirmUserType = reqDTO.getConfirmUserType();
+    }
+
+    /** 确认时间 */
+    @Column(name = "confirm_time")
+    private Date confirmTime;
+
+    /** 签名图片文件ID */
+    @Column(name = "signature_url")
+    private String signatureUrl;
+
+    /** 合成签名后的文书文件ID */
+    @Column(name = "document_url")
+    private String documentUrl;
+
+    public LawWholeConfirm(Long lawCaseId, Long documentId) {
+        this.lawCaseId = lawCaseId;
+        this.documentId = documentId;
+    }
+
+    /** 文书的协助调解员确认记录 */
+    public LawWholeConfirm(Long confirmUserId, String confirmUserName, LawDocument doc) {
+        this.confirmUserId = confirmUserId;
+        this.confirmUserName = confirmUserName;
+        this.confirmUserType = CaseUserTypeEnum.MEDIATOR_HELP.name();
+        this.lawCaseId = doc.getLawCaseId();
+        this.documentId = doc.getId();
+        this.documentType = doc.getDocumentType();
+        this.createUser = doc.getCreateUser();
+        this.updateUser = doc.getUpdateUser();
+        this.createTime = new Date();
     }
 }

@@ -1,5 +1,7 @@
 package com.dravivan.odr.referee.dto.requestdto;
 
+import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
+
 import java.io.Serializable;
 
 import lombok.Data;
@@ -20,7 +22,29 @@ public class CaseProtocolPersonnelReqDTO implements Serializable {
 
     private String userName;
 
-    private String caseUserType;
+    private CaseUserTypeEnum caseUserType;
 
     private String phone;
+
+    /** 文书成员记录ID，编辑时传 */
+    private Long personnelId;
+
+    /** 用户类型，见 UserTypeEnum */
+    private String userType;
+
+    /** 法定代表人 */
+    private String corporation;
+
+    private Long agentId;
+
+    private String agentName;
+
+    /** 代理人类型，见 AgentTypeEnum */
+    private String agentType;
+
+    private String agentSex;
+
+    private String agentPhone;
+
+    private String agentIdCard;
 }

@@ -29,4 +29,7 @@ public class CaseProtocolPersonnelResDTO implements Serializable {
     private String agentName;
 
     private String agentPhone;
+
+    /** 代理人类型，见 AgentTypeEnum */
+    private String agentType;
 }
