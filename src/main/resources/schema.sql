@@ -206,6 +206,8 @@ CREATE TABLE IF NOT EXISTS law_attachment (
     meeting_id BIGINT NULL COMMENT '所属会议ID',
     category_big VARCHAR(64) NULL COMMENT '材料大类',
     category_middle VARCHAR(64) NULL COMMENT '材料中类',
+    category_small VARCHAR(64) NULL COMMENT '材料小类',
+    update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '附件';
 
@@ -299,6 +301,10 @@ CREATE TABLE IF NOT EXISTS law_case_dossier (
     storage_period INT NULL COMMENT '保管期限（年）',
     status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     dispute_type_code VARCHAR(64) NULL COMMENT '纠纷类型编码',
+    agreement_year VARCHAR(8) NULL COMMENT '协议书年份',
+    auditor_id BIGINT NULL COMMENT '审核人ID',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id),
     KEY idx_law_case_dossier_case_no (case_no)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案件卷宗';
@@ -480,6 +486,7 @@ CREATE TABLE IF NOT EXISTS law_whole_confirm (
     confirm_time DATETIME NULL COMMENT '确认时间',
     signature_url VARCHAR(64) NULL COMMENT '签名图片文件ID',
     document_url VARCHAR(64) NULL COMMENT '合成签名后的文书文件ID',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
     PRIMARY KEY (id),
     KEY idx_law_whole_confirm_case (law_case_id, document_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书确认（签字）记录';

@@ -47,4 +47,7 @@ public class MediationCaseBaseDTO implements Serializable {
     private String streetName;
 
     private Date createTime;
+
+    /** 短信发送，见 SendSMSTypeEnum */
+    private Integer smsOff;
 }

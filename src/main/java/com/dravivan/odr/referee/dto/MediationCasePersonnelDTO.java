@@ -42,4 +42,8 @@ public class MediationCasePersonnelDTO implements Serializable {
     private String agentSex;
 
     private String agentIdCard;
+
+    private String sex;
+
+    private String idCard;
 }

@@ -41,4 +41,9 @@ public final class DubboResultBuilder {
         result.setData(data);
         return result;
     }
+
+    /** An error with the code's own text. */
+    public static <T> DubboResult<T> error(ResultCode code) {
+        return build(code.value(), code.desc(), null);
+    }
 }

@@ -27,5 +27,11 @@ public enum RefereeRedisKeyEnum {
     THIRT_CODE,
 
     /** 会议的进展ID，后接会议ID */
-    LAWPROGRESS
+    LAWPROGRESS,
+
+    /** 正在合成签名文书的消息，后接消息业务键，保存 30 分钟 */
+    SYNTHETIC_DOCUMENT,
+
+    /** 正在处理文书签名业务信息的消息，后接消息业务键，保存 30 分钟 */
+    SYNTHETIC_DOCUMENT_BIZ
 }

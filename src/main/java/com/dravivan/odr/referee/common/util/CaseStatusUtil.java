@@ -53,4 +53,12 @@ public final class CaseStatusUtil {
     public static String getRefuseDocStatus(String docType, boolean all) {
         return all ? CaseStatusEnum.START_DOC_REFUSE_ALL.name() : CaseStatusEnum.START_DOC_REFUSE.name();
     }
+
+    /**
+     * 可生成卷宗的案件状态：已调解成功或调解失败的案件
+     */
+    public static boolean checkoutGetGenerateFile(String lawCaseStatus) {
+        CaseProgressEnum progress = CaseStatusEnum.getCaseProgressEnum(lawCaseStatus);
+        return progress == CaseProgressEnum.SUCCESS || progress == CaseProgressEnum.FAIL;
+    }
 }

@@ -1,9 +1,23 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawAttachmentGzzc;
+import com.dravivan.odr.referee.dto.requestdto.AttachmentListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
+
+import java.util.ArrayList;
+
+import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
 
 public interface LawAttachmentGzzcMapper extends Mapper<LawAttachmentGzzc>, MySqlMapper<LawAttachmentGzzc> {
+
+    /** 案件使用中的证据材料 */
+    ArrayList<LawAttachmentResDTO> queryAttachmentListGzzc(AttachmentListReqDTO dto);
+
+    /** 更新证据材料的文件（文件ID到文件名的 JSON） */
+    int updateFileExtById(@Param("fileExt") String fileExt, @Param("id") Long id);
+
+    LawAttachmentGzzc selectById(@Param("id") Long id);
 }

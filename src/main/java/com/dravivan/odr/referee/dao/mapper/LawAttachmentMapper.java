@@ -1,7 +1,9 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawAttachment;
+import com.dravivan.odr.referee.dto.requestdto.AttachmentListReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseMaterialResDTO;
+import com.dravivan.odr.referee.dto.responsedto.DossAttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 
 import java.util.ArrayList;
@@ -43,4 +45,15 @@ public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<
     /** 案件中该文书类型、该文件的附件置为使用中 */
     int updateAttachmentByCaseIdAndTypeAndFileId(@Param("caseId") Long caseId,
             @Param("documentType") String documentType, @Param("fileId") String fileId);
+
+    /** 案件中该主体类型（为空不限）使用中的附件 */
+    ArrayList<LawAttachmentResDTO> queryLawAttachmentList(@Param("caseId") Long caseId,
+            @Param("objectType") String objectType);
+
+    /** 案件中使用中的附件，供选入卷宗 */
+    ArrayList<DossAttachmentResDTO> queryAttachmentList(AttachmentListReqDTO dto);
+
+    /** 同一会议中预览地址相同的使用中附件 */
+    ArrayList<LawAttachmentResDTO> queryLawAttachmentByPreviewUrl(@Param("meetingId") Long meetingId,
+            @Param("previewUrl") String previewUrl);
 }

@@ -7,6 +7,7 @@ import com.dravivan.odr.referee.dto.MediationListDTO;
 import com.dravivan.odr.referee.dto.requestdto.AnalyzeCaseReportReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.ProgressAddReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.QueryMediationStatusCountReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.WaitSignDocumentReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseCountByAreaMothResDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseCountOfAreaResDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseProbabilityResDTO;
@@ -16,6 +17,7 @@ import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MapDisputeStatisticsHuaiAnResponseDTO;
 import com.dravivan.odr.referee.dto.responsedto.MedResoStatisticsResponseDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationListCountResDTO;
+import com.dravivan.odr.referee.dto.responsedto.WaitSignDocumentResDTO;
 import com.dravivan.odr.referee.enums.CaseProgressEnum;
 import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 
@@ -150,4 +152,10 @@ public interface LawCaseMapper extends Mapper<LawCase>, MySqlMapper<LawCase> {
 
     /** 该机构其他网格员未结的案件数，各为 {userId, caseNumber} */
     ArrayList<HashMap<String, Long>> selectGridMemberCase(@Param("userId") Long userId, @Param("orgId") Long orgId);
+
+    /** 用户待签署文书的案件：已发送（承诺书、分歧记录不需发送）而用户尚未确认的文书，按案件汇总，最新的案件在前 */
+    ArrayList<WaitSignDocumentResDTO> getWaitSignDocumentList(WaitSignDocumentReqDTO reqDTO);
+
+    /** 用户有待签署文书的案件数 */
+    Integer countWaitSignDocumentList(WaitSignDocumentReqDTO reqDTO);
 }

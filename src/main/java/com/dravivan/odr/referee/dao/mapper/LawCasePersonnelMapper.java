@@ -59,4 +59,7 @@ public interface LawCasePersonnelMapper extends Mapper<LawCasePersonnel>, MySqlM
 
     /** 案件的协助调解员 */
     List<LawCasePersonnel> selectMediatorHelpPersonnel(@Param("caseId") Long caseId);
+
+    /** 案件各文书的成员 */
+    List<LawCasePersonnel> selectDocumentPersonnel(@Param("caseId") Long caseId);
 }

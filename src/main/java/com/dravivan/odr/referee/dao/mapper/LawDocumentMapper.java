@@ -1,7 +1,10 @@
 package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawDocument;
+import com.dravivan.odr.referee.dto.responsedto.DocumentListResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MeetingBookListResDTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
@@ -34,4 +37,17 @@ public interface LawDocumentMapper extends Mapper<LawDocument>, MySqlMapper<LawD
 
     /** 案件的承诺书置为已确认 */
     int updateCommitBookByCaseId(@Param("caseId") Long caseId);
+
+    /** 案件中某类型（会议）已发送的文书，meetingId 为空时不限会议 */
+    List<LawDocument> getDocumentBySendStatus(@Param("caseId") Long caseId, @Param("documentType") String documentType,
+            @Param("meetingId") Long meetingId);
+
+    /** 签名合成后更新文书的文件ID、确认状态 */
+    int updateDocumentFileId(LawDocument lawDocument);
+
+    /** 案件的调解协议书、无争议调解方案、无争议事实 */
+    ArrayList<DocumentListResDTO> getAllDocument(@Param("caseId") Long caseId);
+
+    /** 案件的会议及各会议的笔录，没有笔录的会议也列出 */
+    ArrayList<MeetingBookListResDTO> getAllMeetingBook(@Param("caseId") Long caseId);
 }

@@ -2,6 +2,7 @@ package com.dravivan.odr.referee.dao.mapper;
 
 import com.dravivan.odr.referee.domain.entity.LawProgress;
 import com.dravivan.odr.referee.dto.responsedto.JudicialCaseProgressResDTO;
+import com.dravivan.odr.referee.dto.responsedto.LawProgressResDTO;
 import com.dravivan.odr.referee.enums.CaseStatusEnum;
 import com.dravivan.odr.referee.enums.SubjectTypeEnum;
 
@@ -41,4 +42,8 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
 
     /** 给定主体的进展，按主体、时间 */
     List<LawProgress> querySubjectTypeProgressList(@Param("subjectIds") List<Long> subjectIds, @Param("subjectType") String subjectType);
+
+    /** 主体的流程进度，按时间先后 */
+    ArrayList<LawProgressResDTO> queryLawProList(@Param("subjectId") Long subjectId,
+            @Param("subjectType") String subjectType);
 }

@@ -2,7 +2,6 @@ package com.dravivan.odr.referee.domain.dto;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -11,7 +10,6 @@ import lombok.NoArgsConstructor;
  */
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class FileObjectDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -22,4 +20,13 @@ public class FileObjectDTO implements Serializable {
 
     /** 文件内容 */
     private byte[] fileByte;
+
+    /** 合成签名后的新文件ID */
+    private String remark;
+
+    public FileObjectDTO(String fileId, String fileName, byte[] fileByte) {
+        this.fileId = fileId;
+        this.fileName = fileName;
+        this.fileByte = fileByte;
+    }
 }

@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.domain.dto;
 
 import com.dravivan.odr.referee.domain.entity.LawWholeConfirm;
+import com.dravivan.odr.referee.dto.SyntheticDocumentMqDTO;
 
 import java.io.Serializable;
 import java.util.List;
@@ -39,4 +40,9 @@ public class SyntheticDocumentDTO implements Serializable {
 
     /** 本次签名的确认记录 */
     private List<LawWholeConfirm> syntheticConfirms;
+
+    /** 合成消息，确认记录由调用方另填 */
+    public SyntheticDocumentMqDTO convertToSyntheticDocumentMqDTO() {
+        return new SyntheticDocumentMqDTO(userId, userName, caseUserType, documentId, signatureImageId);
+    }
 }

@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.domain.entity;
 
 import com.dravivan.odr.referee.dto.requestdto.DocAddressReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.AttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 import com.dravivan.odr.referee.enums.SubjectTypeEnum;
 
@@ -115,4 +116,19 @@ public class LawAttachment implements Serializable {
     /** 材料中类，见 CategoryMiddleTypeEnum */
     @Column(name = "category_middle")
     private String categoryMiddle;
+
+    /** 材料小类 */
+    @Column(name = "category_small")
+    private String categorySmall;
+
+    @Column(name = "update_time")
+    private Date updateTime;
+
+    public AttachmentResDTO convertAttachmentResDTO() {
+        AttachmentResDTO resDTO = new AttachmentResDTO();
+        resDTO.setFileId(fileId);
+        resDTO.setFileName(fileName);
+        resDTO.setPreviewUrl(previewUrl);
+        return resDTO;
+    }
 }

@@ -127,4 +127,18 @@ public class LawCaseDossier implements Serializable {
     /** 纠纷类型编码 */
     @Column(name = "dispute_type_code")
     private String disputeTypeCode;
+
+    /** 协议书年份 */
+    @Column(name = "agreement_year")
+    private String agreementYear;
+
+    /** 审核人ID */
+    @Column(name = "auditor_id")
+    private Long auditorId;
+
+    @Column(name = "update_user")
+    private String updateUser;
+
+    @Column(name = "update_time")
+    private Date updateTime;
 }

@@ -1,5 +1,6 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.dto.MediationCasePersonnelDTO;
 import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 import com.dravivan.odr.referee.dto.requestdto.CaseProtocolPersonnelReqDTO;
 import com.dravivan.odr.referee.common.constants.RefereeConst;
@@ -232,6 +233,25 @@ public class LawCasePersonnel implements Serializable {
         this.documentType = doc.getDocumentType();
         this.createUser = doc.getCreateUser();
         this.updateUser = doc.getUpdateUser();
+        init();
+    }
+
+    /** 案件人员 */
+    public LawCasePersonnel(MediationCasePersonnelDTO dto) {
+        this.lawCaseId = dto.getLawCaseId();
+        this.userId = dto.getUserId();
+        this.caseUserType = dto.getCaseUserType();
+        this.userType = dto.getUserType();
+        this.userName = dto.getUserName();
+        this.phone = dto.getPhone();
+        this.sex = dto.getSex();
+        this.idCard = dto.getIdCard();
+        this.agentId = dto.getAgentId();
+        this.agentName = dto.getAgentName();
+        this.agentType = dto.getAgentType();
+        this.agentSex = dto.getAgentSex();
+        this.agentPhone = dto.getAgentPhone();
+        this.agentIdCard = dto.getAgentIdCard();
         init();
     }
 }

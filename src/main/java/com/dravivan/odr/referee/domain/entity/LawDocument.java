@@ -1,8 +1,12 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dravivan.odr.referee.common.constants.RefereeConst;
 import com.dravivan.odr.referee.common.enums.StatusEnum;
+import com.dravivan.odr.referee.dto.requestdto.MediationRecordGetReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.SaveProtocolBookReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationPromiseGetResDTO;
+import com.dravivan.odr.referee.dto.responsedto.MediationRecordGetResDTO;
 import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 import com.dravivan.odr.referee.enums.DocSendStatusEnum;
 import com.dravivan.odr.referee.enums.DocSignStatusEnum;
@@ -156,5 +160,35 @@ public class LawDocument implements Serializable {
         doc.setRemark(dto.getRemark());
         doc.setUpdateTime(new Date());
         return doc;
+    }
+
+    /** 会议的笔录 */
+    public LawDocument(MediationRecordGetReqDTO reqDTO) {
+        this.lawCaseId = reqDTO.getLawCaseId();
+        this.meetingId = reqDTO.getMeetingId();
+    }
+
+    public MediationPromiseGetResDTO convertMediationPromiseGetResDTO() {
+        MediationPromiseGetResDTO resDTO = new MediationPromiseGetResDTO();
+        resDTO.setDocumentId(id);
+        resDTO.setLawCaseId(lawCaseId);
+        resDTO.setDocName(docName);
+        resDTO.setContent(content);
+        resDTO.setSendStatus(sendStatus);
+        return resDTO;
+    }
+
+    /** 笔录：案号、纠纷类型、地点、时间取自扩展内容 */
+    public MediationRecordGetResDTO convertMediationRecordGetResDTO() {
+        MediationRecordGetResDTO resDTO = new MediationRecordGetResDTO();
+        resDTO.setDocumentId(id);
+        resDTO.setLawCaseId(lawCaseId);
+        resDTO.setSendStatus(sendStatus);
+        resDTO.setCaseNo(caseNo);
+        JSONObject ext = extendJson == null ? new JSONObject() : JSONObject.parseObject(extendJson);
+        resDTO.setDisputeType(ext.getString("disputeType"));
+        resDTO.setLocation(ext.getString("location"));
+        resDTO.setTime(ext.getString("time"));
+        return resDTO;
     }
 }

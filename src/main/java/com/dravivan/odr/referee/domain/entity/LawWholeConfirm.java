@@ -1,5 +1,9 @@
 package com.dravivan.odr.referee.domain.entity;
 
+import com.dravivan.odr.referee.common.enums.StatusEnum;
+import com.dravivan.odr.referee.dto.requestdto.ClerkConfirmAllReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.ClerkConfirmAllResDTO;
+import com.dravivan.odr.referee.dto.responsedto.ClerkConfirmPerResDTO;
 import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 import com.dravivan.odr.referee.dto.requestdto.ClerkConfirmPerReqDTO;
 
@@ -99,5 +103,44 @@ public class LawWholeConfirm implements Serializable {
         this.createUser = doc.getCreateUser();
         this.updateUser = doc.getUpdateUser();
         this.createTime = new Date();
+        this.status = StatusEnum.USED.getCode();
+    }
+
+    /** 0 使用中，1 已删除 */
+    @Column(name = "status")
+    private Integer status;
+
+    public LawWholeConfirm(ClerkConfirmAllReqDTO reqDTO) {
+        this.lawCaseId = reqDTO.getLawCaseId();
+        this.documentId = reqDTO.getDocumentId();
+        this.confirmUserType = reqDTO.getConfirmUserType();
+    }
+
+    public ClerkConfirmPerResDTO convertClerkConfirmPerResDTO() {
+        ClerkConfirmPerResDTO resDTO = new ClerkConfirmPerResDTO();
+        resDTO.setId(id);
+        resDTO.setLawCaseId(lawCaseId);
+        resDTO.setDocumentId(documentId);
+        resDTO.setDocumentType(documentType);
+        resDTO.setUserId(confirmUserId);
+        resDTO.setUserName(confirmUserName);
+        resDTO.setUserType(confirmUserType);
+        resDTO.setConfirm(confirm);
+        resDTO.setConfirmTime(confirmTime);
+        return resDTO;
+    }
+
+    public ClerkConfirmAllResDTO convertClerkConfirmAllResDTO() {
+        ClerkConfirmAllResDTO resDTO = new ClerkConfirmAllResDTO();
+        resDTO.setId(id);
+        resDTO.setLawCaseId(lawCaseId);
+        resDTO.setDocumentId(documentId);
+        resDTO.setDocumentType(documentType);
+        resDTO.setConfirmUserId(confirmUserId);
+        resDTO.setConfirmUserName(confirmUserName);
+        resDTO.setConfirmUserType(confirmUserType);
+        resDTO.setConfirm(confirm);
+        resDTO.setConfirmTime(confirmTime);
+        return resDTO;
     }
 }

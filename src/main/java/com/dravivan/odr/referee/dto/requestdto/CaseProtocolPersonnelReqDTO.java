@@ -1,15 +1,19 @@
 package com.dravivan.odr.referee.dto.requestdto;
 
+import com.dravivan.odr.referee.dto.MediationCasePersonnelDTO;
+import com.dravivan.odr.referee.dto.responsedto.CaseProtocolPersonnelResDTO;
 import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 
 import java.io.Serializable;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /**
  * 案件人员
  */
 @Data
+@NoArgsConstructor
 public class CaseProtocolPersonnelReqDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -47,4 +51,56 @@ public class CaseProtocolPersonnelReqDTO implements Serializable {
     private String agentPhone;
 
     private String agentIdCard;
+
+    private Long caseId;
+
+    private Long documentId;
+
+    /** 同类成员中的顺序 */
+    private Integer order;
+
+    /** 异议人 */
+    public CaseProtocolPersonnelReqDTO(MediationDissentSaveReqDTO req) {
+        this.userId = req.getUserId();
+        this.userName = req.getUserName();
+        this.caseUserType = req.getCaseUserType();
+        this.userType = req.getUserType();
+        this.phone = req.getPhone();
+        this.agentId = req.getAgentId();
+        this.agentName = req.getAgentName();
+        this.agentType = req.getAgentType();
+        this.agentPhone = req.getAgentPhone();
+    }
+
+    /** 文书成员 */
+    public CaseProtocolPersonnelReqDTO(CaseProtocolPersonnelResDTO res) {
+        this.userId = res.getUserId();
+        this.userName = res.getUserName();
+        this.caseUserType = res.getCaseUserType() == null ? null : CaseUserTypeEnum.valueOf(res.getCaseUserType());
+        this.userType = res.getUserType();
+        this.phone = res.getPhone();
+        this.corporation = res.getCorporation();
+        this.agentId = res.getAgentId();
+        this.agentName = res.getAgentName();
+        this.agentType = res.getAgentType();
+        this.agentSex = res.getAgentSex();
+        this.agentPhone = res.getAgentPhone();
+        this.agentIdCard = res.getAgentIdCard();
+        this.order = res.getUserOrder();
+    }
+
+    /** 案件人员 */
+    public CaseProtocolPersonnelReqDTO(MediationCasePersonnelDTO per) {
+        this.userId = per.getUserId();
+        this.userName = per.getUserName();
+        this.caseUserType = per.getCaseUserType() == null ? null : CaseUserTypeEnum.valueOf(per.getCaseUserType());
+        this.userType = per.getUserType();
+        this.phone = per.getPhone();
+        this.agentId = per.getAgentId();
+        this.agentName = per.getAgentName();
+        this.agentType = per.getAgentType();
+        this.agentSex = per.getAgentSex();
+        this.agentPhone = per.getAgentPhone();
+        this.agentIdCard = per.getAgentIdCard();
+    }
 }

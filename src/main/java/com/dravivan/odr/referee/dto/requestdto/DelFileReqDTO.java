@@ -18,4 +18,14 @@ public class DelFileReqDTO implements Serializable {
     private Long userId;
 
     private List<String> roles;
+
+    /** 附件ID */
+    private Long id;
+
+    private String fileId;
+
+    private String fileName;
+
+    /** 证据详情文件：true 删除，false 添加 */
+    private Boolean delFlag;
 }

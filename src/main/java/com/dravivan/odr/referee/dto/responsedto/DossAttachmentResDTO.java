@@ -28,4 +28,19 @@ public class DossAttachmentResDTO implements Serializable {
 
     /** 上传人 */
     private String createUser;
+
+    /** 材料大类 */
+    private String category;
+
+    /** 材料中类 */
+    private String categoryMiddle;
+
+    /** 主体类型 */
+    private String categoryName;
+
+    /** 材料小类 */
+    private String content;
+
+    /** 上传人 */
+    private Long personnelId;
 }

@@ -26,4 +26,6 @@ public class LawAttachmentResDTO implements Serializable {
 
     /** 材料质证室的房间号 */
     private String roomId;
+
+    private Long id;
 }

@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.dto.responsedto;
 
 import java.io.Serializable;
+import java.util.List;
 
 import lombok.Data;
 
@@ -14,4 +15,28 @@ public class MediationRecordGetResDTO implements Serializable {
 
     /** 下次取聊天记录的起始消息id */
     private String remark;
+
+    private Long lawCaseId;
+
+    private Long documentId;
+
+    /** 文书编号 */
+    private String caseNo;
+
+    private String disputeType;
+
+    private String time;
+
+    private String location;
+
+    private String content;
+
+    /** 发送状态 */
+    private String sendStatus;
+
+    /** 文书的确认记录 */
+    private List<ClerkConfirmAllResDTO> lawWholeConfirms;
+
+    /** 调解员 */
+    private List<MediationPersonalResDTO> mediationParticipants;
 }

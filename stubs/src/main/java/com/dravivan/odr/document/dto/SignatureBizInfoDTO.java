@@ -39,4 +39,7 @@ public class SignatureBizInfoDTO implements Serializable {
 
     /** 被替代而失效的文书ID */
     private Long docIdDisable;
+
+    /** 是否该文书最后一个签署的人（签署后文书全部确认） */
+    private Boolean isAllLast;
 }

@@ -3,6 +3,7 @@ package com.dravivan.odr.user.api.common.utils;
 import com.dravivan.framework.util.Java8DateUtils;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Date;
 
@@ -26,5 +27,10 @@ public final class Java8DateUtil {
     /** The date in the given pattern, such as "yyyy年MM月dd日"; null for a null date. */
     public static String formatter(Date date, String pattern) {
         return date == null ? null : new SimpleDateFormat(pattern).format(date);
+    }
+
+    /** 当前年份，如 "2024" */
+    public static String getCurrentYear() {
+        return String.valueOf(LocalDate.now().getYear());
     }
 }

@@ -1,0 +1,18 @@
+package com.dravivan.odr.referee.dto.requestdto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 查询当前用户的承诺书
+ */
+@Data
+public class MediationPromiseGetReqDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long userId;
+
+    private Long lawCaseId;
+}

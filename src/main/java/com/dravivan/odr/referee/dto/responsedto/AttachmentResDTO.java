@@ -1,0 +1,20 @@
+package com.dravivan.odr.referee.dto.responsedto;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * 卷宗中的一个材料文件
+ */
+@Data
+public class AttachmentResDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String fileId;
+
+    private String fileName;
+
+    private String previewUrl;
+}
