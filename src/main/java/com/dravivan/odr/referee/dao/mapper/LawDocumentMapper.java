@@ -31,7 +31,7 @@ public interface LawDocumentMapper extends Mapper<LawDocument>, MySqlMapper<LawD
     List<LawDocument> getDocumentByIdAndTypeAndMeetingId(@Param("caseId") Long caseId,
             @Param("documentType") String documentType, @Param("meetingId") Long meetingId);
 
-    /** 删除案件中某类型（会议）未发送的草稿文书 */
+    /** 删除案件中某类型（会议）已发送、被新版本掩盖的旧文书 */
     int deleteTempDocumentByCaseIdAndType(@Param("caseId") Long caseId, @Param("documentType") String documentType,
             @Param("meetingId") Long meetingId);
 
