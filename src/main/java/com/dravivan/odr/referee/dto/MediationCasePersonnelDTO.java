@@ -51,4 +51,12 @@ public class MediationCasePersonnelDTO implements Serializable {
 
     /** 法定代表人 */
     private String corporation;
-}
+
+
+    private String agentSex;
+
+    private String agentIdCard;
+
+    private String sex;
+
+    private String idCard;}

@@ -8,5 +8,7 @@ public enum CategoryBigTypeEnum {
     /** 附件（卷宗材料） */
     ATTACHMENT,
     /** 调解材料 */
-    MEDIATION
+    MEDIATION,
+    /** 文书 */
+    DOCUMENT
 }

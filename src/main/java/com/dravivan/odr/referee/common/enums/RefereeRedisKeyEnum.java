@@ -36,5 +36,11 @@ public enum RefereeRedisKeyEnum {
     CLOSE_CASE_REASON,
 
     /** 调解成功申请结案的原因全文（短信用），后接案件ID */
-    CLOSE_CASE_REASON_DETAIL
+    CLOSE_CASE_REASON_DETAIL,
+
+    /** 正在合成签名文书的消息，后接消息业务键，保存 30 分钟 */
+    SYNTHETIC_DOCUMENT,
+
+    /** 正在处理文书签名业务信息的消息，后接消息业务键，保存 30 分钟 */
+    SYNTHETIC_DOCUMENT_BIZ
 }

@@ -12,6 +12,8 @@ import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
+import com.dravivan.odr.referee.dto.requestdto.AttachmentListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.DossAttachmentResDTO;
 
 public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<LawAttachment> {
 
@@ -62,4 +64,19 @@ public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<
 
     /** 按文件ID取最新的附件文件，没有时为 null */
     AttachmentResDTO selectByFileId(@Param("fileId") String fileId);
-}
+
+
+    /** 案件中该文书类型（会议）的附件置为使用中 */
+    int updateAttachmentByCaseIdAndTypeAndMeetingId(@Param("caseId") Long caseId,
+            @Param("documentType") String documentType, @Param("meetingId") Long meetingId);
+
+    /** 案件中该文书类型、该文件的附件置为使用中 */
+    int updateAttachmentByCaseIdAndTypeAndFileId(@Param("caseId") Long caseId,
+            @Param("documentType") String documentType, @Param("fileId") String fileId);
+
+    /** 案件中该主体类型（为空不限）使用中的附件 */
+    ArrayList<LawAttachmentResDTO> queryLawAttachmentList(@Param("caseId") Long caseId,
+            @Param("objectType") String objectType);
+
+    /** 案件中使用中的附件，供选入卷宗 */
+    ArrayList<DossAttachmentResDTO> queryAttachmentList(AttachmentListReqDTO dto);}

@@ -33,6 +33,8 @@ import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
+import com.dravivan.odr.referee.dto.requestdto.WaitSignDocumentReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.WaitSignDocumentResDTO;
 
 /**
  * 案件。统计只算未删除的案件，日期条件按创建时间，起止日期都含，为空不限。
@@ -207,4 +209,10 @@ public interface LawCaseMapper extends Mapper<LawCase>, MySqlMapper<LawCase> {
 
     /** 调解员名下使用中案件按进度的数量 */
     WorkBenchResDTO workbenchCount(@Param("userId") Long userId);
-}
+
+
+    /** 用户待签署文书的案件：已发送（承诺书、分歧记录不需发送）而用户尚未确认的文书，按案件汇总，最新的案件在前 */
+    ArrayList<WaitSignDocumentResDTO> getWaitSignDocumentList(WaitSignDocumentReqDTO reqDTO);
+
+    /** 用户有待签署文书的案件数 */
+    Integer countWaitSignDocumentList(WaitSignDocumentReqDTO reqDTO);}

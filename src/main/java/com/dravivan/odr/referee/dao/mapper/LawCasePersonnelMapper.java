@@ -77,4 +77,10 @@ public interface LawCasePersonnelMapper extends Mapper<LawCasePersonnel>, MySqlM
 
     /** 案件中由该用户代理的人员 */
     ArrayList<LawCasePersonResDTO> queryPersonListAgent(@Param("caseId") Long caseId, @Param("userId") Long userId);
-}
+
+
+    /** 案件的协助调解员 */
+    List<LawCasePersonnel> selectMediatorHelpPersonnel(@Param("caseId") Long caseId);
+
+    /** 案件各文书的成员 */
+    List<LawCasePersonnel> selectDocumentPersonnel(@Param("caseId") Long caseId);}

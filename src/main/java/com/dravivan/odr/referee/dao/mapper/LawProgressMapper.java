@@ -13,6 +13,7 @@ import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
+import com.dravivan.odr.referee.dto.responsedto.LawProgressResDTO;
 
 public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawProgress> {
 
@@ -47,4 +48,8 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
 
     /** 案件的使用中进展，按时间先后 */
     List<LawProgress> queryCaseProgressList(@Param("caseId") Long caseId);
-}
+
+
+    /** 主体的流程进度，按时间先后 */
+    ArrayList<LawProgressResDTO> queryLawProList(@Param("subjectId") Long subjectId,
+            @Param("subjectType") String subjectType);}

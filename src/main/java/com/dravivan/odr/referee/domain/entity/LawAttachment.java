@@ -15,6 +15,7 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 
 import lombok.Data;
+import com.dravivan.odr.referee.dto.responsedto.AttachmentResDTO;
 
 /**
  * 附件
@@ -140,4 +141,12 @@ public class LawAttachment implements Serializable {
 
     @Column(name = "update_time")
     private Date updateTime;
-}
+
+
+    public AttachmentResDTO convertAttachmentResDTO() {
+        AttachmentResDTO resDTO = new AttachmentResDTO();
+        resDTO.setFileId(fileId);
+        resDTO.setFileName(fileName);
+        resDTO.setPreviewUrl(previewUrl);
+        return resDTO;
+    }}

@@ -295,4 +295,8 @@ public class LawCase extends BaseObject {
         }
         return lawCase;
     }
-}
+
+
+    /** 纠纷内容 */
+    @Column(name = "dispute_content")
+    private String disputeContent;}

@@ -15,6 +15,8 @@ import javax.persistence.Table;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;
+import com.dravivan.odr.referee.common.enums.StatusEnum;
+import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 
 /**
  * 文书确认（签字）记录
@@ -104,4 +106,39 @@ public class LawWholeConfirm implements Serializable {
         resDTO.setConfirm(confirm);
         return resDTO;
     }
-}
+
+
+    /** 确认时间 */
+    @Column(name = "confirm_time")
+    private Date confirmTime;
+
+    /** 签名图片文件ID */
+    @Column(name = "signature_url")
+    private String signatureUrl;
+
+    /** 合成签名后的文书文件ID */
+    @Column(name = "document_url")
+    private String documentUrl;
+
+    public LawWholeConfirm(Long lawCaseId, Long documentId) {
+        this.lawCaseId = lawCaseId;
+        this.documentId = documentId;
+    }
+
+    /** 文书的协助调解员确认记录 */
+    public LawWholeConfirm(Long confirmUserId, String confirmUserName, LawDocument doc) {
+        this.confirmUserId = confirmUserId;
+        this.confirmUserName = confirmUserName;
+        this.confirmUserType = CaseUserTypeEnum.MEDIATOR_HELP.name();
+        this.lawCaseId = doc.getLawCaseId();
+        this.documentId = doc.getId();
+        this.documentType = doc.getDocumentType();
+        this.createUser = doc.getCreateUser();
+        this.updateUser = doc.getUpdateUser();
+        this.createTime = new Date();
+        this.status = StatusEnum.USED.getCode();
+    }
+
+    /** 0 使用中，1 已删除 */
+    @Column(name = "status")
+    private Integer status;}

@@ -23,4 +23,9 @@ public class DelFileReqDTO implements Serializable {
     private Long id;
 
     private String fileId;
-}
+
+
+    private String fileName;
+
+    /** 证据详情文件：true 删除，false 添加 */
+    private Boolean delFlag;}

@@ -15,4 +15,6 @@ public class AttachmentResDTO implements Serializable {
     private String fileId;
 
     private String fileName;
-}
+
+
+    private String previewUrl;}

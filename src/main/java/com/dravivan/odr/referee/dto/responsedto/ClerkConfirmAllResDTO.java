@@ -3,6 +3,7 @@ package com.dravivan.odr.referee.dto.responsedto;
 import java.io.Serializable;
 
 import lombok.Data;
+import java.util.Date;
 
 /**
  * 文书的确认记录
@@ -37,4 +38,10 @@ public class ClerkConfirmAllResDTO implements Serializable {
     private String agentName;
 
     private String agentType;
-}
+
+
+    private Long confirmUserId;
+
+    private String confirmUserName;
+
+    private Date confirmTime;}

@@ -3,6 +3,7 @@ package com.dravivan.odr.referee.dto.responsedto;
 import java.io.Serializable;
 
 import lombok.Data;
+import java.util.Date;
 
 /**
  * 个人的文书确认状态
@@ -30,4 +31,8 @@ public class ClerkConfirmPerResDTO implements Serializable {
 
     /** 确认状态，见 DocSignStatusEnum */
     private String confirm;
-}
+
+
+    private String userType;
+
+    private Date confirmTime;}
