@@ -507,3 +507,29 @@ CREATE TABLE IF NOT EXISTS law_attachment_gzzc (
     update_time DATETIME NULL COMMENT '更新时间',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '会议附件';
+
+CREATE TABLE IF NOT EXISTS deposit_user_relation (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    user_id BIGINT NULL COMMENT '平台用户id',
+    deposit_user_id BIGINT NULL COMMENT '存证平台用户id',
+    remark VARCHAR(255) NULL COMMENT '备注',
+    status INT NOT NULL DEFAULT 0 COMMENT '0 使用中，1 已删除',
+    version INT NULL COMMENT '版本',
+    create_user VARCHAR(64) NULL COMMENT '创建人',
+    create_time DATETIME NULL COMMENT '创建时间',
+    update_user VARCHAR(64) NULL COMMENT '更新人',
+    update_time DATETIME NULL COMMENT '更新时间',
+    PRIMARY KEY (id),
+    KEY idx_deposit_user_relation_user (user_id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '存证用户关系';
+
+CREATE TABLE IF NOT EXISTS police_case (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    receipt_no VARCHAR(64) NULL COMMENT '接单编号',
+    alarm_cause VARCHAR(255) NULL COMMENT '报警案由',
+    feedback_cause VARCHAR(255) NULL COMMENT '反馈案由',
+    call_type VARCHAR(64) NULL COMMENT '来话类别',
+    disposal_content TEXT NULL COMMENT '处警情况',
+    create_time DATETIME NULL COMMENT '导入时间',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '公安局导入的警情案件';

@@ -200,3 +200,20 @@ CREATE TABLE IF NOT EXISTS document_personnel (
     PRIMARY KEY (id),
     KEY idx_document_personnel_case (case_id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '文书服务替身：文书人员';
+
+CREATE TABLE IF NOT EXISTS user_dispute_type_early_warning_monitor (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    organization_id VARCHAR(255) NULL COMMENT '机构id，逗号分隔',
+    dispute_type_code VARCHAR(255) NULL COMMENT '纠纷类型编码，逗号分隔',
+    dispute_type_name VARCHAR(255) NULL COMMENT '纠纷类型名称',
+    case_status_code VARCHAR(32) NULL COMMENT '案件状态编码，如 START、EXPIRE_TIME',
+    case_status_name VARCHAR(64) NULL COMMENT '案件状态名称',
+    time_frame_day INT NULL COMMENT '统计近多少天的案件',
+    time_frame_name VARCHAR(64) NULL COMMENT '时间范围名称',
+    day_number INT NULL COMMENT '即将到期：再过多少天到期',
+    case_number INT NULL COMMENT '预警的案件数',
+    send_organization_administrator_flag TINYINT(1) NOT NULL DEFAULT 0 COMMENT '是否给机构管理员发短信',
+    send_mobilie_phone VARCHAR(255) NULL COMMENT '另外接收短信的手机号，逗号分隔',
+    suspend_flag TINYINT(1) NOT NULL DEFAULT 0 COMMENT '是否暂停',
+    PRIMARY KEY (id)
+) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '用户服务替身：纠纷类型预警（案件监控）配置';

@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.api;
 
 import com.dravivan.framework.domain.DubboResult;
+import com.dravivan.odr.referee.dto.requestdto.AttachmentListIdReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.BatchFilesReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 
@@ -24,4 +25,6 @@ public interface AttachmentApi {
      * @param batchFilesReqDTO 案件、上传人和文件
      */
     DubboResult batchSaveFile(BatchFilesReqDTO batchFilesReqDTO);
+
+    DubboResult<ArrayList<LawAttachmentResDTO>> queryLawAttachmentList(AttachmentListIdReqDTO dto);
 }

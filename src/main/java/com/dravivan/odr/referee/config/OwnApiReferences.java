@@ -3,9 +3,8 @@ package com.dravivan.odr.referee.config;
 import com.alibaba.dubbo.config.ApplicationConfig;
 import com.alibaba.dubbo.config.ReferenceConfig;
 import com.dravivan.odr.referee.api.AttachmentApi;
-import com.dravivan.odr.referee.api.CaseExistingEvidenceApi;
+import com.dravivan.odr.referee.api.CaseMeetingApi;
 import com.dravivan.odr.referee.api.MediationInfoApi;
-import com.dravivan.odr.referee.api.ScavengerMeetingApi;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -13,10 +12,9 @@ import org.springframework.context.annotation.Configuration;
 
 /**
  * APIs of this service that built code calls but whose implementations are not in the build yet
- * (AttachmentApiServiceImpl, ScavengerMeetingApiServiceImpl, CaseExistingEvidenceApiServiceImpl,
- * MediationInfoApiServiceImpl): they are reached as any other caller reaches them, through Dubbo on
- * this program's own port, connecting at the first call, which fails until the implementation is
- * exposed. Drop a bean here when its implementation comes in.
+ * (AttachmentApiServiceImpl, MediationInfoApiServiceImpl, CaseMeetingApiServiceImpl): they are
+ * reached as any other caller reaches them, through Dubbo on this program's own port, connecting at
+ * the first call, which fails until the implementation is exposed. Drop a bean here when its implementation comes in.
  */
 @Configuration
 public class OwnApiReferences {
@@ -33,18 +31,13 @@ public class OwnApiReferences {
     }
 
     @Bean
-    public ScavengerMeetingApi scavengerMeetingApi() {
-        return reference(ScavengerMeetingApi.class);
-    }
-
-    @Bean
-    public CaseExistingEvidenceApi caseExistingEvidenceApi() {
-        return reference(CaseExistingEvidenceApi.class);
-    }
-
-    @Bean
     public MediationInfoApi mediationInfoApi() {
         return reference(MediationInfoApi.class);
+    }
+
+    @Bean
+    public CaseMeetingApi caseMeetingApi() {
+        return reference(CaseMeetingApi.class);
     }
 
     private <T> T reference(Class<T> type) {

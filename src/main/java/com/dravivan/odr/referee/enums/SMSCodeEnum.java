@@ -222,5 +222,44 @@ public enum SMSCodeEnum {
     GRID_OPERATOR_REGISTRATION_SUCCESS,
 
     /** 录入案件：申请人代理人 */
-    PETITION_AGENT_REGISTRATION_SUCCESS
+    PETITION_AGENT_REGISTRATION_SUCCESS,
+
+    /** 案件监控：再过N天将到期的案件数 */
+    CASE_MONITOR_AFTER_N_DAYS,
+
+    /** 案件监控：过去一段时间某纠纷类型某状态的案件数 */
+    CASE_MONITOR_PAST_TIME,
+
+    /** 仲裁会议邀请：附邀请码 */
+    ZC_MEETING_JOINT_NEW,
+
+    /** 异步调解：新增参会人员 */
+    SYNCTJ_ADD_MEETING_CHAT_SMS,
+
+    /** 在线服务：新增参会人员 */
+    SD_ADD_MEETING_CHAT_SMS,
+
+    /** 扫码会议（联席会议）：已实名用户 */
+    SCAVENGER_MEETING_ONLINE_OLD,
+
+    /** 扫码会议（联席会议）：未实名用户，附邀请码和账号 */
+    SCAVENGER_MEETING_ONLINE_NEW,
+
+    /** 扫码会议（在线联席会议）：已实名用户 */
+    SCAVENGER_MEETING_JOINT_OLD,
+
+    /** 扫码会议（在线联席会议）：未实名用户，附邀请码和账号 */
+    SCAVENGER_MEETING_JOINT_NEW,
+
+    /** 扫码会议：短信邀请参会 */
+    SCAVENGER_MEETING_INVITESEND,
+
+    /** 行政调解会议（德清）：参会人员 */
+    ISTRATIVE_MEETING_JOINT,
+
+    /** 法庭调解会议：已实名用户 */
+    MEETING_INVITATION_COURT_REGISTER,
+
+    /** 法庭调解会议：未实名用户，附邀请码和账号 */
+    MEETING_INVITATION_COURT_NOT_REGISTER
 }

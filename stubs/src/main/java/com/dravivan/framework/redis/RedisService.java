@@ -51,4 +51,19 @@ public class RedisService {
     public void set(Enum<?> keyEnum, String key, Object value, long timeout, TimeUnit unit) {
         redisTemplate.opsForValue().set(keyEnum + key, value, timeout, unit);
     }
+
+    /** Appends the value at the tail of the list named by the enum. */
+    public Long listPush(Enum<?> keyEnum, Object value) {
+        return redisTemplate.opsForList().rightPush(keyEnum.toString(), value);
+    }
+
+    /** Takes the value at the head of the list named by the enum, or null when it is empty. */
+    public Object listPop(Enum<?> keyEnum) {
+        return redisTemplate.opsForList().leftPop(keyEnum.toString());
+    }
+
+    /** The length of the list named by the enum. */
+    public Long listSize(Enum<?> keyEnum) {
+        return redisTemplate.opsForList().size(keyEnum.toString());
+    }
 }

@@ -3,6 +3,8 @@ package com.dravivan.stub.endpoint;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -10,6 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -23,7 +29,9 @@ import org.springframework.web.multipart.MultipartFile;
  * told by the JWTToken header and the folder name. An upload of a non-empty file whose name the
  * folder does not hold yet is kept and answered with code 1000, its key and the folder's
  * groupId; copying files it keeps (by key) into a folder gives each a new key. Other requests get
- * another code and a message. It records every file it keeps.
+ * another code and a message. It records every file it keeps. Registering a phone (the AES-encrypted
+ * JSON in {@code encryptedData}, key {@code stub.existing.aes-key}) answers the platform user of that
+ * phone, numbered from 1 in order of registration, and the token "token" followed by the phone.
  */
 @RestController
 public class ExistingEvidenceStubController {
@@ -103,5 +111,33 @@ public class ExistingEvidenceStubController {
 
     public List<JSONObject> getReceived() {
         return received;
+    }
+
+    @Value("${stub.existing.aes-key}")
+    private String aesKey;
+
+    private final AtomicInteger userIds = new AtomicInteger();
+
+    /** phone to the platform user registered for it */
+    private final Map<String, Integer> users = new ConcurrentHashMap<>();
+
+    @PostMapping("/stub/existing/account/createUserForOtherPlatform")
+    public JSONObject register(@RequestParam String encryptedData) {
+        String phone;
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey.getBytes(StandardCharsets.UTF_8), "AES"));
+            phone = JSONObject.parseObject(new String(cipher.doFinal(Base64.getMimeDecoder().decode(encryptedData)),
+                    StandardCharsets.UTF_8)).getString("mobilePhone");
+        } catch (Exception e) {
+            return result(1005, "解密失败", null);
+        }
+        if (phone == null || phone.isEmpty()) {
+            return result(1006, "手机号为空", null);
+        }
+        JSONObject data = new JSONObject();
+        data.put("userId", users.computeIfAbsent(phone, key -> userIds.incrementAndGet()));
+        data.put("authToken", "token" + phone);
+        return result(1000, "success", data);
     }
 }

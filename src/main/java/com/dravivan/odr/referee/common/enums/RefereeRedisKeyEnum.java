@@ -27,5 +27,11 @@ public enum RefereeRedisKeyEnum {
     THIRT_CODE,
 
     /** 会议的进展ID，后接会议ID */
-    LAWPROGRESS
+    LAWPROGRESS,
+
+    /** RPA对照表（纠纷类型、用户），后接表名，缓存一分钟 */
+    RPA,
+
+    /** 案件监控待发短信队列 */
+    CASE_MONITOR
 }

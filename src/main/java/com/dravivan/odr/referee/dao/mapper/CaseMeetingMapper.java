@@ -39,4 +39,7 @@ public interface CaseMeetingMapper extends Mapper<CaseMeeting>, MySqlMapper<Case
 
     /** 用户参加、未结束的线上会议数 */
     Integer waitTakePartVideoCount(Long userId);
+
+    /** 已过结束时间、尚未结束的会议 */
+    List<CaseMeeting> queryList();
 }

@@ -1,5 +1,6 @@
 package com.dravivan.odr.referee.dao.mapper;
 
+import com.dravivan.odr.referee.dto.responsedto.DossAttachmentResDTO;
 import com.dravivan.odr.referee.domain.entity.LawAttachment;
 import com.dravivan.odr.referee.dto.responsedto.CaseMaterialResDTO;
 import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
@@ -43,4 +44,12 @@ public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<
     /** 案件中该文书类型、该文件的附件置为使用中 */
     int updateAttachmentByCaseIdAndTypeAndFileId(@Param("caseId") Long caseId,
             @Param("documentType") String documentType, @Param("fileId") String fileId);
+
+    /** 案件（主体类型 objectType）中某材料大类的使用中附件，按ID */
+    ArrayList<DossAttachmentResDTO> queryAttachmentListDeposit(@Param("caseId") Long caseId,
+            @Param("categoryBig") String categoryBig, @Param("objectType") String objectType);
+
+    /** 卷宗存证的材料：案件中给定附件ID（逗号分隔）的附件和卷宗文书（封面、目录、封底），材料大类为空不限，按ID */
+    ArrayList<DossAttachmentResDTO> queryAttachmentListExisting(@Param("caseId") Long caseId,
+            @Param("categoryBig") String categoryBig, @Param("attachmentIds") String attachmentIds);
 }

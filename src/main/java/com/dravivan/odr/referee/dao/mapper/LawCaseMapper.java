@@ -5,6 +5,8 @@ import com.dravivan.odr.referee.dto.CountDTO;
 import com.dravivan.odr.referee.dto.MediationCaseBaseDTO;
 import com.dravivan.odr.referee.dto.MediationListDTO;
 import com.dravivan.odr.referee.dto.requestdto.AnalyzeCaseReportReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.ManualPushAliReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MonitorCaseReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.ProgressAddReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.QueryMediationStatusCountReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CaseCountByAreaMothResDTO;
@@ -150,4 +152,10 @@ public interface LawCaseMapper extends Mapper<LawCase>, MySqlMapper<LawCase> {
 
     /** 该机构其他网格员未结的案件数，各为 {userId, caseNumber} */
     ArrayList<HashMap<String, Long>> selectGridMemberCase(@Param("userId") Long userId, @Param("orgId") Long orgId);
+
+    /** 要手动推送到阿里的案件：给定的案件，或结案时间在区间内的案件（为空不限） */
+    ArrayList<LawCase> selectForAli(ManualPushAliReqDTO reqDTO);
+
+    /** 案件监控：满足监控条件的案件 */
+    List<LawCase> queryMonitorList(MonitorCaseReqDTO reqDTO);
 }

@@ -41,4 +41,7 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
 
     /** 给定主体的进展，按主体、时间 */
     List<LawProgress> querySubjectTypeProgressList(@Param("subjectIds") List<Long> subjectIds, @Param("subjectType") String subjectType);
+
+    /** 调解中的案件中，最新一条案件进展早于给定时间的案件id */
+    List<Long> selectOverdueWithCase(@Param("time") Date time);
 }

@@ -4,8 +4,10 @@ import com.dravivan.odr.referee.dto.responsedto.CaseWholeConfirmResDTO;
 import com.dravivan.odr.referee.domain.entity.LawWholeConfirm;
 import com.dravivan.odr.referee.dto.requestdto.SignatureConfirmInfoReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.SignatureConfirmInfoResDTO;
+import com.dravivan.odr.referee.enums.DocumentTypeEnum;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
@@ -37,4 +39,8 @@ public interface LawWholeConfirmMapper extends Mapper<LawWholeConfirm>, MySqlMap
     /** 文书中已确认（或拒绝）的确认人 */
     List<CaseWholeConfirmResDTO> getCaseWholeConfirmList(@Param("caseId") Long caseId,
             @Param("documentId") Long documentId);
+
+    /** 该类文书在给定时间前生成、至今未确认的确认记录 */
+    List<LawWholeConfirm> selectNoObjectionsBySevenDaysUnconfirmed(@Param("time") Date time,
+            @Param("documentType") DocumentTypeEnum documentType);
 }

@@ -35,6 +35,10 @@ import com.dravivan.odr.referee.dto.responsedto.MediationMeetingStayResDTO;
 import com.dravivan.odr.referee.dto.responsedto.ThirdPartyRoomInfoResDTO;
 import com.dravivan.odr.user.api.dto.responsedto.CaseFreeDetailsResDTO;
 import com.dravivan.odr.user.api.dto.responsedto.UserTotalResDTO;
+import com.dravivan.odr.referee.dto.requestdto.MeetingDetailReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.ScavengerMeetingListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.MeetingDetailResDTO;
+import com.dravivan.odr.referee.dto.responsedto.ScavengerMeetingListResDTO;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -326,4 +330,39 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     /** 用户创建、在时间段内关闭（处于该状态且结束时间在内）的该类会场数 */
     Integer mediationRoomCountByCloseTime(MediationRoomStatisticsReqDTO reqDTO);
+
+    /** 预约日期已过、仍未结束的会议（庭审）id */
+    List<Long> getTimeoutMeetings();
+
+    /** 扫码会议列表（调解室、质证室以外的会议），新的在前 */
+    ArrayList<ScavengerMeetingListResDTO> queryScavengerMeetingList(ScavengerMeetingListReqDTO dto);
+
+    /** 扫码会议列表的总数 */
+    int meetingListCount(ScavengerMeetingListReqDTO dto);
+
+    /** 会议详情（meetingId） */
+    MeetingDetailResDTO getMeetingDetail(MeetingDetailReqDTO dto);
+
+    /** 案件（id）的会议，可按会议类型，按id */
+    ArrayList<MeetingDetailResDTO> getMeetingDetailList(MeetingDetailReqDTO dto);
+
+    /** 会议（meetingId）的状态和时间 */
+    MeetingDetailResDTO getMeetingStatus(MeetingDetailReqDTO dto);
+
+    /** 扫码会议数 */
+    Integer scavengerMeetingCount();
+
+    /** 该身份证号的用户参加的会议，新的在前 */
+    ArrayList<ScavengerMeetingListResDTO> queryUserMeetingList(@Param("idCard") String idCard,
+            @Param("pageIndex") Integer pageIndex, @Param("pageSize") Integer pageSize);
+
+    int userMeetingListCount(@Param("idCard") String idCard, @Param("pageIndex") Integer pageIndex,
+            @Param("pageSize") Integer pageSize);
+
+    /** 该身份证号的用户参加的、有案件的会议，新的在前 */
+    ArrayList<ScavengerMeetingListResDTO> queryUserMeetingCaseList(@Param("idCard") String idCard,
+            @Param("pageIndex") Integer pageIndex, @Param("pageSize") Integer pageSize);
+
+    int userMeetingCaseListCount(@Param("idCard") String idCard, @Param("pageIndex") Integer pageIndex,
+            @Param("pageSize") Integer pageSize);
 }

@@ -4,6 +4,8 @@ import com.dravivan.odr.referee.domain.entity.MediationMeetingUser;
 import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserInfoResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationRoomUserNotCourtDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationRoomPersonResDTO;
+import com.dravivan.odr.referee.dto.requestdto.ScavengerMeetingListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.LitigantMeetingListResDTO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,4 +127,14 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
     /** 更新会场中该用户的姓名 */
     int updateUserName(@Param("userId") Long userId, @Param("userName") String userName,
             @Param("mediationMeetingId") Long mediationMeetingId);
+
+    /** 参会人员（userId）的扫码会议，新的在前 */
+    ArrayList<LitigantMeetingListResDTO> queryLitigantMeetingList(ScavengerMeetingListReqDTO dto);
+
+    Integer userMeetingCount(ScavengerMeetingListReqDTO dto);
+
+    /** 德清：按用户id或手机号（mobilePhone）找参会人员的扫码会议，新的在前 */
+    ArrayList<LitigantMeetingListResDTO> selectUserMeetingList(ScavengerMeetingListReqDTO dto);
+
+    Integer selectUserMeetingCount(ScavengerMeetingListReqDTO dto);
 }

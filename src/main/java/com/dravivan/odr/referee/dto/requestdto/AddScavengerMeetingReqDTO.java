@@ -2,6 +2,7 @@ package com.dravivan.odr.referee.dto.requestdto;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.List;
 
 import lombok.Data;
 
@@ -59,4 +60,16 @@ public class AddScavengerMeetingReqDTO implements Serializable {
 
     /** 简述 */
     private String sketch;
+
+    /** 参会人员（可变列表，调解员会加在其后） */
+    private List<MediationMeetingUseReqDTO> litigantList;
+
+    /** 调解员 */
+    private MediationMeetingUseReqDTO mediator;
+
+    /** 会议材料 */
+    private List<AttachFilesReqDTO> attachFilesList;
+
+    /** 短信：0 发送，其余（含空）不发送 */
+    private Integer smsOff;
 }

@@ -39,4 +39,7 @@ public class CaseMeetingSaveReqDTO implements Serializable {
 
     /** 与会人ID，逗号分隔 */
     private String joinUserId;
+
+    /** 操作人姓名 */
+    private String userName;
 }

@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.dto.requestdto;
 
 import java.io.Serializable;
+import java.util.Date;
 
 import lombok.Data;
 
@@ -23,4 +24,10 @@ public class LawCaseImportSaveReqDTO implements Serializable {
     private Long creatorId;
 
     private String createUser;
+
+    /** 登记人 */
+    private String registrant;
+
+    /** 登记时间 */
+    private Date registrantTime;
 }

@@ -5,11 +5,13 @@ import com.dravivan.odr.referee.enums.RegisterOriginEnum;
 import java.io.Serializable;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /**
  * 案件人员
  */
 @Data
+@NoArgsConstructor
 public class MediationCaseUserReqDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -42,4 +44,22 @@ public class MediationCaseUserReqDTO implements Serializable {
 
     /** 当事人名称，代理人短信中使用 */
     private String name;
+
+    /** 法定代表人/机构代表人 */
+    private String corporation;
+
+    private String address;
+
+    /** 送达地址 */
+    private String docAddress;
+
+    /** 同类当事人中的顺序 */
+    private Integer order;
+
+    public MediationCaseUserReqDTO(Long userId, String userName, String phone, String caseUserType) {
+        this.userId = userId;
+        this.userName = userName;
+        this.phone = phone;
+        this.caseUserType = caseUserType;
+    }
 }

@@ -13,4 +13,10 @@ public class MeetingDetailReqDTO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long meetingId;
+
+    /** 案件id */
+    private Long id;
+
+    /** 会议类型，为空不限 */
+    private String mediationMeetingType;
 }

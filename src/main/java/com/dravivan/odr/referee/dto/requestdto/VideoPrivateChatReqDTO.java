@@ -17,4 +17,7 @@ public class VideoPrivateChatReqDTO implements Serializable {
 
     /** 发起人 */
     private Long userId;
+
+    /** 会议id */
+    private Long meetingId;
 }

@@ -1,7 +1,5 @@
 package com.dravivan.odr.referee.dto.responsedto;
 
-import com.dravivan.odr.referee.dto.requestdto.MediationMeetingUserInfoReqDTO;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -24,5 +22,6 @@ public class AddMediationRoomResDTO implements Serializable {
     /** 群聊房间号 */
     private String roomId;
 
-    private List<MediationMeetingUserInfoReqDTO> litigantList;
+    /** 参会人员的邀请码 */
+    private List<AddMediationUserInviteCodeResDTO> litigantList;
 }

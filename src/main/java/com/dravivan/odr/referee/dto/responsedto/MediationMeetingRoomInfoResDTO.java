@@ -39,4 +39,22 @@ public class MediationMeetingRoomInfoResDTO implements Serializable {
 
     /** 会议类型 */
     private String mediationMeetingType;
+
+    /** 扩展属性 JSON */
+    private String expandAttribute;
+
+    /** 书记员 */
+    private String sjy;
+
+    /** 仲裁员 */
+    private String zcy;
+
+    /** 送达员 */
+    private String sdy;
+
+    /** 调解员 */
+    private String mediator;
+
+    /** 调解号 */
+    private String mediateCase;
 }

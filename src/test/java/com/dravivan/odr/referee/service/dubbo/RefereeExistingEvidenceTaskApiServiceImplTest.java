@@ -6,16 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.alibaba.dubbo.config.ApplicationConfig;
-import com.alibaba.dubbo.config.ProtocolConfig;
-import com.alibaba.dubbo.config.RegistryConfig;
-import com.alibaba.dubbo.config.ServiceConfig;
 import com.dravivan.basic.storage.api.FileStorageApi;
 import com.dravivan.basic.storage.api.dto.request.FileInfoRequestDTO;
-import com.dravivan.framework.domain.DubboResult;
-import com.dravivan.framework.domain.DubboResultBuilder;
 import com.dravivan.odr.referee.MeetingRoomTest;
-import com.dravivan.odr.referee.api.CaseExistingEvidenceApi;
 import com.dravivan.odr.referee.api.RefereeExistingEvidenceTaskApi;
 import com.dravivan.odr.referee.dao.mapper.DepositFileRelationMapper;
 import com.dravivan.odr.referee.domain.entity.DepositFileRelation;
@@ -29,7 +22,6 @@ import java.util.stream.Collectors;
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Value;
 
 public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTest {
 
@@ -42,15 +34,17 @@ public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTe
     @Resource
     private ExistingEvidenceStubController platform;
 
-    @Value("${dubbo.protocol.port}")
-    private int port;
-
     @Test
     void depositsPendingFilesRenamingRepeatedNamesCopyingDepositedOnesAndCountingFailures() {
         jdbcTemplate.update("INSERT INTO user_dictionary (code, value) SELECT 'CZ_THIRD_PARTY_SJSODR', 'sjsodr' FROM DUAL"
                 + " WHERE NOT EXISTS (SELECT 1 FROM user_dictionary WHERE code = 'CZ_THIRD_PARTY_SJSODR')");
         long mediator = newId();
         long clerk = newId();
+        // the task asks CaseExistingEvidenceApi for each user's token: the platform's token of the user's phone
+        String mediatorPhone = "139" + mediator % 100_000_000L;
+        String clerkPhone = "137" + clerk % 100_000_000L;
+        jdbcTemplate.update("INSERT INTO user_user (id, user_name, mobile_phone) VALUES (?, '张三', ?), (?, '李四', ?)",
+                mediator, mediatorPhone, clerk, clerkPhone);
         String caseNo = "C" + newId();
         String name = "a_" + caseNo + "_张三_证据1.pdf";
         String file = store("a.pdf", "甲");
@@ -61,12 +55,7 @@ public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTe
         DepositFileRelation missing = relation(clerk, caseNo, "DOSSIER_TYPE", "none" + newId(), "e_" + caseNo + "_李四_卷1.pdf", 1L);
         DepositFileRelation givenUp = relation(clerk, caseNo, "DOSSIER_TYPE", store("f.pdf", "丙"), "f_" + caseNo + "_李四_卷1.pdf", 3L);
 
-        ServiceConfig<CaseExistingEvidenceApi> tokens = exportTokens();
-        try {
-            assertTrue(api(RefereeExistingEvidenceTaskApi.class, 30_000).queryExistingEvidenceTask().getData());
-        } finally {
-            tokens.unexport();
-        }
+        assertTrue(api(RefereeExistingEvidenceTaskApi.class, 30_000).queryExistingEvidenceTask().getData());
 
         // the first of two same-named files of a user is renamed after their count, the second keeps its name
         first = depositMapper.selectByPrimaryKey(first.getId());
@@ -83,7 +72,7 @@ public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTe
         assertNotEquals(first.getDepositFileId(), copy.getDepositFileId());
         assertEquals(first.getDepositGroupId(), copy.getDepositGroupId());
         List<String> kept = platform.getReceived().stream()
-                .filter(upload -> upload.getString("folder").equals("token" + mediator + "/" + caseNo + "_调解材料"))
+                .filter(upload -> upload.getString("folder").equals("token" + mediatorPhone + "/" + caseNo + "_调解材料"))
                 .map(upload -> upload.getString("fileName")).sorted().collect(Collectors.toList());
         assertEquals(Arrays.asList(name, first.getFileName(), first.getFileName()), kept);
 
@@ -91,7 +80,7 @@ public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTe
         assertFailed(empty, "文件为空", 1L);
         assertFailed(missing, "文件不存在", 2L);
         assertFailed(givenUp, null, 3L);
-        assertTrue(platform.getReceived().stream().noneMatch(upload -> upload.getString("folder").startsWith("token" + clerk)));
+        assertTrue(platform.getReceived().stream().noneMatch(upload -> upload.getString("folder").startsWith("token" + clerkPhone)));
     }
 
     private void assertFailed(DepositFileRelation relation, String message, Long retryTimes) {
@@ -118,24 +107,5 @@ public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTe
         relation.setStatus(0);
         depositMapper.insertSelective(relation);
         return relation;
-    }
-
-    /** Serves the users' deposit tokens over Dubbo, as CaseExistingEvidenceApi (not in the build yet) does. */
-    private ServiceConfig<CaseExistingEvidenceApi> exportTokens() {
-        ServiceConfig<CaseExistingEvidenceApi> service = new ServiceConfig<>();
-        service.setApplication(new ApplicationConfig("referee-test"));
-        service.setRegistry(new RegistryConfig(RegistryConfig.NO_AVAILABLE));
-        service.setProtocol(new ProtocolConfig("dubbo", port));
-        service.setInterface(CaseExistingEvidenceApi.class);
-        service.setRef(new Tokens());
-        service.export();
-        return service;
-    }
-
-    public static class Tokens implements CaseExistingEvidenceApi {
-        @Override
-        public DubboResult<String> getToken(Long userId) {
-            return DubboResultBuilder.success("token" + userId);
-        }
     }
 }

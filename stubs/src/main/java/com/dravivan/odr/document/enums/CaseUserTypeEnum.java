@@ -10,5 +10,29 @@ public enum CaseUserTypeEnum {
     MEDIATOR,
 
     /** 书记员 */
-    CLERK
+    CLERK,
+
+    /** 申请人 */
+    APPLICANT,
+
+    /** 申请人代理人 */
+    APPLICANT_AGENT,
+
+    /** 被申请人 */
+    RESPONDENT,
+
+    /** 被申请人代理人 */
+    RESPONDENT_AGENT,
+
+    /** 仲裁员 */
+    ARBITRATOR,
+
+    /** 陪审员 */
+    LINESMAN,
+
+    /** 立案人员 */
+    APPLY_CASE,
+
+    /** 记录员 */
+    RECORDER
 }
