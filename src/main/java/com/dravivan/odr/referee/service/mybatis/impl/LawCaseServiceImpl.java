@@ -628,11 +628,11 @@ public class LawCaseServiceImpl extends BaseServiceImpl<LawCase> implements LawC
                 lawCase.setOrgAreaCode(orgAreaCode);
             }
 
-            // The cast assumes every element really is a MediationImportCaseReqDTO. A null import
-            // result throws at the log call below.
+            // The cast assumes every element really is a MediationImportCaseReqDTO. An unfinished
+            // case (RPA imports) carries no import result.
             MediationImportCaseReqDTO dto = (MediationImportCaseReqDTO) reqDTO;
 
-            Log.info("dto.getImportCaseResultEnum(): {}", dto.getImportCaseResultEnum().name());
+            Log.info("dto.getImportCaseResultEnum(): {}", dto.getImportCaseResultEnum());
             if (ImportCaseResultEnum.CASE_SUCESS.equals(dto.getImportCaseResultEnum())) {
                 // 调解成功
                 lawCase.setLawCaseStatus(CaseStatusEnum.SUCCESS_MEDIATION.name());
