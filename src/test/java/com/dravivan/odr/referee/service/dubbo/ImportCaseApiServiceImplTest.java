@@ -46,8 +46,9 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
         for (String[] entry : new String[][] {{"DISPUTE_TYPE", "NEIGHBOR_DISPUTES", "邻里纠纷"},
                 {"DISPUTE_TYPE", "OTHER_DISPUTES", "其它纠纷"}, {null, "CASE_IMPORT_SUCESS", "案件导入成功"},
                 {null, "WAIT_ALLOCATED_TO_MEDIATION_AGENCY", "案件已分配至#orgName#"}}) {
-            jdbcTemplate.update("INSERT INTO user_dictionary (parent_code, code, value) SELECT ?, ?, ? FROM DUAL"
-                    + " WHERE NOT EXISTS (SELECT 1 FROM user_dictionary WHERE code = ?)", entry[0], entry[1], entry[2], entry[1]);
+            jdbcTemplate.update("INSERT INTO user_dictionary (parent_code, code, name, value) SELECT ?, ?, ?, ? FROM DUAL"
+                    + " WHERE NOT EXISTS (SELECT 1 FROM user_dictionary WHERE code = ?)", entry[0], entry[1], entry[2], entry[2],
+                    entry[1]);
         }
     }
 
