@@ -73,8 +73,8 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
         }
         // only the case whose handler is known comes in, once
         List<Map<String, Object>> imported = jdbcTemplate.queryForList("SELECT i.original_file_name, c.org_name,"
-                + " c.dispute_type_code, u.user_name AS creator FROM law_case_import i JOIN law_case c ON c.id = i.law_case_id"
-                + " JOIN user_user u ON u.id = c.creator_id WHERE i.original_case_no = ?", caseNo);
+                + " c.dispute_type_code, c.create_user AS creator FROM law_case_import i JOIN law_case c ON c.id = i.law_case_id"
+                + " WHERE i.original_case_no = ?", caseNo);
         assertEquals(1, imported.size());
         assertEquals(file.getName(), imported.get(0).get("original_file_name"));
         assertEquals("示例街道人民调解委员会", imported.get(0).get("org_name"));
