@@ -42,5 +42,11 @@ public enum RefereeRedisKeyEnum {
     SYNTHETIC_DOCUMENT,
 
     /** 正在处理文书签名业务信息的消息，后接消息业务键，保存 30 分钟 */
-    SYNTHETIC_DOCUMENT_BIZ
+    SYNTHETIC_DOCUMENT_BIZ,
+
+    /** RPA对照表（纠纷类型、用户），后接表名，缓存一分钟 */
+    RPA,
+
+    /** 案件监控待发短信队列 */
+    CASE_MONITOR
 }

@@ -79,4 +79,13 @@ public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<
             @Param("objectType") String objectType);
 
     /** 案件中使用中的附件，供选入卷宗 */
-    ArrayList<DossAttachmentResDTO> queryAttachmentList(AttachmentListReqDTO dto);}
+    ArrayList<DossAttachmentResDTO> queryAttachmentList(AttachmentListReqDTO dto);
+
+
+    /** 案件（主体类型 objectType）中某材料大类的使用中附件，按ID */
+    ArrayList<DossAttachmentResDTO> queryAttachmentListDeposit(@Param("caseId") Long caseId,
+            @Param("categoryBig") String categoryBig, @Param("objectType") String objectType);
+
+    /** 卷宗存证的材料：案件中给定附件ID（逗号分隔）的附件和卷宗文书（封面、目录、封底），材料大类为空不限，按ID */
+    ArrayList<DossAttachmentResDTO> queryAttachmentListExisting(@Param("caseId") Long caseId,
+            @Param("categoryBig") String categoryBig, @Param("attachmentIds") String attachmentIds);}

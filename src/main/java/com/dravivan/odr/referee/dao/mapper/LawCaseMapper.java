@@ -35,6 +35,8 @@ import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
 import com.dravivan.odr.referee.dto.requestdto.WaitSignDocumentReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.WaitSignDocumentResDTO;
+import com.dravivan.odr.referee.dto.requestdto.ManualPushAliReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MonitorCaseReqDTO;
 
 /**
  * 案件。统计只算未删除的案件，日期条件按创建时间，起止日期都含，为空不限。
@@ -215,4 +217,11 @@ public interface LawCaseMapper extends Mapper<LawCase>, MySqlMapper<LawCase> {
     ArrayList<WaitSignDocumentResDTO> getWaitSignDocumentList(WaitSignDocumentReqDTO reqDTO);
 
     /** 用户有待签署文书的案件数 */
-    Integer countWaitSignDocumentList(WaitSignDocumentReqDTO reqDTO);}
+    Integer countWaitSignDocumentList(WaitSignDocumentReqDTO reqDTO);
+
+
+    /** 要手动推送到阿里的案件：给定的案件，或结案时间在区间内的案件（为空不限） */
+    ArrayList<LawCase> selectForAli(ManualPushAliReqDTO reqDTO);
+
+    /** 案件监控：满足监控条件的案件 */
+    List<LawCase> queryMonitorList(MonitorCaseReqDTO reqDTO);}

@@ -52,4 +52,8 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
 
     /** 主体的流程进度，按时间先后 */
     ArrayList<LawProgressResDTO> queryLawProList(@Param("subjectId") Long subjectId,
-            @Param("subjectType") String subjectType);}
+            @Param("subjectType") String subjectType);
+
+
+    /** 调解中的案件中，最新一条案件进展早于给定时间的案件id */
+    List<Long> selectOverdueWithCase(@Param("time") Date time);}

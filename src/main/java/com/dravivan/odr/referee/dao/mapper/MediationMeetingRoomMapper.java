@@ -44,6 +44,10 @@ import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
+import com.dravivan.odr.referee.dto.requestdto.MeetingDetailReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.ScavengerMeetingListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.MeetingDetailResDTO;
+import com.dravivan.odr.referee.dto.responsedto.ScavengerMeetingListResDTO;
 
 public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>, MySqlMapper<MediationMeetingRoom> {
 
@@ -337,4 +341,39 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
     /** 更新会场的预约时间与案由 */
     int updateMeetingOrderTimeCauseName(@Param("orderTime") Date orderTime, @Param("causeName") String causeName,
             @Param("meetingId") Long meetingId);
-}
+
+
+    /** 预约日期已过、仍未结束的会议（庭审）id */
+    List<Long> getTimeoutMeetings();
+
+    /** 扫码会议列表（调解室、质证室以外的会议），新的在前 */
+    ArrayList<ScavengerMeetingListResDTO> queryScavengerMeetingList(ScavengerMeetingListReqDTO dto);
+
+    /** 扫码会议列表的总数 */
+    int meetingListCount(ScavengerMeetingListReqDTO dto);
+
+    /** 会议详情（meetingId） */
+    MeetingDetailResDTO getMeetingDetail(MeetingDetailReqDTO dto);
+
+    /** 案件（id）的会议，可按会议类型，按id */
+    ArrayList<MeetingDetailResDTO> getMeetingDetailList(MeetingDetailReqDTO dto);
+
+    /** 会议（meetingId）的状态和时间 */
+    MeetingDetailResDTO getMeetingStatus(MeetingDetailReqDTO dto);
+
+    /** 扫码会议数 */
+    Integer scavengerMeetingCount();
+
+    /** 该身份证号的用户参加的会议，新的在前 */
+    ArrayList<ScavengerMeetingListResDTO> queryUserMeetingList(@Param("idCard") String idCard,
+            @Param("pageIndex") Integer pageIndex, @Param("pageSize") Integer pageSize);
+
+    int userMeetingListCount(@Param("idCard") String idCard, @Param("pageIndex") Integer pageIndex,
+            @Param("pageSize") Integer pageSize);
+
+    /** 该身份证号的用户参加的、有案件的会议，新的在前 */
+    ArrayList<ScavengerMeetingListResDTO> queryUserMeetingCaseList(@Param("idCard") String idCard,
+            @Param("pageIndex") Integer pageIndex, @Param("pageSize") Integer pageSize);
+
+    int userMeetingCaseListCount(@Param("idCard") String idCard, @Param("pageIndex") Integer pageIndex,
+            @Param("pageSize") Integer pageSize);}

@@ -12,6 +12,8 @@ import org.apache.ibatis.annotations.Param;
 
 import tk.mybatis.mapper.common.Mapper;
 import tk.mybatis.mapper.common.MySqlMapper;
+import com.dravivan.odr.referee.dto.requestdto.ScavengerMeetingListReqDTO;
+import com.dravivan.odr.referee.dto.responsedto.LitigantMeetingListResDTO;
 
 public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>, MySqlMapper<MediationMeetingUser> {
 
@@ -142,4 +144,14 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
     int updateNoPhoneMeetingUser(@Param("idCard") String idCard, @Param("expandAttribute") String expandAttribute,
             @Param("mediationMeetingId") Long mediationMeetingId, @Param("remark") String remark,
             @Param("userName") String userName, @Param("mobilePhone") String mobilePhone);
-}
+
+
+    /** 参会人员（userId）的扫码会议，新的在前 */
+    ArrayList<LitigantMeetingListResDTO> queryLitigantMeetingList(ScavengerMeetingListReqDTO dto);
+
+    Integer userMeetingCount(ScavengerMeetingListReqDTO dto);
+
+    /** 德清：按用户id或手机号（mobilePhone）找参会人员的扫码会议，新的在前 */
+    ArrayList<LitigantMeetingListResDTO> selectUserMeetingList(ScavengerMeetingListReqDTO dto);
+
+    Integer selectUserMeetingCount(ScavengerMeetingListReqDTO dto);}

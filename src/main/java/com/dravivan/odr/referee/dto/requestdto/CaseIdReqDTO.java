@@ -14,4 +14,7 @@ public class CaseIdReqDTO implements Serializable {
 
     /** 案件ID */
     private Long caseId;
-}
+
+
+    /** 会议类型，为空不限 */
+    private String mediationMeetingType;}
