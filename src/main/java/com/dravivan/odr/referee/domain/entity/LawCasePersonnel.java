@@ -153,7 +153,8 @@ public class LawCasePersonnel implements Serializable {
         this.userId = dto.getUserId();
         this.caseUserType = dto.getCaseUserType();
         this.userType = dto.getUserType();
-        this.userName = dto.getUserName();
+        // RPA imports name the party in name only
+        this.userName = dto.getUserName() != null ? dto.getUserName() : dto.getName();
         this.phone = dto.getPhone();
         this.idCard = dto.getIdCard();
         this.sex = dto.getSex();

@@ -80,7 +80,7 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
         assertEquals("示例街道人民调解委员会", imported.get(0).get("org_name"));
         assertEquals("NEIGHBOR_DISPUTES", imported.get(0).get("dispute_type_code"));
         assertEquals("王登记", imported.get(0).get("creator"));
-        assertEquals(Arrays.asList("APPLICANT", "RESPONDENT"), jdbcTemplate.queryForList("SELECT p.case_user_type FROM"
+        assertEquals(Arrays.asList("APPLICANT:张三", "RESPONDENT:李四"), jdbcTemplate.queryForList("SELECT CONCAT(p.case_user_type, ':', p.user_name) FROM"
                 + " law_case_personnel p JOIN law_case_import i ON i.law_case_id = p.law_case_id WHERE i.original_case_no = ?"
                 + " ORDER BY p.id", String.class, caseNo));
     }
