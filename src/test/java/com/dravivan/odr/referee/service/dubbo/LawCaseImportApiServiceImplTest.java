@@ -75,6 +75,7 @@ class LawCaseImportApiServiceImplTest extends CaseTest {
         CaseImportListIdsReqDTO sms = new CaseImportListIdsReqDTO();
         sms.setCaseIds(Collections.singletonList(lawCase.getId()));
         sms.setSmsOff(0);
+        dictionary("odrUrl", "http://odr");
         api.sendSmsCaseImport(sms);
         assertEquals(0, lawCaseMapper.selectByPrimaryKey(lawCase.getId()).getSmsOff());
         dictionary("CASE_IMPORT_STATUS_SUCCESS", "#caseType#案件#caseNo#已调解成功");
@@ -103,6 +104,8 @@ class LawCaseImportApiServiceImplTest extends CaseTest {
         // a refusal needs its extend as JSON; an unknown status is refused
         LawCase other = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
         dictionary("WAIT_REFUSE_TO_THE_COURE_FS", "#org#退回：#cause#");
+        dictionary("REFUSE_ACCEPTANCE", "不予受理：#cause#");
+        dictionary("APPLY_SUBMIT", "已提交调解申请");
         BatchDistributionCaseReqDTO refuse = batch(other.getId(), CaseStatusEnum.REFUSE_ACCEPTANCE);
         refuse.setExtend("不是JSON");
         assertEquals("非诉退回JSON转换异常", api.batchCaseStatus(refuse).getMessage());
