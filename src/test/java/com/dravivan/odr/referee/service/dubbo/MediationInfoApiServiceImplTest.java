@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dravivan.framework.page.PageInfo;
 import com.dravivan.odr.referee.CaseTest;
 import com.dravivan.odr.referee.api.MediationInfoApi;
 import com.dravivan.odr.referee.domain.entity.LawCase;
@@ -101,8 +102,12 @@ class MediationInfoApiServiceImplTest extends CaseTest {
         list.setOrgId(orgId);
         list.setPageIndex(1);
         list.setPageSize(2);
-        assertEquals(3, as("odr", () -> api.listMediationInfo(list)).getData().getTotal());
-        assertEquals(2, as("odr", () -> api.listMediationInfo(list)).getData().getList().size());
+        // a call without an app name is made as the default app; page 1 of 2 leads on to page 2
+        PageInfo<MediationListResDTO> first = api.listMediationInfo(list).getData();
+        assertEquals(3, first.getTotal());
+        assertEquals(2, first.getList().size());
+        assertTrue(first.isIsFirstPage() && first.isHasNextPage() && !first.isHasPreviousPage() && !first.isIsLastPage());
+        assertEquals(2, first.getNextPage());
         list.setCaseProgress(Arrays.asList(CaseProgressEnum.WAIT, CaseProgressEnum.START));
         List<MediationListResDTO> open = as("odr", () -> api.listMediationInfo(list)).getData().getList();
         assertEquals(2, open.size());

@@ -67,6 +67,22 @@ class SignatureBatchApiServiceImplTest extends DocumentTest {
         assertEquals(null, confirms.get(0).getConfirm());
     }
 
+    @Test
+    void aSignatureStaysWhenTheDocumentMadeFromItFails() {
+        docStatusTexts();
+        LawCase lawCase = lawCase(CaseStatusEnum.START_VIDEO_MEDIATION_END);
+        LawDocument doc = document(lawCase.getId(), "MEDIATION_BOOK", "SEND_YES");
+        long applicant = newId();
+        LawWholeConfirm confirm = member(doc, "APPLICANT", "申请人乙", applicant);
+
+        // the signature image is not stored, so the synthetic-document processor fails after the call
+        DubboResult<String> result = api(SignatureBatchApi.class, 10000).confirmBatchSignature(sign(applicant, "missing.png", doc.getId()));
+
+        assertTrue(result.isSuccess(), result.getMessage());
+        assertEquals("SIGN_YES", confirmMapper.selectByPrimaryKey(confirm.getId()).getConfirm());
+        assertEquals(null, documentMapper.selectByPrimaryKey(doc.getId()).getFileId());
+    }
+
     private static SignatureInfoBatchReqDTO sign(Long userId, String img, Long... docIds) {
         SignatureInfoBatchReqDTO reqDTO = new SignatureInfoBatchReqDTO();
         reqDTO.setUserId(userId);
