@@ -198,6 +198,8 @@ CREATE TABLE IF NOT EXISTS law_case_no (
     areas_abbreviations VARCHAR(32) NULL COMMENT '区域简称',
     org_number VARCHAR(32) NULL COMMENT '机构编号',
     mediation_type_number VARCHAR(64) NULL COMMENT '调解类型编号，#number# 处填序号',
+    area_code VARCHAR(32) NULL COMMENT '区域编码',
+    type_code VARCHAR(32) NULL COMMENT '案件类型编码',
     PRIMARY KEY (id)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COMMENT = '案号规则';
 

@@ -41,4 +41,12 @@ public class LawCaseNo implements Serializable {
     /** 调解类型编号，含 #number# 占位 */
     @Column(name = "mediation_type_number")
     private String mediationTypeNumber;
+
+    /** 区域编码 */
+    @Column(name = "area_code")
+    private String areaCode;
+
+    /** 案件类型编码 */
+    @Column(name = "type_code")
+    private String typeCode;
 }

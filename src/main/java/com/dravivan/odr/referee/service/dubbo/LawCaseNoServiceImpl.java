@@ -68,8 +68,9 @@ public class LawCaseNoServiceImpl implements LawCaseNoService {
 
 	@Override
 	public LawCaseNo getLawCaseNoByAreaCodeAndTypeCode(String areaCode, String typeCode) {
-		// The probe entity is empty, so areaCode and typeCode play no part in the lookup.
 		LawCaseNo lawCaseNo=new LawCaseNo();
+		lawCaseNo.setAreaCode(areaCode);
+		lawCaseNo.setTypeCode(typeCode);
 		lawCaseNo=lawCaseNoMapper.selectOne(lawCaseNo);
 		return lawCaseNo;
 	}

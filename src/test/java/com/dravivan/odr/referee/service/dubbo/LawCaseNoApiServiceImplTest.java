@@ -1,6 +1,7 @@
 package com.dravivan.odr.referee.service.dubbo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -45,26 +46,30 @@ class LawCaseNoApiServiceImplTest extends DubboApiTest {
     private JdbcTemplate jdbcTemplate;
 
     @Test
-    void givesTheOnlyNumberingRowAndUpdatesItsYear() {
-        // the lookup ignores area and type codes, so it needs exactly one row in the table
-        jdbcTemplate.update("DELETE FROM law_case_no");
-        LawCaseNo row = numbering(1L, "2024");
+    void givesTheNumberingRowOfAnAreaAndTypeAndUpdatesItsYear() {
+        long orgId = ThreadLocalRandom.current().nextLong(1_000_000_000L, Long.MAX_VALUE - 1);
+        String area = "A" + orgId;
+        LawCaseNo row = numbering(orgId, "2024", area, "MS");
+        LawCaseNo other = numbering(orgId + 1, "2023", area, "XS");
         LawCaseNoApi api = api(LawCaseNoApi.class);
-        LawCaseNoResDTO found = api.getLaweCaseNo("320800", "MS").getData();
+        LawCaseNoResDTO found = api.getLaweCaseNo(area, "MS").getData();
         assertEquals(row.getId(), found.getId());
         assertEquals("2024", found.getYear());
+        LawCaseNoService service = api(LawCaseNoService.class);
+        assertEquals(other.getId(), service.getLawCaseNoByAreaCodeAndTypeCode(area, "XS").getId());
+        assertNull(service.getLawCaseNoByAreaCodeAndTypeCode(area, "HS"));
 
         LawCaseNoReqDTO update = new LawCaseNoReqDTO();
         update.setId(row.getId());
         update.setYear("2025");
         assertEquals(1, api.updateLawCaseNo(update));
-        assertEquals("2025", api.getLaweCaseNo(null, null).getData().getYear());
+        assertEquals("2025", api.getLaweCaseNo(area, "MS").getData().getYear());
     }
 
     @Test
     void issuesNumbersPerOrgRestartingInANewYearAndAUuidForAnOrgWithoutRule() {
         long orgId = ThreadLocalRandom.current().nextLong(1_000_000_000L, Long.MAX_VALUE);
-        LawCaseNo row = numbering(orgId, "2001");
+        LawCaseNo row = numbering(orgId, "2001", null, null);
         LawCaseNoService service = api(LawCaseNoService.class);
         LawCaseNoReqDTO request = new LawCaseNoReqDTO();
         request.setOrgId(orgId);
@@ -123,13 +128,15 @@ class LawCaseNoApiServiceImplTest extends DubboApiTest {
         assertEquals("纠纷等待分配。", progressApi.getlatestProgress(lawCase.getId()).getData());
     }
 
-    private LawCaseNo numbering(Long orgId, String year) {
+    private LawCaseNo numbering(Long orgId, String year, String areaCode, String typeCode) {
         LawCaseNo row = new LawCaseNo();
         row.setOrgId(orgId);
         row.setYear(year);
         row.setAreasAbbreviations("淮");
         row.setOrgNumber(String.valueOf(orgId % 1000));
         row.setMediationTypeNumber("民调#number#号");
+        row.setAreaCode(areaCode);
+        row.setTypeCode(typeCode);
         lawCaseNoMapper.insertSelective(row);
         return row;
     }
