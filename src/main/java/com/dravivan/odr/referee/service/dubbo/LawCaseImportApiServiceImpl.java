@@ -293,6 +293,7 @@ public class LawCaseImportApiServiceImpl implements LawCaseImportApi {
     public DubboResult<String> batchCaseStatus(@Valid BatchDistributionCaseReqDTO batchDistributionCaseReqDTO) {
         for (int i = 0; i < batchDistributionCaseReqDTO.getCaseIds().size(); i++) {
             LawCase lawCase = this.lawCaseService.selectNormal(batchDistributionCaseReqDTO.getCaseIds().get(i));
+            CaseStatusEnum caseStatus = batchDistributionCaseReqDTO.getCaseStatus();
             // The status-specific template is read once per case. REFUSE_ACCEPTANCE reloads it
             // below because it changes the status first.
             String context = this.dictionaryService.getDictionaryValue(batchDistributionCaseReqDTO.getCaseStatus().toString());
@@ -320,19 +321,16 @@ public class LawCaseImportApiServiceImpl implements LawCaseImportApi {
                     }
                     break;
                 case REFUSE_ACCEPTANCE:
-                    // This writes into the request object, so after the first refused case
-                    // getCaseStatus no longer returns REFUSE_ACCEPTANCE. Later cases in the same
-                    // batch go through the default branch and get an error.
-                    batchDistributionCaseReqDTO.setCaseStatus(CaseStatusEnum.WAIT_REFUSE_TO_THE_COURE_FS);
+                    caseStatus = CaseStatusEnum.WAIT_REFUSE_TO_THE_COURE_FS;
                     // For cases created by a common user, the first applicant's name becomes the
                     // operator name, both for this case's progress and for the value this method
                     // returns.
                     if (RoleTypeEnum.COMMON.toString().equals(lawCase.getCreatorType())) {
                         List<LawCasePersonnel> lawCasePersonnels = this.lawCasePersonnelMapper.selectCaseUserType(lawCase.getId(), CaseUserTypeEnum.APPLICANT.name());
                         batchDistributionCaseReqDTO.setUserName(lawCasePersonnels.get(0).getUserName());
-                        batchDistributionCaseReqDTO.setCaseStatus(CaseStatusEnum.REFUSE_TO_THE_PUBLIC_FS);
+                        caseStatus = CaseStatusEnum.REFUSE_TO_THE_PUBLIC_FS;
                     }
-                    context = this.dictionaryService.getDictionaryValue(batchDistributionCaseReqDTO.getCaseStatus().toString());
+                    context = this.dictionaryService.getDictionaryValue(caseStatus.toString());
                     // A malformed extend string is turned into an error result here. Cases
                     // processed earlier in the batch are not rolled back.
                     try {
@@ -354,8 +352,8 @@ public class LawCaseImportApiServiceImpl implements LawCaseImportApi {
 
             // The operator id is passed as an empty string, since this request only identifies the
             // user by name.
-            this.lawProgressService.insertProgress(lawCase, new InsertDTO(batchDistributionCaseReqDTO.getUserName(), "", batchDistributionCaseReqDTO.getCaseStatus().toString(), context, null, null, null, null, null));
-            this.lawCaseService.updateCaseStatus(lawCase.getId(), batchDistributionCaseReqDTO.getCaseStatus(), batchDistributionCaseReqDTO.getUserName(), lawCase.getVersion());
+            this.lawProgressService.insertProgress(lawCase, new InsertDTO(batchDistributionCaseReqDTO.getUserName(), "", caseStatus.toString(), context, null, null, null, null, null));
+            this.lawCaseService.updateCaseStatus(lawCase.getId(), caseStatus, batchDistributionCaseReqDTO.getUserName(), lawCase.getVersion());
         }
         // This returns the operator name, which the refusal branch may have replaced with an
         // applicant's name.

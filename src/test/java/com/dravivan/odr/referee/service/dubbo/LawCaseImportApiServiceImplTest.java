@@ -108,9 +108,13 @@ class LawCaseImportApiServiceImplTest extends CaseTest {
         assertEquals("非诉退回JSON转换异常", api.batchCaseStatus(refuse).getMessage());
         assertEquals("未传递非诉匹配值", api.batchCaseStatus(batch(other.getId(), CaseStatusEnum.APPLY_SUBMIT)).getMessage());
         refuse.setExtend("{\"org\":\"非诉平台\",\"cause\":\"不属受理范围\"}");
-        api.batchCaseStatus(refuse);
+        // a refusal of two cases refuses both
+        LawCase second = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
+        refuse.setCaseIds(Arrays.asList(other.getId(), second.getId()));
+        assertEquals("管理员", api.batchCaseStatus(refuse).getData());
         assertEquals("WAIT_REFUSE_TO_THE_COURE_FS", lawCaseMapper.selectByPrimaryKey(other.getId()).getLawCaseStatus());
         assertEquals("非诉平台退回：不属受理范围", contents(other.getId()).get(0));
+        assertEquals("WAIT_REFUSE_TO_THE_COURE_FS", lawCaseMapper.selectByPrimaryKey(second.getId()).getLawCaseStatus());
     }
 
     private static BatchDistributionCaseReqDTO batch(Long caseId, CaseStatusEnum status) {
