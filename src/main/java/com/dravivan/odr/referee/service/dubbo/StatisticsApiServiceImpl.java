@@ -243,11 +243,9 @@ public class StatisticsApiServiceImpl implements StatisticsApi {
 	@Override
 	public DubboResult<PageInfo<CaseInfoResDTO>> queryCaseListByDate(CaseInfoListReqDTO reqDTO) {
 		log.info("queryCaseListByDate -> reqDTO: {}", JSON.toJSONString(reqDTO));
-		ArrayList<CaseInfoResDTO> list = lawCaseStatisticsMapper.queryCaseListByDate(reqDTO);
 		List<String> testOrgIds = userDubboService.getTestOrgIdsList();
 		reqDTO.setTestOrgIds(testOrgIds);
-		// The total is counted after testOrgIds is set on the request, so the count uses those
-		// organisation ids.
+		ArrayList<CaseInfoResDTO> list = lawCaseStatisticsMapper.queryCaseListByDate(reqDTO);
 		int total = getQueryCaseListByDateNum(reqDTO);
 		// Duplicate case ids are dropped so the progress query receives each id once.
 		List<Long> caseIds = list.stream().map(CaseInfoResDTO::getId).distinct().collect(Collectors.toList());

@@ -61,14 +61,14 @@ class StatisticsApiServiceImplTest extends CaseTest {
         byDate.setEndDate(end);
         assertEquals(4, api.statisticsCaseNumByDate(byDate).getData());
 
-        // the page is read with test organisations, the total without them
+        // the page and its total leave out test organisations
         PageInfo<CaseInfoResDTO> page = api.queryCaseListByDate(CaseInfoListReqDTO.builder().startDate(start).endDate(end)
-                .pageIndex(1).pageSize(2).build()).getData();
+                .pageIndex(1).pageSize(4).build()).getData();
         assertEquals(3, page.getTotal());
-        assertEquals(Arrays.asList(failure, transferred), page.getList().stream().map(CaseInfoResDTO::getId).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(transferred, open, success), page.getList().stream().map(CaseInfoResDTO::getId).collect(Collectors.toList()));
         CaseInfoResDTO row = page.getList().get(1);
         assertTrue(row.getApplicantList().get(0).endsWith("某"));
-        assertEquals(Collections.singletonList("调解失败"), row.getProgressContentList());
+        assertEquals(Collections.singletonList("已转移"), row.getProgressContentList());
 
         CaseInfoTwoResDTO trend = api.mediationTrend(dates(start, end)).getData();
         assertEquals(Arrays.asList(1, 2, 0), nums(trend.getAddList()));
