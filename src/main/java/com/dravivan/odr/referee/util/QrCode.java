@@ -69,7 +69,7 @@ public class QrCode {
 	 * @return
 	 */
 	public static Color getQrCodeColor(LawCase lawCase) {
-    	Color color = null;
+    	Color color = Color.BLACK;
     	CaseProgressEnum progress = lawCase.getCaseProgress();
     	String origin = lawCase.getOrigin();
     	String creatorType = lawCase.getCreatorType();

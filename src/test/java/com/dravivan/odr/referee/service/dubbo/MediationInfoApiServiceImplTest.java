@@ -20,9 +20,16 @@ import com.dravivan.odr.referee.enums.CaseProgressEnum;
 import com.dravivan.odr.referee.enums.CaseStatusEnum;
 import com.dravivan.odr.user.api.dto.IndictmentPartysDTO;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -126,6 +133,33 @@ class MediationInfoApiServiceImplTest extends CaseTest {
         MediationStatusCountReqDTO status = new MediationStatusCountReqDTO();
         status.setType("NOBODY");
         assertEquals("用户角色有误", api.countMediatorLawCaseStatus(status).getMessage());
+    }
+
+    @Test
+    void showsAJustAppliedCaseWithItsQrCodeInTheDefaultColour() throws IOException {
+        MediationInfoApi api = api(MediationInfoApi.class);
+        long orgId = newId();
+        long caseId = orgCase(orgId, CaseStatusEnum.APPLY_SUBMIT, newId());
+        person(caseId, "APPLICANT", "张三", newId());
+        MediationInfoReqDTO req = new MediationInfoReqDTO();
+        req.setLawCaseId(caseId);
+        assertEquals(Color.BLACK.getRGB(), foreColour(api.getMediationInfo(req).getData().getQrCode()));
+        assertEquals(Color.BLACK.getRGB(), foreColour(api.getLawCaseById(caseId).getData().getQrCode()));
+        MediationListReqDTO list = new MediationListReqDTO();
+        list.setOrgId(orgId);
+        list.setPageIndex(1);
+        list.setPageSize(10);
+        assertEquals(Color.BLACK.getRGB(), foreColour(as("odr", () -> api.listMediationInfo(list)).getData().getList().get(0).getQrCode()));
+    }
+
+    /** The colour of the first dark pixel on the diagonal: the corner of the top-left finder pattern. */
+    private static int foreColour(String qrCode) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(qrCode.substring(qrCode.indexOf(',') + 1))));
+        int i = 0;
+        while (image.getRGB(i, i) == Color.WHITE.getRGB()) {
+            i++;
+        }
+        return image.getRGB(i, i);
     }
 
     @Test

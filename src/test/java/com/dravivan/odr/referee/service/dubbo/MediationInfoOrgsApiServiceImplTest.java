@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravivan.framework.exception.DubboBusinessException;
 import com.dravivan.framework.page.PageInfo;
@@ -12,6 +13,7 @@ import com.dravivan.odr.referee.api.MediationInfoOrgsApi;
 import com.dravivan.odr.referee.domain.entity.LawCase;
 import com.dravivan.odr.referee.dto.requestdto.CaseIdReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.LawCaseRelationReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.MediationInfoReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationListOrgsReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.OperatorReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationListOrgsResDTO;
@@ -67,6 +69,13 @@ class MediationInfoOrgsApiServiceImplTest extends CaseTest {
         assertThrows(DubboBusinessException.class, () -> api.restartMediationCase(id, user));
         id.setCaseId(-1L);
         assertThrows(DubboBusinessException.class, () -> api.endMediationCase(id, user));
+
+        // a case just applied shows with its QR code
+        LawCase applied = lawCase(CaseStatusEnum.APPLY_SUBMIT);
+        person(applied.getId(), "APPLICANT", "张三", newId());
+        MediationInfoReqDTO info = new MediationInfoReqDTO();
+        info.setLawCaseId(applied.getId());
+        assertTrue(api.getMediationInfoOrgs(info).getData().getQrCode().startsWith("data:image/png;base64,"));
     }
 
     private static LawCaseRelationReqDTO org(LawCase lawCase, long orgId, String name) {
