@@ -182,7 +182,7 @@ public class CaseMeetingNewApiServiceImpl implements CaseMeetingNewApi {
         // progress JSON is built with a null meeting id, unlike the online branches.
         if (meetingNewSaveReqDTO.getMeetingTypeNewEnum().equals(MeetingTypeNewEnum.MEETING_OFFLINE_MEDIATE) || meetingNewSaveReqDTO.getMeetingTypeNewEnum().equals(MeetingTypeNewEnum.MEETING_OFFLINE_SURVEY)) {
             //1.修改案件状态
-            lawCaseService.updateCaseStatus(meetingNewSaveReqDTO.getId(), CaseStatusEnum.START_ORDER_UNDER_LINE_MEETING_TIME, meetingNewSaveReqDTO.getJoinUserId(), lawCase.getVersion());
+            lawCaseService.updateCaseStatus(meetingNewSaveReqDTO.getId(), CaseStatusEnum.START_ORDER_UNDER_LINE_MEETING_TIME, meetingNewSaveReqDTO.getUserName(), lawCase.getVersion());
             //2.插入案件进度、3.发送短信、
             context = dictionaryService.getDictionaryValue(CaseStatusEnum.START_ORDER_UNDER_LINE_MEETING_TIME.toString()).toString().replace("#ymd#", Java8DateUtils.formatter(caseMeeting.getOrderTime(), "yyyy年MM月dd日  HH时mm分")).replace("#pers#", caseMeeting.getJoinUserName()).replace("#address#", caseMeeting.getOrderAddress());
 

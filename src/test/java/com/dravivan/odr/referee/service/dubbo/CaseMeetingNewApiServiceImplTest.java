@@ -40,6 +40,7 @@ class CaseMeetingNewApiServiceImplTest extends CaseTest {
         assertEquals("MEETING_OFFLINE_MEDIATE", offline.get("order_type"));
         assertNull(offline.get("meeting_video_id"));
         assertEquals("START_ORDER_UNDER_LINE_MEETING_TIME", lawCaseMapper.selectByPrimaryKey(caseId).getLawCaseStatus());
+        assertEquals("调解员甲", lawCaseMapper.selectByPrimaryKey(caseId).getUpdateUser());
 
         assertTrue(api.caseNewMeetingSave(meeting(caseId, mediatorId, applicantId, MeetingTypeNewEnum.MEETING_MEDIATE)).isSuccess());
         Map<String, Object> online = lastMeeting(caseId);
