@@ -44,6 +44,7 @@ class MediationInfoApiServiceImplTest extends CaseTest {
         jdbcTemplate.update("INSERT INTO user_dictionary (parent_code, code, value) VALUES (NULL, ?, '民事'), (?, ?, '合同'), (?, ?, '借款')",
                 code + "1", code + "1", code + "2", code + "2", code + "3");
         dictionary("START_MEDIATION_LOOK_CASE", "调解员已查看案件");
+        dictionary("odrUrl", "http://odr");
         LawCase lawCase = lawCase(CaseStatusEnum.WAIT_ASSIGNED_TO_MEDIATOR);
         lawCase.setMediatorId(mediatorId);
         lawCase.setMediatorName("调解员甲");
