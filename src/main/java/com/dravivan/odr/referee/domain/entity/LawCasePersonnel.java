@@ -256,13 +256,16 @@ public class LawCasePersonnel implements Serializable {
         this.userType = dto.getUserType();
         this.userName = dto.getUserName();
         this.corporation = dto.getCorporation();
+        this.sex = dto.getSex();
         this.phone = dto.getPhone();
+        this.idCard = dto.getIdCard();
         this.agentId = dto.getAgentId();
         this.agentName = dto.getAgentName();
         this.agentType = dto.getAgentType();
         this.agentSex = dto.getAgentSex();
         this.agentPhone = dto.getAgentPhone();
         this.agentIdCard = dto.getAgentIdCard();
+        this.userOrder = dto.getOrder();
         init();
     }
 

@@ -39,6 +39,10 @@ public class CaseProtocolPersonnelReqDTO implements Serializable {
     /** 法定代表人 */
     private String corporation;
 
+    private String sex;
+
+    private String idCard;
+
     private Long agentId;
 
     private String agentName;
@@ -79,6 +83,8 @@ public class CaseProtocolPersonnelReqDTO implements Serializable {
         this.caseUserType = res.getCaseUserType() == null ? null : CaseUserTypeEnum.valueOf(res.getCaseUserType());
         this.userType = res.getUserType();
         this.phone = res.getPhone();
+        this.sex = res.getSex();
+        this.idCard = res.getIdCard();
         this.corporation = res.getCorporation();
         this.agentId = res.getAgentId();
         this.agentName = res.getAgentName();
@@ -96,6 +102,9 @@ public class CaseProtocolPersonnelReqDTO implements Serializable {
         this.caseUserType = per.getCaseUserType() == null ? null : CaseUserTypeEnum.valueOf(per.getCaseUserType());
         this.userType = per.getUserType();
         this.phone = per.getPhone();
+        this.sex = per.getSex();
+        this.idCard = per.getIdCard();
+        this.corporation = per.getCorporation();
         this.agentId = per.getAgentId();
         this.agentName = per.getAgentName();
         this.agentType = per.getAgentType();
