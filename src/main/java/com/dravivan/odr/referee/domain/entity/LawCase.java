@@ -170,6 +170,7 @@ public class LawCase extends BaseObject {
         this.origin = reqDTO.getOrigin();
         this.createUser = reqDTO.getCreateUser();
         this.updateUser = reqDTO.getUpdateUser();
+        this.disputeContent = reqDTO.getDisputeContent();
         this.lawCaseStatus = CaseStatusEnum.APPLY_SUBMIT.name();
         this.caseProgress = CaseProgressEnum.APPLY;
         init();

@@ -158,6 +158,8 @@ public class LawCasePersonnel implements Serializable {
         this.phone = dto.getPhone();
         this.idCard = dto.getIdCard();
         this.sex = dto.getSex();
+        this.corporation = dto.getCorporation();
+        this.address = dto.getAddress();
         this.userRegisterOrigin = dto.getUserRegisterOrigin();
         this.agentId = dto.getAgentId();
         this.agentName = dto.getAgentName();

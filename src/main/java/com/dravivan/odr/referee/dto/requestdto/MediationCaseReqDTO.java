@@ -51,4 +51,7 @@ public class MediationCaseReqDTO implements Serializable {
 
     /** 是否转四心合一平台的案件 */
     private Boolean fourHeartCase;
+
+    /** 纠纷描述 */
+    private String disputeContent;
 }

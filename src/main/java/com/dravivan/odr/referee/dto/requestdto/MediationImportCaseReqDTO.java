@@ -36,9 +36,6 @@ public class MediationImportCaseReqDTO extends MediationCaseReqDTO {
     /** 登记时间 */
     private Date registrantTime;
 
-    /** 纠纷描述 */
-    private String disputeContent;
-
     /** 诉求 */
     private String appeal;
 

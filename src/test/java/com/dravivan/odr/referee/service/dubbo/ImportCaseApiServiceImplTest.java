@@ -62,7 +62,7 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
         String caseNo = "R" + newId();
         File file = rpaFile(Arrays.asList(RPA_TITLE),
                 Arrays.asList(caseNo, "示例街道（李承办）", "噪音扰民", "相邻关系", "张三", "", "110101199001011234", "告诉人", "男",
-                        "示例路1号", "自然人", "李四", "", "", "被告诉人", "女", "", "自然人"),
+                        "示例路1号", "自然人", "某公司", "赵法人", "", "被告诉人", "", "某路2号", "法人"),
                 Arrays.asList("R" + newId(), "别处（无此人）", "借款", "借款合同", "王五", "", "", "告诉人", "男", "", "自然人"));
         try {
             ImportCaseApi api = api(ImportCaseApi.class, 30_000);
@@ -73,14 +73,16 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
         }
         // only the case whose handler is known comes in, once
         List<Map<String, Object>> imported = jdbcTemplate.queryForList("SELECT i.original_file_name, c.org_name,"
-                + " c.dispute_type_code, c.create_user AS creator FROM law_case_import i JOIN law_case c ON c.id = i.law_case_id"
-                + " WHERE i.original_case_no = ?", caseNo);
+                + " c.dispute_type_code, c.create_user AS creator, c.dispute_content FROM law_case_import i"
+                + " JOIN law_case c ON c.id = i.law_case_id WHERE i.original_case_no = ?", caseNo);
         assertEquals(1, imported.size());
         assertEquals(file.getName(), imported.get(0).get("original_file_name"));
         assertEquals("示例街道人民调解委员会", imported.get(0).get("org_name"));
         assertEquals("NEIGHBOR_DISPUTES", imported.get(0).get("dispute_type_code"));
         assertEquals("王登记", imported.get(0).get("creator"));
-        assertEquals(Arrays.asList("APPLICANT:张三", "RESPONDENT:李四"), jdbcTemplate.queryForList("SELECT CONCAT(p.case_user_type, ':', p.user_name) FROM"
+        assertEquals("噪音扰民", imported.get(0).get("dispute_content"));
+        assertEquals(Arrays.asList("APPLICANT:张三:示例路1号", "RESPONDENT:某公司:某路2号:赵法人"), jdbcTemplate.queryForList(
+                "SELECT CONCAT_WS(':', p.case_user_type, p.user_name, p.address, NULLIF(p.corporation, '')) FROM"
                 + " law_case_personnel p JOIN law_case_import i ON i.law_case_id = p.law_case_id WHERE i.original_case_no = ?"
                 + " ORDER BY p.id", String.class, caseNo));
     }
