@@ -18,6 +18,8 @@ import com.dravivan.odr.referee.dto.responsedto.CasePersonnelEvidenceResDTO;
 import com.dravivan.odr.referee.enums.CaseStatusEnum;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.annotation.Resource;
 
@@ -100,6 +102,24 @@ public class CaseExistingEvidenceApiServiceImplTest extends CaseTest {
         assertNull(dossier.getUrlExisting());
 
         assertEquals("未获取到人员信息", assertThrows(DubboBusinessException.class, () -> api.getToken(-1L)).getMessage());
+    }
+
+    @Test
+    void registersAnAuditedDossierWithItsAgreementAndApplicationAndItsCatalogue() {
+        long caseId = lawCase(CaseStatusEnum.SUCCESS_MEDIATION).getId();
+        long book = attachment(caseId, "MEDIATION", "协议.pdf", "f" + newId());
+        long apply = attachment(caseId, "MEDIATION", "申请.pdf", "f" + newId());
+        jdbcTemplate.update("UPDATE law_attachment SET sign = IF(id = ?, 'MEDIATION_BOOK', 'MEDIATION_APPLY_BOOK')"
+                + " WHERE id IN (?, ?)", book, book, apply);
+        dossier(caseId, "AUDIT_SUCCESS", book + "," + apply);
+
+        CasePersonnelEvidenceResDTO res = as("odr", () -> api.caseOrgDossier(request(caseId))).getData();
+        List<String> kept = jdbcTemplate.queryForList("SELECT a.sign FROM deposit_file_relation r JOIN law_attachment a ON"
+                + " a.id = r.att_id WHERE r.subject_id = ? AND r.subject_type = 'DOSSIER_TYPE' ORDER BY a.id", String.class,
+                caseId);
+        assertEquals(res.getAttachmentTotal(), kept.size());
+        assertEquals(Arrays.asList("MEDIATION_BOOK", "MEDIATION_APPLY_BOOK"), kept.subList(0, 2));
+        assertTrue(kept.contains("LAW_CASE_DOSSIER_CATALOG"), kept.toString());
     }
 
     private CasePersonnelEvidenceReqDTO request(long caseId) {
