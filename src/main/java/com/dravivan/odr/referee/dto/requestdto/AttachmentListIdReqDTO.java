@@ -16,7 +16,7 @@ public class AttachmentListIdReqDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Long meetingId;
-
     private Long caseId;
+
+    private Long meetingId;
 }

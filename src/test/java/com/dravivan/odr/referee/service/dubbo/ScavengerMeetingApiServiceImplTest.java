@@ -21,6 +21,7 @@ import com.dravivan.odr.referee.dto.requestdto.RealNameReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.ScavengerMeetingListReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.VideoPrivateChatReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.AddMediationRoomResDTO;
+import com.dravivan.odr.referee.dto.responsedto.LawAttachmentResDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationMeetingDetailResDTO;
 import com.dravivan.odr.referee.dto.responsedto.ScavengerMeetingListResDTO;
 
@@ -168,6 +169,18 @@ public class ScavengerMeetingApiServiceImplTest extends MeetingRoomTest {
                 .map(u -> u.getUserName() + ":" + u.getRemark()).collect(Collectors.toList()));
         assertNotNull(api.getGzzcMeetingUserDetail(String.valueOf(room.getId()), String.valueOf(applicant)).getData()
                 .getUserInfo());
+    }
+
+    @Test
+    void detailsAMeetingWithItsMaterials() {
+        MediationMeetingRoom room = room("MEDIATION_MEETING", "INIT", minutesFromNow(60), null);
+        jdbcTemplate.update("INSERT INTO law_attachment (file_id, file_name, meeting_id) VALUES ('f1', '证据.pdf', ?),"
+                + " ('f2', '别处.pdf', ?)", room.getId(), -room.getId());
+        MeetingDetailReqDTO req = new MeetingDetailReqDTO();
+        req.setMeetingId(room.getId());
+
+        assertEquals(Collections.singletonList("证据.pdf"), api.getMeetingDetail(req).getData().getLawAttachList().stream()
+                .map(LawAttachmentResDTO::getFileName).collect(Collectors.toList()));
     }
 
     private AddScavengerMeetingReqDTO meeting(String meetingType, java.util.Date orderTime) {
