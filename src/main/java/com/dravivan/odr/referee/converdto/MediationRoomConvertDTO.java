@@ -13,6 +13,7 @@ import com.dravivan.odr.referee.dto.requestdto.EditMediationRoomMicroReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationMeetingUseReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationMeetingUserInfoReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomResponseDTO;
+import com.dravivan.odr.referee.enums.CaseUserTypeEnum;
 import com.dravivan.odr.referee.enums.MediationMeetingRoomCreatorTypeEnum;
 import com.dravivan.odr.referee.enums.MediationMeetingRoomStatusEnum;
 import com.dravivan.odr.referee.enums.MediationMeetingTypeEnum;
@@ -161,9 +162,12 @@ public class MediationRoomConvertDTO {
         return list;
     }
 
-    /** 会议用户作聊天成员 */
+    /** 会议用户中的当事人与代理人作聊天成员（调解员、书记员除外） */
     public static List<MediationMeetingUseReqDTO> getNewUserList(List<MediationMeetingUser> userList) {
-        return userList.stream().map(MediationRoomConvertDTO::toMediationMeetingUseReqDTO).collect(Collectors.toList());
+        return userList.stream()
+                .filter(user -> !CaseUserTypeEnum.MEDIATOR.name().equals(user.getMeetingUserType())
+                        && !CaseUserTypeEnum.CLERK.name().equals(user.getMeetingUserType()))
+                .map(MediationRoomConvertDTO::toMediationMeetingUseReqDTO).collect(Collectors.toList());
     }
 
     public static MediationMeetingUseReqDTO toMediationMeetingUseReqDTO(MediationMeetingUser user) {

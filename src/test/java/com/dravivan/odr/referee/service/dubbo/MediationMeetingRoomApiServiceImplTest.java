@@ -24,6 +24,7 @@ import com.dravivan.odr.referee.dto.responsedto.MediationMeetingRoomUserInfoResD
 import com.dravivan.odr.referee.enums.SMSCodeEnum;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -46,6 +47,10 @@ class MediationMeetingRoomApiServiceImplTest extends MeetingRoomTest {
         // asynchronous trials run at once; the group chat comes first in the room ids
         assertEquals("RUNNING", meeting.getMediationStatus());
         assertEquals(res.getRoomId(), meeting.getRoomId().split(",")[0]);
+        // then a private chat of the mediator and one of the clerk with each party
+        assertEquals("调解员+甲,书记员+甲", Arrays.stream(meeting.getRoomId().split(",")).skip(1)
+                .map(room -> chatMembers(room).stream().map(m -> m.split(":")[1]).collect(Collectors.joining("+")))
+                .collect(Collectors.joining(",")));
         Map<String, String> codes = usersOf(meeting).stream()
                 .collect(Collectors.toMap(MediationMeetingUser::getMeetingUserType, u -> String.valueOf(u.getInviteCode())));
         assertTrue(codes.get("APPLICANT").matches("YB\\d{7}"), codes.toString());
