@@ -118,13 +118,17 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
         MediationImportCaseReqDTO blank = justiceCase(null);
         assertEquals("司法局机构名字为空", assertThrows(DubboBusinessException.class,
                 () -> api.justiceImportCase(Collections.singletonList(blank))).getMessage());
-        // without a mediator the case gets the default one of its environment
+        // two cases in one call; without a mediator a case gets the default one of its environment
         MediationImportCaseReqDTO justice = justiceCase(orgName);
         justice.setEnvironment("dev");
-        assertTrue(api.justiceImportCase(Collections.singletonList(justice)).isSuccess());
-        assertEquals(Arrays.asList(orgId + ":201557:张晓明"), jdbcTemplate.queryForList("SELECT CONCAT(c.org_id, ':',"
-                + " c.mediator_id, ':', c.mediator_name) FROM law_case c JOIN law_case_import i ON i.law_case_id = c.id"
-                + " WHERE i.original_case_no = ?", String.class, justice.getOriginalCaseNo()));
+        MediationImportCaseReqDTO other = justiceCase(orgName);
+        other.setEnvironment("dev");
+        assertTrue(api.justiceImportCase(Arrays.asList(justice, other)).isSuccess());
+        for (MediationImportCaseReqDTO imported : Arrays.asList(justice, other)) {
+            assertEquals(Arrays.asList(orgId + ":201557:张晓明"), jdbcTemplate.queryForList("SELECT CONCAT(c.org_id, ':',"
+                    + " c.mediator_id, ':', c.mediator_name) FROM law_case c JOIN law_case_import i ON i.law_case_id = c.id"
+                    + " WHERE i.original_case_no = ?", String.class, imported.getOriginalCaseNo()));
+        }
 
         long mediator = newId();
         jdbcTemplate.update("INSERT INTO user_user (id, user_name, mobile_phone) VALUES (?, '赵调解', ?)", mediator,
