@@ -85,7 +85,7 @@ public interface MediationMeetingUserMapper extends Mapper<MediationMeetingUser>
     /** 会场用户（主键为 personId）且为该用户的，没有时为 null */
     MediationMeetingUser selectByPersonId(@Param("personId") Long personId, @Param("userId") Long userId);
 
-    /** 更新会场用户的扩展属性 */
+    /** 更新会场用户的扩展属性：按 id，无 id 时按会场与手机号 */
     int updateMediationRoomUserInfoRecordName(MediationMeetingUser user);
 
     /** 更新会场用户的手机号与身份证号 */

@@ -10,6 +10,7 @@ import com.dravivan.framework.exception.DubboBusinessException;
 import com.dravivan.odr.referee.MeetingRoomTest;
 import com.dravivan.odr.referee.api.MediationRoomApi;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingRoom;
+import com.dravivan.odr.referee.domain.entity.MediationMeetingUser;
 import com.dravivan.odr.referee.dto.requestdto.AddMediationRoomMicroReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.AgentInfoReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.CloseMediationRoomReqDTO;
@@ -141,6 +142,15 @@ class MediationRoomApiServiceImplTest extends MeetingRoomTest {
         assertEquals("", api.updateCaseOrderTime(info).getData());
         CaseMeetingRoomInfoResDTO stored = api.selectCaseMeetingInfo(room.getId()).getData();
         assertEquals("2031-05-06 07:08:09 {\"a\":1}", stored.getOrderTime() + " " + stored.getExpandAttribute());
+
+        // a user's expand attribute is set by room and phone
+        MediationMeetingUser first = user(room.getId(), newId(), "甲", "APPLICANT");
+        MediationMeetingUser second = user(room.getId(), newId(), "乙", "RESPONDENT");
+        jdbcTemplate.update("UPDATE mediation_meeting_user SET mobile_phone = CONCAT('139', id) WHERE id IN (?, ?)", first.getId(), second.getId());
+        assertEquals(1, api.updateMediationRoomUserInfoRecordName("139" + second.getId(), room.getId(), "{\"recordName\":\"乙\"}").getData());
+        assertEquals(0, api.updateMediationRoomUserInfoRecordName("139" + second.getId(), room.getId() + 1, "{}").getData());
+        assertNull(userMapper.selectByPrimaryKey(first.getId()).getExpandAttribute());
+        assertEquals("{\"recordName\":\"乙\"}", userMapper.selectByPrimaryKey(second.getId()).getExpandAttribute());
 
         assertEquals(1, api.deleteMediationRoom(room.getId(), "管理员").getData());
         assertEquals(0, api.deleteMediationRoom(room.getId(), "管理员").getData());
