@@ -142,7 +142,7 @@ CREATE TABLE IF NOT EXISTS law_case (
     org_confirm TINYINT(1) NULL COMMENT '机构是否已确认（受理）',
     start_time DATETIME NULL COMMENT '调解开始时间',
     end_time DATETIME NULL COMMENT '结案时间',
-    sms_off INT NULL COMMENT '短信发送：0 正常发送，1 全部不发送',
+    sms_off INT NULL DEFAULT 0 COMMENT '短信发送：0 正常发送，1 全部不发送',
     docket TINYINT(1) NULL COMMENT '是否已立案',
     grid_operator_id BIGINT NULL COMMENT '网格员ID',
     grid_operator_operable VARCHAR(8) NULL COMMENT '网格员能否操作：1 能',

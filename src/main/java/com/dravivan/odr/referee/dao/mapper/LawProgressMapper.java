@@ -17,7 +17,7 @@ import com.dravivan.odr.referee.dto.responsedto.LawProgressResDTO;
 
 public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawProgress> {
 
-    /** 案件最新的一条进展（按创建时间，同一时间取后写入的），没有时为 null */
+    /** 案件未删除的最新一条进展（按创建时间，同一时间取后写入的），没有时为 null */
     LawProgress getLatestProgress(Long subjectId);
 
     /** 给定案号的案件进展，按案号、时间 */
@@ -34,10 +34,10 @@ public interface LawProgressMapper extends Mapper<LawProgress>, MySqlMapper<LawP
     List<LawProgress> queryProgress(@Param("subjectId") Long subjectId, @Param("subjectType") String subjectType,
             @Param("remarkIds") List<String> remarkIds);
 
-    /** 该ID的进展 */
+    /** 这些ID（逗号分隔）的进展 */
     List<LawProgress> queryProgressList(@Param("id") String id);
 
-    /** 更新进展 JSON */
+    /** 更新这些ID（逗号分隔）的进展 JSON */
     int updateProgress(@Param("id") String id, @Param("progressJson") String progressJson);
 
     /** 给定主体的进展，按主体、时间 */

@@ -43,6 +43,7 @@ class CaseMeetingApiServiceImplTest extends CaseTest {
         person(caseId, "MEDIATOR", "调解员甲", mediatorId);
         person(caseId, "APPLICANT", "张三", applicantId);
         person(caseId, "RESPONDENT", "李四", newId());
+        jdbcTemplate.update("UPDATE law_case_personnel SET user_type = 'NATURAL_PERSON', user_register_origin = 'REGISTER_SELF' WHERE law_case_id = ?", caseId);
 
         CaseMeetingSaveReqDTO save = new CaseMeetingSaveReqDTO();
         save.setLawCaseId(caseId);
@@ -88,6 +89,9 @@ class CaseMeetingApiServiceImplTest extends CaseTest {
         assertEquals("调解员才可以结束视频", api.updateMeetingEndTime(end).getMessage());
         end.setUserId(mediatorId);
         assertTrue(api.updateMeetingEndTime(end).isSuccess());
+        // the meeting's booking and start entries take its end time, as its end entry has it
+        assertEquals(3, count("SELECT COUNT(*) FROM law_progress p JOIN case_meeting m ON m.id = ? AND JSON_VALUE(p.progress_json, '$.meetingId') = m.id"
+                + " AND JSON_VALUE(p.progress_json, '$.endTime') DIV 1000 = UNIX_TIMESTAMP(m.end_time)", meeting.getId()));
         assertFalse(api.updateMeetingStartTime(meeting.getId()).getData());
         assertEquals("会议已结束", api.sendViewSms(invite).getMessage());
         assertEquals("会议已结束", api.inviteWatching(code, "9", "旁听人").getMessage());

@@ -54,6 +54,9 @@ class CaseMeetingNewApiServiceImplTest extends CaseTest {
         assertNotNull(lastMeeting(caseId).get("start_time"));
         assertTrue(api.updateCaseMeeting(roomId).isSuccess());
         assertNotNull(lastMeeting(caseId).get("end_time"));
+        // both progress entries of the meeting (booking and start) take its end time
+        assertEquals(2, (int) jdbcTemplate.queryForObject("SELECT COUNT(*) FROM law_progress p JOIN case_meeting m ON m.id = ? AND JSON_VALUE(p.progress_json, '$.meetingId') = m.id"
+                + " AND JSON_VALUE(p.progress_json, '$.endTime') DIV 1000 = UNIX_TIMESTAMP(m.end_time)", Integer.class, online.get("id")));
         assertTrue(api.updateCaseMeeting("no-room").isSuccess());
 
         WaitMeetingReqDTO wait = new WaitMeetingReqDTO();
@@ -112,6 +115,7 @@ class CaseMeetingNewApiServiceImplTest extends CaseTest {
         dictionary("START_ORDER_MEDIATION_TIME", "预约#ymd#与#pers#调解");
         dictionary("START_VIDEO_MEDIATION_START", "#meetingType#开始");
         dictionary("odrApiUrl", "http://odr");
+        dictionary("odrUrl", "http://odr");
     }
 
     private long meetingCase(long mediatorId, long applicantId) {
@@ -122,6 +126,7 @@ class CaseMeetingNewApiServiceImplTest extends CaseTest {
         person(lawCase.getId(), "MEDIATOR", "调解员甲", mediatorId);
         person(lawCase.getId(), "APPLICANT", "张三", applicantId);
         person(lawCase.getId(), "RESPONDENT", "李四", newId());
+        jdbcTemplate.update("UPDATE law_case_personnel SET user_type = 'NATURAL_PERSON', user_register_origin = 'REGISTER_SELF' WHERE law_case_id = ?", lawCase.getId());
         return lawCase.getId();
     }
 

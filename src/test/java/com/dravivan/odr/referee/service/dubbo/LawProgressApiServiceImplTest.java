@@ -29,6 +29,10 @@ class LawProgressApiServiceImplTest extends DubboApiTest {
         progress(subjectId, "LAW_CASE_TYPE", "更早的记录", "2029-12-31 08:00:00");
         // a later entry of another subject type (the dossier) is not the case's progress
         progress(subjectId, "DOSSIER_TYPE", "卷宗已提交", "2030-01-03 08:00:00");
+        // nor is a later deleted one
+        LawProgress deleted = progress(subjectId, "LAW_CASE_TYPE", "已删除", "2030-01-04 08:00:00");
+        deleted.setStatus(1);
+        lawProgressMapper.updateByPrimaryKeySelective(deleted);
 
         LawProgressApi api = api(LawProgressApi.class);
         assertEquals("调解中", api.getlatestProgress(subjectId).getData());
@@ -38,12 +42,13 @@ class LawProgressApiServiceImplTest extends DubboApiTest {
         assertEquals("获取进度失败", none.getMessage());
     }
 
-    private void progress(long subjectId, String subjectType, String content, String time) {
+    private LawProgress progress(long subjectId, String subjectType, String content, String time) {
         LawProgress progress = new LawProgress();
         progress.setSubjectId(subjectId);
         progress.setSubjectType(subjectType);
         progress.setProgressContent(content);
         progress.setCreateTime(Timestamp.valueOf(time));
         lawProgressMapper.insertSelective(progress);
+        return progress;
     }
 }

@@ -37,6 +37,7 @@ class MediationCaseApiServiceImplTest extends CaseTest {
         dictionary("WAIT_ALLOCATED_TO_MEDIATION_AGENCY", "已分配至#orgName#");
         dictionary("WAIT_CASE_ACCEPTANCE", "待受理");
         dictionary("RETRACT_CANCEL_CASE", "申请人撤回了申请");
+        dictionary("odrUrl", "http://odr");
         long registrar = newId();
         String applicantPhone = "139" + (newId() % 100000000);
         MediationCaseReqDTO req = new MediationCaseReqDTO();
@@ -60,9 +61,8 @@ class MediationCaseApiServiceImplTest extends CaseTest {
         assertEquals("借贷纠纷", info.getMediationCaseBaseResDTO().getDisputeType());
         assertEquals(2, info.getPersonnelList().size());
 
-        // the applicant who registered it withdraws it; the case takes SMS
-        lawCase.setSmsOff(0);
-        lawCaseMapper.updateByPrimaryKeySelective(lawCase);
+        // the applicant who registered it withdraws it; the case takes SMS unless told otherwise
+        assertEquals(0, lawCase.getSmsOff());
         jdbcTemplate.update("UPDATE law_case_personnel SET user_type = 'NATURAL_PERSON' WHERE law_case_id = ?", caseId);
         CancelCaseReqDTO cancel = new CancelCaseReqDTO();
         cancel.setCaseId(caseId);
