@@ -162,7 +162,7 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
     /** 系统结束会议：已有结束时间时保留它，否则记为现在 */
     int closeHuBeiMeetingBySys(@Param("id") Long id, @Param("hasEndTime") Boolean hasEndTime);
 
-    /** 系统按给定结束时间结束会议及其下未结束的会议 */
+    /** 系统结束会议及其下未结束的会议：结束时间取给定的，未给定时保留已有的，没有则为现在 */
     int closeAllMeetingBySys(@Param("id") Long id, @Param("endTime") Date endTime);
 
     /** 用户结束会议 */

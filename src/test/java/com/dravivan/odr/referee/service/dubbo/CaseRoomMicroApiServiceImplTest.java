@@ -54,6 +54,11 @@ class CaseRoomMicroApiServiceImplTest extends MeetingDataTest {
 
     @Test
     void listsAUsersCasesWithTheLatestMeetingOfEachOpenOne() {
+        // a deleted case of the user is in neither the cases nor the todo list
+        MediationMeetingRoom deleted = room(null, null, 7, 9, "INIT");
+        deleted.setStatus(1);
+        save(deleted, member(0, "甲", null));
+        assertEquals(Arrays.asList(d + ":null", a2 + ":2"), rows(api.myBusinessTodoList(business(null, null)).getData().getList()));
         PageInfo<CaseListMicroResponseDTO> page = api.getCaseList(micro(1, 10)).getData();
         assertEquals(3, page.getTotal());
         // the closed case keeps its own schedule, the one without meetings too

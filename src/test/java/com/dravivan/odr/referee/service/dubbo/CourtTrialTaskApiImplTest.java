@@ -33,7 +33,7 @@ class CourtTrialTaskApiImplTest extends MeetingRoomTest {
     @Test
     void closesASaasMeetingWithItsSubMeetingsAndOnlyThenDeletesItsVerificationCodes() {
         MediationMeetingRoom room = openRoom("MEDIATION_MEETING", "RUNNING", minutesFromNow(-30), null);
-        MediationMeetingRoom sub = room("MEDIATION_MEETING", "INIT", minutesFromNow(30), null);
+        MediationMeetingRoom sub = room("MEDIATION_MEETING", "INIT", minutesFromNow(30), minutesFromNow(90));
         sub.setParentId(room.getId());
         roomMapper.updateByPrimaryKeySelective(sub);
         codes(room, "a" + room.getId(), "b" + room.getId());
@@ -42,6 +42,9 @@ class CourtTrialTaskApiImplTest extends MeetingRoomTest {
         assertEquals(2, api.closeSaasMeetingRoom(room.getId()).getData());
         assertEquals("END", reload(room).getMediationStatus());
         assertEquals("END", reload(sub).getMediationStatus());
+        // the room ends now, the sub-meeting keeps the end time it had
+        assertTrue(Math.abs(reload(room).getEndTime().getTime() - System.currentTimeMillis()) < 60_000);
+        assertEquals(sub.getEndTime(), reload(sub).getEndTime());
         assertEquals("CLOSED", chatRoomStatus(room.getRoomId()));
         assertFalse(hasCodes(room, "a" + room.getId(), "b" + room.getId()));
 

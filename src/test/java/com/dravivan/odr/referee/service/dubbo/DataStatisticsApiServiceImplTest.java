@@ -79,6 +79,10 @@ class DataStatisticsApiServiceImplTest extends DubboApiTest {
         save(c, judge(2, "李法官"));
         save(meeting(org + 2, 1L, day.atTime(11, 0), "END", 60));
         save(meeting(org + 3, 2L, day.atTime(12, 0), "INIT", null));
+        // deleted: not counted
+        MediationMeetingRoom deleted = meeting(org, org + 9, day.atTime(15, 0), "END", 20);
+        deleted.setStatus(1);
+        save(deleted, judge(3, "王法官"));
         // the next day: outside the window
         save(meeting(org, org + 9, day.plusDays(1).atTime(9, 0), "END", 45));
         return window(day);
@@ -189,6 +193,9 @@ class DataStatisticsApiServiceImplTest extends DubboApiTest {
         held.setThirdCaseId("T" + tag);
         save(held, mine());
         save(meeting(org, null, today.plusDays(1).atTime(15, 0), "INIT", null));
+        MediationMeetingRoom deleted = meeting(org, null, today.atTime(13, 0), "INIT", null);
+        deleted.setStatus(1);
+        save(deleted, mine());
 
         MyBusinessReqDTO req = new MyBusinessReqDTO();
         req.setUserId(user);

@@ -49,6 +49,9 @@ class MeetingListApisTest extends MeetingDataTest {
         MediationMeetingRoom other = room(null, null, 1, 9, "INIT");
         other.setOrgId(org + 1);
         save(other);
+        MediationMeetingRoom deleted = room(null, null, 4, 9, "INIT");
+        deleted.setStatus(1);
+        save(deleted);
         MediationMeetingRoomExtApi api = api(MediationMeetingRoomExtApi.class);
         assertEquals(Arrays.asList(r3, r2), ids(api.newCaseList(court(null, 2)).getData()));
         assertEquals(3, api.newCaseListCount(court(null, 2)).getData());
@@ -73,11 +76,22 @@ class MeetingListApisTest extends MeetingDataTest {
         demoRoom(now.minusHours(1), null, "INIT");
         demoRoom(now.minusHours(2), now.minusHours(1), "INIT");
         demoRoom(now.minusHours(3), null, "END");
+        MediationMeetingRoom deleted = room(null, null, 0, 0, "END");
+        deleted.setStatus(1);
+        save(deleted, member(0, "甲", null));
         assertEquals(Arrays.asList("INIT", "RUNNING", "INIT", "END"), demo(null));
         assertEquals(Arrays.asList("INIT", "INIT"), demo("INIT"));
         assertEquals(Collections.singletonList("RUNNING"), demo("RUNNING"));
         assertEquals(Collections.singletonList("END"), demo("END"));
         assertEquals("[甲]", names(listDemo(null).get(0)));
+
+        // given a parent, only its rooms
+        long parent = save(room(null, null, 0, 0, "INIT")).getId();
+        long first = save(room(parent, 1, 1, 0, "END")).getId();
+        long second = save(room(parent, 2, 2, 0, "END")).getId();
+        MediationMeetingRoomListReqDTO ofParent = new MediationMeetingRoomListReqDTO();
+        ofParent.setParentId(parent);
+        assertEquals(Arrays.asList(second, first), ids(api(MediationMeetingRoomDemoApi.class).getMediationMeetingRoomListDemo(ofParent).getData()));
     }
 
     @Test
