@@ -32,7 +32,7 @@ public interface LawAttachmentMapper extends Mapper<LawAttachment>, MySqlMapper<
     /** 删除案件中某用户上传的附件 */
     int updateAttachmentByCaseIdAndPersonnelId(@Param("caseId") Long caseId, @Param("userId") Long userId);
 
-    /** 案件中某标识的最新一份使用中附件，可按上传人ID、案件人员记录ID筛选（为空不限） */
+    /** 案件中某标识的最新一份使用中附件，可按上传人ID、案件人员记录ID筛选（为空或文字 null 不限） */
     CaseMaterialResDTO getLawAttachmentByCaseIdAndSignAndUserId(@Param("caseId") Long caseId,
             @Param("sign") String sign, @Param("userId") String userId, @Param("personId") String personId);
 

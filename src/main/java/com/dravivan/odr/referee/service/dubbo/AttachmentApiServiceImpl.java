@@ -339,8 +339,9 @@ public class AttachmentApiServiceImpl implements AttachmentApi {
 	}
 
 	/**
-	 * The user id and personnel id are passed as strings, so a null Long becomes the text "null"
-	 * rather than SQL null. Any matching row counts as an authorization proxy being present.
+	 * The user id and personnel id are passed as strings, so a null Long becomes the text "null",
+	 * which the query takes as no filter. Any matching row counts as an authorization proxy being
+	 * present.
 	 */
 	public DubboResult<Boolean> getAuthorizeProxy(Long caseId, Long userId,Long personnelId) {
 		CaseMaterialResDTO attachment = lawAttachmentMapper.getLawAttachmentByCaseIdAndSignAndUserId(caseId,

@@ -10,6 +10,7 @@ import com.dravivan.odr.referee.api.AttachmentApi;
 import com.dravivan.odr.referee.domain.entity.LawCasePersonnel;
 import com.dravivan.odr.referee.dto.FileDTO;
 import com.dravivan.odr.referee.dto.requestdto.AgentAuthorizeProxyReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.AuthorizeProxyReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.AttachmentListIdReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.BatchFilesReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.DocAddressReqDTO;
@@ -83,6 +84,15 @@ class AttachmentApiServiceImplTest extends CaseTest {
         assertTrue(api.uploadAgentAuthorizeProxy(proxy).getData() > 0);
         assertTrue(api.getAgentAuthorizeProxy(caseId, party.getId(), "PRIVILEGE_AGENT").getData());
         assertFalse(api.getAgentAuthorizeProxy(caseId, party.getId(), "GENERAL_AGENT").getData());
+        // a petition agent's proxy, asked for without a case person (or a user)
+        AuthorizeProxyReqDTO petition = new AuthorizeProxyReqDTO();
+        petition.setCaseId(caseId);
+        petition.setPetitionAgentId(party.getUserId());
+        petition.setFileId("p2");
+        assertTrue(api.uploadAuthorizeProxy(petition).getData() > 0);
+        assertTrue(api.getAuthorizeProxy(caseId, party.getUserId(), null).getData());
+        assertTrue(api.getAuthorizeProxy(caseId, null, null).getData());
+        assertFalse(api.getAuthorizeProxy(caseId, party.getUserId() + 1, null).getData());
 
         dictionary("WAIT_MEDIATION_DOC_ADDRESS_BOOK", "#typeName##name#已确认送达地址");
         jdbcTemplate.update("UPDATE law_case_personnel SET law_attachment_id = 0 WHERE id = ?", party.getId());

@@ -7,6 +7,7 @@ import com.dravivan.odr.referee.api.RoleFileApi;
 import com.dravivan.odr.referee.dto.responsedto.RoleFileDTO;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -31,6 +32,7 @@ class RoleFileApiServiceImplTest extends DubboApiTest {
         assertEquals(Arrays.asList("guide.pdf"), fileNames(roleFileApi.getRoleFile(mediator)));
         assertEquals(Arrays.asList("guide.pdf", "rules.pdf"),
                 fileNames(roleFileApi.getRoleFileInfoByTypes(Arrays.asList(mediator, clerk))));
+        assertEquals(Collections.emptyList(), roleFileApi.getRoleFileInfoByTypes(Collections.emptyList()));
     }
 
     private static List<String> fileNames(List<RoleFileDTO> files) {
