@@ -33,9 +33,12 @@ class ApprovalCaseApiServiceImplTest extends CaseTest {
         dictionary("START_SUCCESS_APPROVAL", "申请调解成功结案，原因：#reason#");
         dictionary("START_SUCCESS_CASE_APPROVAL_REJECT", "#userName#驳回了#disputeType#案件#caseNo#的结案申请，原因：#reason#");
         dictionary("SUCCESS_MEDIATION", "#userName#同意#disputeType#案件#caseNo#调解成功结案，原因：#reason#");
+        dictionary("odrUrl", "http://odr");
         LawCase lawCase = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
         lawCase.setDisputeType("借贷");
+        lawCase.setOrgId(newId());
         lawCaseMapper.updateByPrimaryKeySelective(lawCase);
+        jdbcTemplate.update("INSERT INTO user_organization (id, name) VALUES (?, '调解委员会')", lawCase.getOrgId());
         String mediatorPhone = "137" + (newId() % 100000000);
         jdbcTemplate.update("UPDATE law_case_personnel SET phone = ? WHERE id = ?", mediatorPhone,
                 person(lawCase.getId(), "MEDIATOR", "赵调解", newId()).getId());

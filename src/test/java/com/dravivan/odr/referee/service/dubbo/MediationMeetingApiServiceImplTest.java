@@ -33,6 +33,7 @@ class MediationMeetingApiServiceImplTest extends CaseTest {
         long to = org("新机构", "0571" + (newId() % 10000000));
         long mediator = newId();
         dictionary("WAIT_CASE_ACCEPTANCE", "待受理");
+        dictionary("odrUrl", "http://odr");
         dictionary("WAIT_TRANSFER_TO_MEDIATION_AGENCY", "转移至#orgName#，原因：#detailRason#");
 
         // transfer: the case goes back to the new organisation, its mediator is removed
@@ -103,6 +104,8 @@ class MediationMeetingApiServiceImplTest extends CaseTest {
         dictionary("FAIL_MEDIATION", "调解员#adjustName#将#type#案件#code#调解失败，原因：#cause#");
         dictionary("FAIL" + mediator, "一方拒绝调解");
         LawCase started = assigned(CaseStatusEnum.START_MEDIATION_LOOK_CASE, from, mediator);
+        // no texts: those of a failure name the respondents, and this case has none
+        jdbcTemplate.update("UPDATE law_case SET sms_off = 1 WHERE id = ?", started.getId());
         MediationSuccessFailReqDTO fail = new MediationSuccessFailReqDTO();
         fail.setCaseId(started.getId());
         fail.setReasonType("FAIL" + mediator);
@@ -162,6 +165,7 @@ class MediationMeetingApiServiceImplTest extends CaseTest {
         lawCaseMapper.updateByPrimaryKeySelective(lawCase);
         person(lawCase.getId(), "MEDIATOR", "赵调解", mediator);
         person(lawCase.getId(), "APPLICANT", "张三", newId());
+        jdbcTemplate.update("UPDATE law_case_personnel SET user_type = 'NATURAL_PERSON' WHERE law_case_id = ?", lawCase.getId());
         return lawCaseMapper.selectByPrimaryKey(lawCase.getId());
     }
 
