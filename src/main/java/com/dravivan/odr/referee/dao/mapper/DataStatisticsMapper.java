@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 庭审数据统计，查 mediation_meeting_room 与 mediation_meeting_user。
+ * 庭审数据统计，查 mediation_meeting_room（未删除的）与 mediation_meeting_user。
  * Map 参数共用的条件：orgId、userId（会场用户）、startTime / endTime（排期时间，含两端）。
  */
 public interface DataStatisticsMapper {

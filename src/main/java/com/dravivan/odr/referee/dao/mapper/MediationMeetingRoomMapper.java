@@ -51,16 +51,16 @@ import com.dravivan.odr.referee.dto.responsedto.ScavengerMeetingListResDTO;
 
 public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>, MySqlMapper<MediationMeetingRoom> {
 
-    /** 今天排期的会场，有 userId 时只查该用户参加的 */
+    /** 今天排期的未删除会场，有 userId 时只查该用户参加的 */
     List<MediationMeetingRoom> todayCourtList(MyBusinessReqDTO reqDTO);
 
     /** 同一主会场下的全部会场，按排期时间 */
     List<MediationMeetingRoom> selectAllAttRoomsByParentId(Long parentId);
 
-    /** 用户参加的案件（主会场）数 */
+    /** 用户参加的未删除案件（主会场）数 */
     int getCaseListMicroCount(CaseListMicroRequestDTO reqDTO);
 
-    /** 用户参加的案件（主会场），分页 */
+    /** 用户参加的未删除案件（主会场），分页 */
     ArrayList<CaseListMicroResponseDTO> getCaseListMicro(CaseListMicroRequestDTO reqDTO);
 
     /** 案件开庭次序最大的庭审，没有时为 null */
@@ -83,7 +83,7 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     int selectMyBusinessTodoCount(MyBusinessReqDTO reqDTO);
 
-    /** 用户未结束的会场，分页 */
+    /** 用户未删除、未结束的会场，分页 */
     ArrayList<CaseListMicroResponseDTO> selectMyBusinessTodoList(MyBusinessReqDTO reqDTO);
 
     int selectMyBusinessDoneCount(MyBusinessReqDTO reqDTO);
@@ -116,7 +116,7 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
     /** 音视频房间号含 roomId 的最新会场 */
     MediationMeetingRoom getLikeMediationId(String roomId);
 
-    /** 会场及其使用中的用户 */
+    /** 未删除的会场及其使用中的用户 */
     MediationMeetingRoomUserInfoResDTO getMediationMeetingUser(Long id);
 
     ArrayList<OrgResDTO> getAllOrgIdANDName();
@@ -133,7 +133,7 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     Integer monitorNewCaseListCount(MonitorNewCaseListReqDTO reqDTO);
 
-    /** 用户的会场（不带用户列表） */
+    /** 用户的未删除会场（不带用户列表），调解室为空不限 */
     ArrayList<MediationMeetingRoomUserInfoResDTO> queryMediationMeetingListDemo(MediationMeetingRoomListReqDTO reqDTO);
 
     /** 这些会场的使用中用户，personId 为会场 id */
