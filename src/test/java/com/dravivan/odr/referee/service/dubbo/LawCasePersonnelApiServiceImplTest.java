@@ -88,6 +88,7 @@ class LawCasePersonnelApiServiceImplTest extends CaseTest {
         long helper = helper(orgId, "协助甲");
         long other = helper(orgId, "协助乙");
         dictionary("mediatorHelpCount", "1");
+        dictionary("odrUrl", "http://odr");
         dictionary("START_INVITE_MEDIATOR_HELP", "邀请#name#协助");
         dictionary("START_INVITE_MEDIATOR_HELP_AGAIN", "再次邀请#name#协助");
         dictionary("START_CANCEL_MEDIATOR_HELP", "取消#name#协助");

@@ -19,6 +19,7 @@ class MediationCaseRelationOrgApiServiceImplTest extends CaseTest {
     @Test
     void savesTheSyncOrganisationsAndTextsThemOnlyWhenAsked() {
         MediationCaseRelationOrgApi api = api(MediationCaseRelationOrgApi.class, 10000);
+        dictionary("odrUrl", "http://odr");
         LawCase lawCase = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
         String phone = "135" + (newId() % 100000000);
         List<LawCaseRelationReqDTO> orgs = Arrays.asList(org(lawCase, "派出所", phone), org(lawCase, "司法所", null));
