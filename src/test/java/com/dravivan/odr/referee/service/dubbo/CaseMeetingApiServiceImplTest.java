@@ -34,6 +34,7 @@ class CaseMeetingApiServiceImplTest extends CaseTest {
         dictionary("START_INVITE_VIDEO_RESEARCH", "邀请#phone#参加#meetingType#");
         dictionary("START_VIDEO_MEDIATION_END", "#meetingType#结束");
         dictionary("odrApiUrl", "http://odr");
+        dictionary("odrUrl", "http://odr");
         long mediatorId = newId();
         long applicantId = newId();
         LawCase lawCase = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
