@@ -63,22 +63,22 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
     /** 用户参加的未删除案件（主会场），分页 */
     ArrayList<CaseListMicroResponseDTO> getCaseListMicro(CaseListMicroRequestDTO reqDTO);
 
-    /** 案件开庭次序最大的庭审，没有时为 null */
+    /** 案件开庭次序最大的未删除庭审，没有时为 null */
     MediationMeetingRoom getLastMeetingScheduleId(Long parentId);
 
-    /** 按机构、关键字查案件（主会场） */
+    /** 按机构、关键字查未删除的案件（主会场） */
     ArrayList<CaseListMicroResponseDTO> getCaseListMicroNew(CaseListConditionRequestDTO reqDTO);
 
-    /** 机构下有庭审正在开庭的案件，分页 */
+    /** 机构下有未删除庭审正在开庭的未删除案件，分页 */
     ArrayList<CaseListMicroResponseDTO> getInspectionCaseListMicroNew(CaseListConditionRequestDTO reqDTO);
 
-    /** 这些机构下在 inspectionTime 时正在开庭的案件 */
+    /** 这些机构下在 inspectionTime 时有未删除庭审正在开庭的未删除案件 */
     ArrayList<CaseListMicroResponseDTO> getAutoInspectionCaseListMicroNew(@Param("orgIds") List<Long> orgIds, @Param("inspectionTime") Date inspectionTime);
 
     /** 案件最大的开庭次序，没有庭审时为 null */
     Integer getCaseMaxScheduleId(Long parentId);
 
-    /** 案件排期最晚的庭审，没有时为 null */
+    /** 案件排期最晚的未删除庭审，没有时为 null */
     MediationMeetingRoom getLastMeetingByParentId(Long parentId);
 
     int selectMyBusinessTodoCount(MyBusinessReqDTO reqDTO);
@@ -88,23 +88,23 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
 
     int selectMyBusinessDoneCount(MyBusinessReqDTO reqDTO);
 
-    /** 用户已结束的会场，分页 */
+    /** 用户未删除、已结束的会场，分页 */
     ArrayList<CaseListMicroResponseDTO> selectMyBusinessDoneList(MyBusinessReqDTO reqDTO);
 
     int userPortraitCaseCount(MyBusinessReqDTO reqDTO);
 
-    /** 用户参加的案件及其参加的庭审次数，分页 */
+    /** 用户参加的未删除案件及其参加的未删除庭审次数，分页 */
     ArrayList<UserPortraitCaseResponseDTO> userPortraitCaseList(MyBusinessReqDTO reqDTO);
 
-    /** 案件的全部庭审，按开庭次序 */
+    /** 案件的全部未删除庭审，按开庭次序 */
     ArrayList<CaseListMicroResponseDTO> selectMediationMeetingList(Long parentId);
 
-    /** 案件排期最晚的庭审，没有时为 null */
+    /** 案件排期最晚的未删除庭审，没有时为 null */
     CaseListMicroResponseDTO getLastMediationMeeting(Long parentId);
 
     int selectMeetingListCount(MyBusinessReqDTO reqDTO);
 
-    /** 会场（用户、排期时间），分页 */
+    /** 未删除的会场（用户、排期时间），分页 */
     ArrayList<CaseListMicroResponseDTO> selectmeetingList(MyBusinessReqDTO reqDTO);
 
     /** 会场已开的时长（分钟），未开为 0 */

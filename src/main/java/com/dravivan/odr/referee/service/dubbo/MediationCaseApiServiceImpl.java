@@ -144,6 +144,7 @@ public class MediationCaseApiServiceImpl implements MediationCaseApi {
 		String creatorName = reqDTO.getCreateUser();
 		String creatorId = reqDTO.getCreatorId().toString();
 		LawCase lawCase = new LawCase(reqDTO);
+		lawCase.setSmsOff(SendSMSTypeEnum.NORMAL_SEND.getCode());
 		// 如果是德清项目，自动设置案号
 		if (AppNameEnums.DEQINGODR.name().equalsIgnoreCase(AppNameContextHolder.getAppName())) {
 			LawCaseNoReqDTO lawCaseNoReqDTO = new LawCaseNoReqDTO();
@@ -256,6 +257,7 @@ public class MediationCaseApiServiceImpl implements MediationCaseApi {
 		String creatorName = reqDTO.getCreateUser();
 		String creatorId = reqDTO.getCreatorId().toString();
 		LawCase lawCase = new LawCase(reqDTO);
+		lawCase.setSmsOff(SendSMSTypeEnum.NORMAL_SEND.getCode());
 		String disputeType = dictionaryService.getDictionaryValue(reqDTO.getDisputeTypeCode());
 		lawCase.setDisputeType(disputeType);
 		lawCase.setOrgConfirm(false);

@@ -9,6 +9,8 @@ import com.dravivan.framework.enums.DubboResultCodeEnums;
 import com.dravivan.framework.exception.DubboBusinessException;
 import com.dravivan.framework.page.PageInfo;
 import com.dravivan.odr.referee.api.CaseRoomMicroApi;
+import com.dravivan.odr.referee.api.MediationMeetingRoomZcApi;
+import com.dravivan.odr.referee.api.MediationRoomApi;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingRoom;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingUser;
 import com.dravivan.odr.referee.dto.requestdto.CaseListConditionRequestDTO;
@@ -110,6 +112,36 @@ class CaseRoomMicroApiServiceImplTest extends MeetingDataTest {
                 day.plusDays(4).toLocalDate() + " 23:59:59")).getData();
         assertEquals(3, meetings.getTotal());
         assertEquals(Arrays.asList(0.0, 0.0, 30.0), meetings.getList().stream().map(CaseListMicroResponseDTO::getMeetingDuration).collect(Collectors.toList()));
+    }
+
+    @Test
+    void leavesDeletedMeetingsAndCaseSpacesOutOfEveryList() {
+        // a single meeting deleted: the case goes on with its other meeting
+        MediationRoomApi rooms = api(MediationRoomApi.class);
+        assertEquals(1, rooms.deleteMediationRoom(a2, "书记员").getData());
+        assertEquals(0, rooms.deleteMediationRoom(a2, "书记员").getData());
+        assertEquals(Collections.singletonList(a1 + ":1"), rows(api.getMediationMeetingList(a).getData()));
+        assertEquals(1, api.getLastMediationMeeting(a).getData().getScheduleId());
+        assertEquals(1, api.getLastMeetingByParentId(a).getData().getScheduleId());
+        assertEquals(Arrays.asList(c + ":1", b + ":7", d + ":null", a + ":1"), rows(api.getCaseListByCondition(condition(tag, 1, 10)).getData().getList()));
+        MyBusinessReqDTO all = business(day.toLocalDate() + " 00:00:00", day.plusDays(8).toLocalDate() + " 23:59:59");
+        assertEquals(3, api.meetingList(all).getData().getTotal());
+
+        // the whole case space deleted, with a meeting of it in session
+        save(held(room(a, 3, 7, 9, "RUNNING"), 60), member(0, "甲", null));
+        api(MediationMeetingRoomZcApi.class).deleteMediationRoom(a);
+        assertEquals(Arrays.asList(c + ":1", b + ":7", d + ":null"), rows(api.getCaseListByCondition(condition(tag, 1, 10)).getData().getList()));
+        assertEquals(0, api.getInspectionCaseListByCondition(condition(null, 1, 10)).getData().getTotal());
+        assertTrue(api.getInspectionCaseListByCondition(Collections.singletonList(org), date(day.plusDays(7).plusHours(9).plusMinutes(10))).getData().isEmpty());
+        assertTrue(api.getMediationMeetingList(a).getData().isEmpty());
+        assertNull(api.getLastMediationMeeting(a).getData());
+        assertNull(api.getLastMeetingByParentId(a).getData());
+        MyBusinessReqDTO mine = business(null, null);
+        assertEquals(Collections.singletonList(7), api.myBusinessDoneList(mine).getData().getList().stream()
+                .map(CaseListMicroResponseDTO::getScheduleId).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(b + ":1", d + ":1"), api.userPortraitCaseList(mine).getData().getList().stream()
+                .map(p -> p.getBizRoomId() + ":" + p.getMeetingNum()).collect(Collectors.toList()));
+        assertEquals(2, api.meetingList(all).getData().getTotal());
     }
 
     @Test

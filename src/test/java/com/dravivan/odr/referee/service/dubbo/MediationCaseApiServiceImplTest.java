@@ -22,6 +22,7 @@ import com.dravivan.odr.referee.dto.responsedto.CaseResDTO;
 import com.dravivan.odr.referee.dto.responsedto.SaveCaseUserResDTO;
 import com.dravivan.odr.referee.dto.responsedto.WorkBenchResDTO;
 import com.dravivan.odr.referee.enums.CaseStatusEnum;
+import com.dravivan.odr.referee.enums.RegisterOriginEnum;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,18 +41,28 @@ class MediationCaseApiServiceImplTest extends CaseTest {
         dictionary("odrUrl", "http://odr");
         long registrar = newId();
         String applicantPhone = "139" + (newId() % 100000000);
+        String managerPhone = "138" + (newId() % 100000000);
+        jdbcTemplate.update("INSERT INTO user_organization (name, contact_phone) VALUES (?, ?)", "调解委员会" + registrar, managerPhone);
         MediationCaseReqDTO req = new MediationCaseReqDTO();
         req.setDisputeType("借贷纠纷");
-        req.setOrgId(newId());
+        req.setOrgId(jdbcTemplate.queryForObject("SELECT MAX(id) FROM user_organization", Long.class));
         req.setOrgName("调解委员会" + registrar);
         req.setCreatorId(registrar);
         req.setCreateUser("登记员");
         req.setCreatorType("DISPUTE_REGISTRAR");
         req.setFourHeartCase(false);
-        req.setPersonnelList(Arrays.asList(user(registrar, "APPLICANT", "张三", applicantPhone),
-                user(newId(), "RESPONDENT", "李四", null)));
+        MediationCaseUserReqDTO applicant = user(registrar, "APPLICANT", "张三", applicantPhone);
+        applicant.setUserType("NATURAL_PERSON");
+        applicant.setUserRegisterOrigin(RegisterOriginEnum.REGISTER_SELF);
+        String respondentPhone = "137" + (newId() % 100000000);
+        req.setPersonnelList(Arrays.asList(applicant, user(newId(), "RESPONDENT", "李四", respondentPhone)));
 
         Long caseId = api.insertMediationCase(req).getData();
+
+        // the applicant and the organisation's manager are told; the respondent is not
+        assertEquals(Arrays.asList("USER_REGISTRATION_SUCCESS"), sms(applicantPhone));
+        assertEquals(Arrays.asList("ADMIN_REGISTRATION_SUCCESS"), sms(managerPhone));
+        assertEquals(0, sms(respondentPhone).size());
 
         // a registrar's case goes straight on to waiting for acceptance
         LawCase lawCase = lawCaseMapper.selectByPrimaryKey(caseId);
@@ -73,9 +84,19 @@ class MediationCaseApiServiceImplTest extends CaseTest {
         assertEquals(1, api.cancelLawCase(cancel).getData());
         assertEquals("RETRACT_CANCEL_CASE", lawCaseMapper.selectByPrimaryKey(caseId).getLawCaseStatus());
         assertEquals("申请人撤回了申请", contents(caseId).get(3));
-        assertEquals(Arrays.asList("CANCEL_CASE_NOTICE_FIRST_APPLICANT_PERSONAL"), sms(applicantPhone));
+        assertEquals(Arrays.asList("USER_REGISTRATION_SUCCESS", "CANCEL_CASE_NOTICE_FIRST_APPLICANT_PERSONAL"), sms(applicantPhone));
         // an ended case cannot be withdrawn again
         assertThrows(DubboBusinessException.class, () -> api.cancelLawCase(cancel));
+
+        // a scavenger case tells its respondents only
+        req.setDisputeTypeCode("JD");
+        dictionary("JD", "借贷纠纷");
+        String scavengerPhone = "136" + (newId() % 100000000);
+        req.setPersonnelList(Arrays.asList(applicant, user(newId(), "RESPONDENT", "王五", scavengerPhone)));
+        Long scavengerCaseId = api.insertMediationCaseHz(req).getData();
+        assertEquals(0, lawCaseMapper.selectByPrimaryKey(scavengerCaseId).getSmsOff());
+        assertEquals(Arrays.asList("SCAVENGER_USER_REGISTRATION_FIRST"), sms(scavengerPhone));
+        assertEquals(2, sms(applicantPhone).size());
     }
 
     @Test
