@@ -525,7 +525,7 @@ public class MediationMeetingRoomConvertDTO {
         }
         for (String agentUserTempId : agentMap.keySet()) {
             MediationMeetingUser mediationMeetingUser = agentMap.get(agentUserTempId);
-            String mobilePhone = mediationMeetingUser.getMobilePhone();
+            String mobilePhone = mediationMeetingUser.getMobilePhone() == null ? "1111" : mediationMeetingUser.getMobilePhone();
             // Keys in agentMap are built as mobile phone plus temp id (see
             // getMediationMeetingAgentUserList), so removing the phone recovers the temp id. For
             // example, phone "13800000000" with temp id "a1" gives key "13800000000a1", which
