@@ -25,6 +25,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.BeanUtils;
+import org.springframework.util.ObjectUtils;
 
 /**
  * 调解室与聊天服务之间的转换
@@ -129,8 +130,12 @@ public class MediationRoomConvertDTO {
 
     /** 调解室的新名称与扩展属性（为空不改） */
     public static void editMediationMeetingRoom(EditMediationRoomMicroReqDTO reqDTO, MediationMeetingRoom entity) {
-        entity.setName(reqDTO.getMediationRoomName());
-        entity.setExpandAttribute(reqDTO.getExpandAttribute());
+        if (!ObjectUtils.isEmpty(reqDTO.getMediationRoomName())) {
+            entity.setName(reqDTO.getMediationRoomName());
+        }
+        if (!ObjectUtils.isEmpty(reqDTO.getExpandAttribute())) {
+            entity.setExpandAttribute(reqDTO.getExpandAttribute());
+        }
         entity.setUpdateUser(reqDTO.getCreateUser());
         entity.setUpdateTime(new Date());
     }
