@@ -312,22 +312,21 @@ public class RoomServiceImpl implements RoomService {
         reqDTO.setSenderName(senderName);
         reqDTO.setMessageContent(messageContent);
         DubboResult dubboResult = roomApi.sendSystemMessage(reqDTO);
-        // assertNotNull on the boxed success flag passes even when the call fails, because a
-        // Boolean false is not null.
-        AssertUtils.assertNotNull(dubboResult.isSuccess(), ErrorCode.DATABASE_FAIL, dubboResult.getMessage());
+        // Throws DATABASE_FAIL when the remote call reports a failure.
+        AssertUtils.assertTrue(dubboResult.isSuccess(), ErrorCode.DATABASE_FAIL, dubboResult.getMessage());
     }
 
     @Override
     public void updateMemberName(String memberId, String memberName) {
         UpdateMemberDTO reqDTO = new UpdateMemberDTO(memberId, memberName);
         DubboResult<Boolean> dubboResult = roomMediationApi.updateMemberName(reqDTO);
-        AssertUtils.assertNotNull(dubboResult.isSuccess(), ErrorCode.CHAT_SER_FAIL, dubboResult.getMessage());
+        AssertUtils.assertTrue(dubboResult.isSuccess(), ErrorCode.CHAT_SER_FAIL, dubboResult.getMessage());
     }
 
     @Override
     public boolean isExistRoom(QueryExistRoomReqDTO reqDTO) {
         DubboResult<Boolean> dubboResult = roomApi.isExistRoom(reqDTO);
-        AssertUtils.assertNotNull(dubboResult.isSuccess(), ErrorCode.CHAT_SER_FAIL, dubboResult.getMessage());
+        AssertUtils.assertTrue(dubboResult.isSuccess(), ErrorCode.CHAT_SER_FAIL, dubboResult.getMessage());
         // Null data would throw NullPointerException when unboxed into the boolean.
         return dubboResult.getData();
     }
@@ -335,7 +334,7 @@ public class RoomServiceImpl implements RoomService {
     @Override
     public List<Long> getMemberIdsInRoom(String subjectId) {
         DubboResult<ArrayList<MemberRoomsNewResDTO>> dubboResult = roomApi.queryAllNewRoomInfo(subjectId);
-        AssertUtils.assertNotNull(dubboResult.isSuccess(), ErrorCode.CHAT_SER_FAIL, dubboResult.getMessage());
+        AssertUtils.assertTrue(dubboResult.isSuccess(), ErrorCode.CHAT_SER_FAIL, dubboResult.getMessage());
         // Member ids must be numeric strings, or parseLong throws. Duplicates across rooms are
         // removed, keeping first-seen order.
         return dubboResult.getData().stream().map(m -> Long.parseLong(m.getMemberId())).distinct().collect(Collectors.toList());
