@@ -193,10 +193,9 @@ public class MediationMeetingSmsServiceImpl implements
         if (lawCasePersonnel.getUserType().equals(UserTypeEnum.NATURAL_PERSON.toString())) {
             // 个人
             data = new HashMap<>();
-            // The trailing comma added by the caller is cut off here, so the joined names must be
-            // non-empty; with no respondents (or no applicants, for a respondent) the string is
-            // empty and substring(0, -1) throws StringIndexOutOfBoundsException.
-            data.put("userName", respondent.substring(0, respondent.length() - 1));
+            // The trailing comma added by the caller is cut off here; with no respondents (or no
+            // applicants, for a respondent) the string is empty and is passed on as is.
+            data.put("userName", trimLast(respondent));
             data.put("type", lawCase.getDisputeType());
             data.put("url", dictionaryService.getDictionaryValue("odrUrl"));
             smsService.send(lawCasePersonnel.getPhone(), SMSCodeEnum.USER_NOTIFY_FAIL_MEDIATOR, data);
@@ -204,7 +203,7 @@ public class MediationMeetingSmsServiceImpl implements
                 .getUserType().equals(UserTypeEnum.UNINCORPORATED_ORGANIZATION.toString())) {
             // 法人
             data = new HashMap<>();
-            data.put("userName", respondent.substring(0, respondent.length() - 1));
+            data.put("userName", trimLast(respondent));
             data.put("type", lawCase.getDisputeType());
             data.put("url", dictionaryService.getDictionaryValue("odrUrl"));
             smsService.send(lawCasePersonnel.getPhone(), SMSCodeEnum.LEGAL_PERSON_NOTIFY_FAIL_MEDIATION, data);
@@ -213,7 +212,7 @@ public class MediationMeetingSmsServiceImpl implements
             // 代理人调解失败短信通知
             data = new HashMap<>();
             data.put("name", lawCasePersonnel.getUserName());
-            data.put("userName", respondent.substring(0, respondent.length() - 1));
+            data.put("userName", trimLast(respondent));
             data.put("type", lawCase.getDisputeType());
             data.put("url", dictionaryService.getDictionaryValue("odrUrl"));
             smsService.send(lawCasePersonnel.getAgentPhone(), SMSCodeEnum.AGENT_NOTIFY_FAIL_MEDIATOR, data);
@@ -249,15 +248,13 @@ public class MediationMeetingSmsServiceImpl implements
                 data.put("reason", reason);
                 if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.RESPONDENT.toString())) {
                     // Both name lists end in a comma from the first loop and are trimmed by one
-                    // character, so this needs at least one respondent and one applicant on the
-                    // case, or substring(0, -1) throws.
+                    // character; an empty list stays empty.
                     data.put("name", reUserName.substring(0, reUserName.length() - 1));
-                    data.put("userName", userName.substring(0, userName.length() - 1));
+                    data.put("userName", trimLast(userName));
                 } else {
                     data.put("name", lawCasePersonnel.getUserName());
-                    // Trimmed the same way as above: a case with no respondent throws here for
-                    // every non-respondent who has an agent phone.
-                    data.put("userName", reUserName.substring(0, reUserName.length() - 1));
+                    // Trimmed the same way as above.
+                    data.put("userName", trimLast(reUserName));
                 }
                 data.put("type", lawCase.getDisputeType());
                 data.put("url", dictionaryService.getDictionaryValue("odrUrl"));
@@ -269,8 +266,8 @@ public class MediationMeetingSmsServiceImpl implements
                 data = new HashMap<>();
                 data.put("reason", reason);
                 // The applicant list is trimmed by one character for every applicant and
-                // respondent, so sending fails when no applicant is present.
-                data.put("userName", userName.substring(0, userName.length() - 1));
+                // respondent; with no applicant it stays empty.
+                data.put("userName", trimLast(userName));
                 data.put("type", lawCase.getDisputeType());
                 data.put("url", dictionaryService.getDictionaryValue("odrUrl"));
                 reallSMSApp(lawCasePersonnel, data);
@@ -280,7 +277,7 @@ public class MediationMeetingSmsServiceImpl implements
                 String[] parameter = {"reason", "name", "respondent", "type", "url"};
                 // The "name" value keeps its trailing comma while "respondent" is trimmed, so a
                 // single applicant "Li" goes out as "Li,".
-                String[] parameterMap = {reason, userName, reUserName.substring(0, reUserName.length() - 1), lawCase
+                String[] parameterMap = {reason, userName, trimLast(reUserName), lawCase
                         .getDisputeType(), dictionaryService.getDictionaryValue("odrUrl")};
                 smsService.send(parameter, parameterMap, SMSCodeEnum.AGENT_PETITION_REALLOCATE_MEDIATOR, lawCasePersonnel
                         .getPhone());
@@ -292,6 +289,10 @@ public class MediationMeetingSmsServiceImpl implements
         data.put("reason", reason);
         data.put("camName", camName);
         smsService.send(organizationResDTO.getContactPhone(), SMSCodeEnum.ORGANIZATION_APPLY_REDISTRIBUTION_MEDIATOR, data);
+    }
+
+    private String trimLast(String names) {
+        return names.isEmpty() ? names : names.substring(0, names.length() - 1);
     }
 
     private void reallSMSApp(LawCasePersonnel lawCasePersonnel, Map<String, String> data) {
@@ -318,9 +319,12 @@ public class MediationMeetingSmsServiceImpl implements
         }
         Map<String, String> data = null;
         String respondName = "";
+        String applicantNames = "";
         for (LawCasePersonnel lawCasePersonnel : personneCaselList) {
             if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.RESPONDENT.toString())) {
                 respondName += lawCasePersonnel.getUserName() + ",";
+            } else if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.APPLICANT.toString())) {
+                applicantNames += lawCasePersonnel.getUserName() + ",";
             }
         }
         for (LawCasePersonnel lawCasePersonnel : personneCaselList) {
@@ -336,21 +340,19 @@ public class MediationMeetingSmsServiceImpl implements
                 if (lawCasePersonnel.getUserType().equals(UserTypeEnum.NATURAL_PERSON.toString())) {
                     data = smsService.getMapByLawCase(lawCase);
                     data.put("applyName", applyName);
-                    // Needs at least one respondent: an empty respondName makes substring(0, -1)
-                    // throw before any message is sent.
-                    data.put("respondName", respondName.substring(0, respondName.length() - 1));
+                    // An empty respondName is passed on as is.
+                    data.put("respondName", trimLast(respondName));
                     // 告知用户拒绝受理被拒送达短信通知
                     smsService.send(lawCasePersonnel.getPhone(), SMSCodeEnum.USER_REJECT_COMPLAINT, data);
                 }
-                // This check sits inside the APPLICANT branch, and a person has one case user
-                // type, so the petition agent message here is never reached.
-                if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.PETITION_AGENT.toString())) {
-                    String[] parameter = {"name", "applyName", "respondName", "type", "url"};
-                    String[] parameterMap = {lawCasePersonnel.getUserName(), applyName, respondName.substring(0, respondName
-                            .length() - 1), lawCase.getDisputeType(), dictionaryService.getDictionaryValue("odrUrl")};
-                    smsService.send(parameter, parameterMap, SMSCodeEnum.AGENT_PETITION_REJECT_COMPLAINT, lawCasePersonnel
-                            .getPhone());
-                }
+            }
+            // 法律工作者
+            if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.PETITION_AGENT.toString())) {
+                String[] parameter = {"name", "applyName", "respondName", "type", "url"};
+                String[] parameterMap = {lawCasePersonnel.getUserName(), trimLast(applicantNames), trimLast(respondName),
+                        lawCase.getDisputeType(), dictionaryService.getDictionaryValue("odrUrl")};
+                smsService.send(parameter, parameterMap, SMSCodeEnum.AGENT_PETITION_REJECT_COMPLAINT, lawCasePersonnel
+                        .getPhone());
             }
         }
 
@@ -392,7 +394,7 @@ public class MediationMeetingSmsServiceImpl implements
                     .getPhone());
             if (!petitionName.isEmpty()) {
                 // 通知法律工作者评价调解员
-                String[] parameterMaps = {respondName, lawCase.getDisputeType(), petitionName, dictionaryService.getDictionaryValue("odrUrl")};
+                String[] parameterMaps = {applicationName, lawCase.getDisputeType(), petitionName, dictionaryService.getDictionaryValue("odrUrl")};
                 smsService.send(parameter, parameterMaps, SMSCodeEnum.AGENT_PETITION_REAPPLICANT_MESSAGE, lawCasePersonnel
                         .getPhone());
             }
@@ -429,9 +431,9 @@ public class MediationMeetingSmsServiceImpl implements
             Map<String, String> dataAgent = new HashMap<>();
             dataAgent.put("name", caseUser.getName());
             dataAgent.put("url", dictionaryService.getDictionaryValue("odrUrl"));
-            // A null agent register origin throws here, unlike sendAddCaseSuccessMessageHz which
-            // puts the constant on the left.
-            if (caseUser.getAgentRegisterOrigin().equals(RegisterOriginEnum.REGISTER_SELF)) {
+            // The constant is on the left, as in sendAddCaseSuccessMessageHz, so a null agent
+            // register origin gets the first-time account message.
+            if (RegisterOriginEnum.REGISTER_SELF.equals(caseUser.getAgentRegisterOrigin())) {
                 smsService.send(caseUser.getAgentPhone(), SMSCodeEnum.AGENT_REGISTRATION_SUCCESS, dataAgent);
             } else {
                 smsService.send(caseUser.getAgentPhone(), SMSCodeEnum.AGENT_REGISTRATION_SUCCESS_FIRST, smsService
