@@ -161,9 +161,9 @@ public class MeetingSmsServiceImpl implements MeetingSmsService {
 	public void agentMediator(LawCasePersonnel lawCasePersonnel,
 							  Date orderTime, LawCase lawCase) {
 		Map<String, String> data = null;
-		if (!StringUtil.isEmpty(lawCasePersonnel.getAgentPhone())) {
-			// Only PLATFORM and SELF origins send. A null origin throws NullPointerException here
-			// instead of being skipped as it is in applicantSend.
+		if (!StringUtil.isEmpty(lawCasePersonnel.getAgentPhone()) && lawCasePersonnel.getAgentRegisterOrigin() != null) {
+			// Only PLATFORM and SELF origins send. A null origin is skipped, as it is in
+			// applicantSend.
 			if (lawCasePersonnel.getAgentRegisterOrigin().equals(RegisterOriginEnum.REGISTER_PLATFORM)) {
 				// Platform-registered agents get the new-account map, which is seeded with their
 				// phone and name, so the template can show their login details.
@@ -192,7 +192,7 @@ public class MeetingSmsServiceImpl implements MeetingSmsService {
 	private void agentSurveyDate(LawCasePersonnel lawCasePersonnel,
 								 Date orderTime, LawCase lawCase) {
 		Map<String, String> data = null;
-		if (!StringUtil.isEmpty(lawCasePersonnel.getAgentPhone())) {
+		if (!StringUtil.isEmpty(lawCasePersonnel.getAgentPhone()) && lawCasePersonnel.getAgentRegisterOrigin() != null) {
 			if (lawCasePersonnel.getAgentRegisterOrigin().equals(RegisterOriginEnum.REGISTER_PLATFORM)) {
 				data = smsService.getNewAccountMapByLawCase(lawCase, lawCasePersonnel.getAgentPhone(), lawCasePersonnel.getUserName());
 				data.put("date", Java8DateUtils.formatter(orderTime, "yyyy-MM-dd HH:mm:ss"));
@@ -364,6 +364,9 @@ public class MeetingSmsServiceImpl implements MeetingSmsService {
 				data.put("time", Java8DateUtils.formatter(dateTime, "yyyy-MM-dd HH:mm:ss"));
 				data.put("address", address);
 				smsService.send(lawCasePersonnel.getPhone(), SMSCodeEnum.MEDIATOR_HELP_MEETING_OFFLINE, data);
+			} else if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.PETITION_AGENT.toString())) {
+				newSmsService.petitionAgentSMS(dateTime, lawCase,
+						lawCasePersonnel, address, MeetingOrderEnum.MEETING_OFFLINE_MEDIATE.toString(), userName);
 			}
 		} else if (lawCasePersonnel.getUserType().equals(UserTypeEnum.NATURAL_PERSON.toString())) {
 			data = new HashMap<>();
@@ -419,13 +422,11 @@ public class MeetingSmsServiceImpl implements MeetingSmsService {
 		}
 		String meetingType = caseMeeting.getMeetingType();
 		Map<String, String> data = smsService.getMapByLawCase(lawCase);
-		// Removes the trailing comma that the loop appends after every name. If no applicant is in
-		// the list, name stays empty and substring(0, -1) throws StringIndexOutOfBoundsException,
-		// so this method assumes at least one applicant. Example: "A,B," becomes "A,B".
-		data.put("name", name.substring(0, name.length() - 1));
-		// Same trailing-comma trim for respondents. It throws when the list holds no respondent,
-		// so callers must pass at least one.
-		data.put("pname", respondent.substring(0, respondent.length() - 1));
+		// Removes the trailing comma that the loop appends after every name; with no applicant the
+		// name stays empty. Example: "A,B," becomes "A,B".
+		data.put("name", name.isEmpty() ? name : name.substring(0, name.length() - 1));
+		// Same trailing-comma trim for respondents; with no respondent it stays empty.
+		data.put("pname", respondent.isEmpty() ? respondent : respondent.substring(0, respondent.length() - 1));
 		data.put("code", inviteCode);
 		// Meeting types other than survey and mediate build the data map but send nothing.
 		if (meetingType.equals(MeetingTypeEnum.MEETING_SURVEY.toString())) {
