@@ -76,15 +76,14 @@ public class UserDubboServiceImpl implements UserDubboService {
     public PageInfo<BackstageUserInfoResDTO> listBackstageUser(BackstageUserListReqDTO dto) {
         DubboResult<PageInfo<BackstageUserInfoResDTO>> result = null;
         // The assertion's exception is caught and only logged, so a failure does not throw here. A
-        // failed result's data is still returned, and if the remote call itself throws, result
-        // stays null and the return line throws NullPointerException.
+        // failed call, or a remote call that throws, returns null, which the caller skips.
         try {
             result = backstageUserServiceApi.listBackstageUser(dto);
             AssertUtils.assertTrue(result.isSuccess(), APIResultCodeEnums.FAIL_DATABASE, "获取调解员列表失败");
         } catch (Exception e) {
             log.error("调解员列表异常", e);
         }
-        return result.getData();
+        return result != null && result.isSuccess() ? result.getData() : null;
     }
 
     @Override
@@ -92,15 +91,14 @@ public class UserDubboServiceImpl implements UserDubboService {
         BackstageUserSearchReqDTO dto = new BackstageUserSearchReqDTO();
         dto.setUserId(userId);
         DubboResult<BackstageUserInfoResDTO> result = null;
-        // Same catch-and-log pattern as listBackstageUser: a remote exception leaves result null
-        // and the return throws NullPointerException.
+        // Same catch-and-log pattern as listBackstageUser: a failed call returns null.
         try {
             result = backstageUserServiceApi.searchBackstageUser(dto);
             AssertUtils.assertTrue(result.isSuccess(), APIResultCodeEnums.FAIL_DATABASE, "查询工作人员失败");
         } catch (Exception e) {
             log.error("查询工作人员异常", e);
         }
-        return result.getData();
+        return result != null && result.isSuccess() ? result.getData() : null;
     }
 
     @Override
