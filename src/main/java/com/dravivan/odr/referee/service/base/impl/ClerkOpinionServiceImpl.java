@@ -343,9 +343,9 @@ public class ClerkOpinionServiceImpl implements ClerkOpinionService {
                 con.setUpdateUser(confirmUserName);
                 con.setUpdateTime(updateDate);
                 con.setConfirmTime(updateDate);
-                // A row gets SIGN_YES when its confirm user id equals the id of perCon's record;
-                // every other row gets SIGN_YES_AGENT.
-                con.setConfirm(con.getConfirmUserId().equals(perCon.getId()) ? DocSignStatusEnum.SIGN_YES.name()
+                // The signer's own row (the same id as perCon's record) gets SIGN_YES; every other
+                // row gets SIGN_YES_AGENT.
+                con.setConfirm(perCon.getId() != null && perCon.getId().equals(con.getId()) ? DocSignStatusEnum.SIGN_YES.name()
                     : DocSignStatusEnum.SIGN_YES_AGENT.name());
                 lawWholeConfirmService.updateSelective(con);
             }

@@ -178,10 +178,9 @@ public class ClerkSignatureServiceImpl implements ClerkSignatureService {
                 con.setUpdateUser(confirmUserName);
                 con.setUpdateTime(updateDate);
                 con.setConfirmTime(updateDate);
-                // Compares the row's confirm user id with perCon's row id, not its user id. So a
-                // row is marked SIGN_YES only when those two values happen to match, and every
-                // other row gets SIGN_YES_AGENT.
-                con.setConfirm(con.getConfirmUserId().equals(perCon.getId()) ?
+                // Compares the row's id with perCon's row id. The signer's own row is marked
+                // SIGN_YES, and every other row gets SIGN_YES_AGENT.
+                con.setConfirm(perCon.getId() != null && perCon.getId().equals(con.getId()) ?
                         DocSignStatusEnum.SIGN_YES.name() : DocSignStatusEnum.SIGN_YES_AGENT.name());
                 lawWholeConfirmServiceImpl.updateSelective(con);
             }
