@@ -552,6 +552,7 @@ public class AttachmentApiServiceImpl implements AttachmentApi {
 		return DubboResultBuilder.success();
 	}
 
+	@Transactional(rollbackFor = Exception.class)
 	public DubboResult shareLawAttachment(ShareLawAttachmentReqDTO req) {
 		// For sczc, this meeting is first removed from every share list. An explicitly empty id
 		// list then means "unshare all" and returns. A null list goes on to the query below.
