@@ -57,7 +57,6 @@ import com.dravivan.odr.user.api.common.utils.Java8DateUtil;
 import com.github.pagehelper.util.StringUtil;
 import com.google.common.collect.Lists;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -120,7 +119,6 @@ public class CaseMeetingNewApiServiceImpl implements CaseMeetingNewApi {
     private LawCasePersonnelService<LawCasePersonnel> lawCasePersonnelService;
     @Resource
     private RoomService roomService;
-    private static final SimpleDateFormat FORMATDATE = new SimpleDateFormat("yyyy年MM月dd日HH时mm分");
 
     @Resource
     private MediationMeetingRoomApi mediationMeetingRoomApi;
@@ -443,9 +441,8 @@ public class CaseMeetingNewApiServiceImpl implements CaseMeetingNewApi {
         // replaceAll treats the replacement as a regex replacement, so a name containing $ or \
         // would be interpreted rather than inserted literally.
         content = content.replaceAll("#mediatorName#", personnelName);
-        // FORMATDATE is a shared static SimpleDateFormat, which is not thread-safe under
-        // concurrent calls.
-        content = content.replaceAll("#time#", FORMATDATE.format(caseMeeting.getOrderTime()));
+        // The order time is formatted per call, as a shared SimpleDateFormat is not thread-safe.
+        content = content.replaceAll("#time#", Java8DateUtils.formatter(caseMeeting.getOrderTime(), "yyyy年MM月dd日HH时mm分"));
         lawProgress.setProgressContent(content);
         lawProgress.setProgressStatus(CaseStatusEnum.START_INVITE_MEDIATOR_HELP_TEMPORARY.toString());
         lawProgress.setCreateUserId(req.getCurrLoginUserId());
@@ -563,7 +560,7 @@ public class CaseMeetingNewApiServiceImpl implements CaseMeetingNewApi {
                     if (mobileCode.get(key).toString().equals(temp.getMobilePhone())) {
                         Map<String, String> map = new HashMap<>();
                         map.put("mediator", req.getCurrUserName());
-                        map.put("time", FORMATDATE.format(caseMeeting.getOrderTime()));
+                        map.put("time", Java8DateUtils.formatter(caseMeeting.getOrderTime(), "yyyy年MM月dd日HH时mm分"));
                         map.put("Applicant", lawCasePersonnelService.getPersonName(existsPersonnelList, ",", CaseUserTypeEnum.APPLICANT));
                         map.put("Respondent", lawCasePersonnelService.getPersonName(existsPersonnelList, ",", CaseUserTypeEnum.RESPONDENT));
                         map.put("type", lawCase.getDisputeType());
