@@ -69,7 +69,7 @@ public interface MediationMeetingRoomMapper extends Mapper<MediationMeetingRoom>
     /** 按机构、关键字查未删除的案件（主会场） */
     ArrayList<CaseListMicroResponseDTO> getCaseListMicroNew(CaseListConditionRequestDTO reqDTO);
 
-    /** 机构下有未删除庭审正在开庭的未删除案件，分页 */
+    /** 机构下有未删除庭审正在开庭的未删除案件 */
     ArrayList<CaseListMicroResponseDTO> getInspectionCaseListMicroNew(CaseListConditionRequestDTO reqDTO);
 
     /** 这些机构下在 inspectionTime 时有未删除庭审正在开庭的未删除案件 */

@@ -117,8 +117,9 @@ public class CaseRoomMicroApiServiceImpl implements CaseRoomMicroApi {
     @Override
     public DubboResult<PageInfo<CaseListMicroResponseDTO>> getInspectionCaseListByCondition(CaseListConditionRequestDTO caseListConditionRequestDTO) {
 
-        // Unlike getCaseListByCondition, no PageHelper.startPage precedes this query, so any limit
-        // comes from the mapper itself.
+        // As in getCaseListByCondition, PageHelper pages only the next mapper query on this thread,
+        // so nothing may run between this call and getInspectionCaseListMicroNew.
+        PageHelper.startPage(caseListConditionRequestDTO.getPageIndex(), caseListConditionRequestDTO.getPageSize());
         ArrayList<CaseListMicroResponseDTO> data = mediationMeetingRoomMapper.getInspectionCaseListMicroNew(caseListConditionRequestDTO);
         // This wrapper is built before the empty check; its total is read only after the list is
         // known to be non-empty.
@@ -135,8 +136,7 @@ public class CaseRoomMicroApiServiceImpl implements CaseRoomMicroApi {
                 one.setExpandAttribute(meetingInfo.getExpandAttribute());
             }
         }
-        // Without a startPage call, the total taken from the wrapper is read from whatever list
-        // the mapper returned.
+        // The total taken from the wrapper is the one recorded by PageHelper for the paged query.
         PageInfo<CaseListMicroResponseDTO> result = new PageInfo(list, Long.valueOf(caseList.getTotal()).intValue(), caseListConditionRequestDTO.getPageIndex(), caseListConditionRequestDTO.getPageSize());
 
         return DubboResultBuilder.success(result);
