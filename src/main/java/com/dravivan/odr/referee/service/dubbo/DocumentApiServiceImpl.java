@@ -273,8 +273,8 @@ public class DocumentApiServiceImpl implements DocumentApi {
 		LawCase lawCase = this.lawCaseService.selectNormal(dto.getCaseId());
 
 		// Each applicant or respondent gets a separate commitment-book document carrying the
-		// content for their side. Personnel of any other type reach the confirmation step with a
-		// document that was never inserted. Petition agents are already removed by
+		// content for their side. Personnel of any other type get neither a document nor a
+		// confirmation row. Petition agents are already removed by
 		// getLawCasePersonnelList.
 		for (LawCasePersonnel personnel : personnelList) {
 			LawDocument lawDocument = new LawDocument();
@@ -302,9 +302,10 @@ public class DocumentApiServiceImpl implements DocumentApi {
 				lawCasePersonnelService.insertPersonnel(personnel);
 			}
 
-			// Every non-mediator gets a pending confirmation row tied to the document inserted for
-			// them in this pass.
-			if (!CaseUserTypeEnum.MEDIATOR.name().equals(personnel.getCaseUserType())) {
+			// Every applicant or respondent gets a pending confirmation row tied to the document
+			// inserted for them in this pass.
+			if (CaseUserTypeEnum.APPLICANT.name().equals(personnel.getCaseUserType())
+					|| CaseUserTypeEnum.RESPONDENT.name().equals(personnel.getCaseUserType())) {
 				LawWholeConfirm entity = new LawWholeConfirm();
 				entity.setConfirmUserId(personnel.getUserId());
 				entity.setDocumentType(lawDocument.getDocumentType());
