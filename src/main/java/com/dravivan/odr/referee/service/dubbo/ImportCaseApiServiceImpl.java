@@ -111,10 +111,10 @@ public class ImportCaseApiServiceImpl implements ImportCaseApi {
 
         // 模板文件名的map {模板文件名}-{模板文件对象}
         Map<String, File> fileMap = Maps.newHashMap();
-        // Only names that start with yesterday's yyyyMMdd and end in ".xls" or ".xlxs" are taken.
-        // A ".xlsx" file does not match this filter and is skipped.
+        // Only names that start with yesterday's yyyyMMdd and end in ".xls" or ".xlsx" are taken.
+        // Files with any other extension do not match this filter and are skipped.
         Predicate<File> filterFile = f -> f.getName().startsWith(yesterday)
-                && (f.getName().endsWith(".xls") || f.getName().endsWith(".xlxs"));
+                && (f.getName().endsWith(".xls") || f.getName().endsWith(".xlsx"));
         // 前一天产生的模板文件名
         List<String> importFileNames = Arrays.stream(files)
                 .filter(filterFile)
@@ -360,20 +360,18 @@ public class ImportCaseApiServiceImpl implements ImportCaseApi {
             return DubboResultBuilder.success();
         }
         List<MediationImportCaseResDTO> caseResList = lawCaseService.insertMediationImportCaseList(saveCaseReqDTOList);
+        // {原文件名-原案件编号}-{案件id}
+        Map<String, Long> caseIdMap = caseResList.stream().collect(Collectors.toMap(
+                res -> Joiner.on("-").skipNulls().join(res.getOriginalFileName(), res.getOriginalCaseNo()),
+                MediationImportCaseResDTO::getLawCaseId));
+        // 设置 lawCaseId
+        importReqDTOList.forEach(req -> req.setLawCaseId(caseIdMap
+                .get(Joiner.on("-").skipNulls().join(req.getOriginalFileName(), req.getOriginalCaseNo()))));
         // 分批保存导入数据
-        List<List<MediationImportCaseResDTO>> partitions = Lists.partition(caseResList, 2000);
+        List<List<LawCaseImportSaveReqDTO>> partitions = Lists.partition(importReqDTOList, 2000);
         log.info("分{}次插入", partitions.size());
-        for (List<MediationImportCaseResDTO> caseList : partitions) {
-            // {原文件名-原案件编号}-{案件id}
-            Map<String, Long> caseIdMap = caseList.stream().collect(Collectors.toMap(
-                    res -> Joiner.on("-").skipNulls().join(res.getOriginalFileName(), res.getOriginalCaseNo()),
-                    MediationImportCaseResDTO::getLawCaseId));
-            // 设置 lawCaseId
-            importReqDTOList.forEach(req -> req.setLawCaseId(caseIdMap
-                    .get(Joiner.on("-").skipNulls().join(req.getOriginalFileName(), req.getOriginalCaseNo()))));
-            // This call runs once per partition with the full list, so a list above 2000 is saved
-            // more than once.
-            lawCaseService.saveImportCaseDataList(importReqDTOList);
+        for (List<LawCaseImportSaveReqDTO> reqList : partitions) {
+            lawCaseService.saveImportCaseDataList(reqList);
         }
         log.info("-----------------------司法局导入结束---------共导入{}条--------------", caseResList.size());
         return DubboResultBuilder.success();
