@@ -291,9 +291,11 @@ public class LawCaseImportApiServiceImpl implements LawCaseImportApi {
      */
     @Override
     public DubboResult<String> batchCaseStatus(@Valid BatchDistributionCaseReqDTO batchDistributionCaseReqDTO) {
+        String resultUserName = batchDistributionCaseReqDTO.getUserName();
         for (int i = 0; i < batchDistributionCaseReqDTO.getCaseIds().size(); i++) {
             LawCase lawCase = this.lawCaseService.selectNormal(batchDistributionCaseReqDTO.getCaseIds().get(i));
             CaseStatusEnum caseStatus = batchDistributionCaseReqDTO.getCaseStatus();
+            String userName = batchDistributionCaseReqDTO.getUserName();
             // The status-specific template is read once per case. REFUSE_ACCEPTANCE reloads it
             // below because it changes the status first.
             String context = this.dictionaryService.getDictionaryValue(batchDistributionCaseReqDTO.getCaseStatus().toString());
@@ -327,7 +329,8 @@ public class LawCaseImportApiServiceImpl implements LawCaseImportApi {
                     // returns.
                     if (RoleTypeEnum.COMMON.toString().equals(lawCase.getCreatorType())) {
                         List<LawCasePersonnel> lawCasePersonnels = this.lawCasePersonnelMapper.selectCaseUserType(lawCase.getId(), CaseUserTypeEnum.APPLICANT.name());
-                        batchDistributionCaseReqDTO.setUserName(lawCasePersonnels.get(0).getUserName());
+                        userName = lawCasePersonnels.get(0).getUserName();
+                        resultUserName = userName;
                         caseStatus = CaseStatusEnum.REFUSE_TO_THE_PUBLIC_FS;
                     }
                     context = this.dictionaryService.getDictionaryValue(caseStatus.toString());
@@ -352,12 +355,12 @@ public class LawCaseImportApiServiceImpl implements LawCaseImportApi {
 
             // The operator id is passed as an empty string, since this request only identifies the
             // user by name.
-            this.lawProgressService.insertProgress(lawCase, new InsertDTO(batchDistributionCaseReqDTO.getUserName(), "", caseStatus.toString(), context, null, null, null, null, null));
-            this.lawCaseService.updateCaseStatus(lawCase.getId(), caseStatus, batchDistributionCaseReqDTO.getUserName(), lawCase.getVersion());
+            this.lawProgressService.insertProgress(lawCase, new InsertDTO(userName, "", caseStatus.toString(), context, null, null, null, null, null));
+            this.lawCaseService.updateCaseStatus(lawCase.getId(), caseStatus, userName, lawCase.getVersion());
         }
         // This returns the operator name, which the refusal branch may have replaced with an
         // applicant's name.
-        return DubboResultBuilder.success(batchDistributionCaseReqDTO.getUserName());
+        return DubboResultBuilder.success(resultUserName);
     }
 
 
