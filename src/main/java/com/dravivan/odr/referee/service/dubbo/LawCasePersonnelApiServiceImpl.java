@@ -178,10 +178,11 @@ public class LawCasePersonnelApiServiceImpl implements LawCasePersonnelApi {
 			lawCasePersonnelService.removeList(new UserIdListReqDTO(caseId, removeList, userType));
 			//记录操作流程
 			lawProgressService.insertMediatorHelpProgress(userDetailList, lawCase, caseStatus, operator);
-			// When nobody new was added, the SMS goes to the phones of the helpers who were
-			// already on the case.
+			// When nobody new was added, the SMS goes to the phones of the selected helpers who
+			// were already on the case.
 			if (addList.isEmpty()) {
-				List<String> mobiles = exitList.stream().map(LawCasePersonnel::getPhone).collect(Collectors.toList());
+				List<String> mobiles = exitList.stream().filter(p -> userList.contains(p.getUserId()))
+						.map(LawCasePersonnel::getPhone).collect(Collectors.toList());
 				smsService.smsInviteMediatorHelp(lawCase, operator.getOperatorName(), mobiles);
 				return DubboResultBuilder.success();
 			}
