@@ -276,9 +276,9 @@ public class MediationMeetingRoomApiServiceImpl implements MediationMeetingRoomA
         mediationMeetingRoom.setUpdateUser(reqDTO.getUserName());
         mediationMeetingRoom.setEndTime(new Date());
         // Clearing the invite code stops the code from being used again after the meeting closes;
-        // updateByPrimaryKeySelective must write this null for that to hold.
+        // a full update is used so this null is really written.
         mediationMeetingRoom.setInviteCode(null);
-        int count = mediationMeetingRoomService.updateByPrimaryKeySelective(mediationMeetingRoom);
+        int count = mediationMeetingRoomMapper.updateByPrimaryKey(mediationMeetingRoom);
         roomService.closeRoom(mediationMeetingRoom.getRoomId(), mediationMeetingUser.getUserId());
         String thirdCaseId = mediationMeetingRoom.getThirdCaseId();
         Long parentId = mediationMeetingRoom.getParentId();
@@ -434,7 +434,7 @@ public class MediationMeetingRoomApiServiceImpl implements MediationMeetingRoomA
 
         // This checks that the meeting belongs to the parent mediation room before any user is
         // added.
-        mediationMeetingRoomService.checkMediationMeeting(mediationMeetingRoom.getParentId(), reqDTO.getMeetingId());
+        mediationMeetingRoomService.checkMediationMeeting(reqDTO.getMediationRoomId(), reqDTO.getMeetingId());
 
         mediationUserService.checkMeetingUserNum(mediationMeetingRoom.getId(), reqDTO.getList().size(), meetingNum);
         List<MediationMeetingUser> userList = MediationMeetingRoomConvertDTO.getMediationMeetingUserList(mediationMeetingRoom.getId(), reqDTO.getCreateUser(), reqDTO.getList());
@@ -778,8 +778,8 @@ public class MediationMeetingRoomApiServiceImpl implements MediationMeetingRoomA
             // The start and end filters apply only when both bounds are given. Note that the
             // record's endTime is compared with the range end and its startTime with the range
             // start.
-            criteria.andGreaterThanOrEqualTo("endTime", endTime);
-            criteria.andLessThanOrEqualTo("startTime", startTime);
+            criteria.andGreaterThanOrEqualTo("startTime", startTime);
+            criteria.andLessThanOrEqualTo("endTime", endTime);
         }
         int total = mediationMeetingRoomMapper.selectCountByExample(example);
         return DubboResultBuilder.success(total);
@@ -791,8 +791,8 @@ public class MediationMeetingRoomApiServiceImpl implements MediationMeetingRoomA
         // This counts only meetings of type MEDIATION_ROOM.
         criteria.andIn("orgId", orgIds).andEqualTo("mediationMeetingType", "MEDIATION_ROOM");
         if (!StringUtils.isEmpty(startTime) && !StringUtils.isEmpty(endTime)){
-            criteria.andGreaterThanOrEqualTo("endTime", endTime);
-            criteria.andLessThanOrEqualTo("startTime", startTime);
+            criteria.andGreaterThanOrEqualTo("startTime", startTime);
+            criteria.andLessThanOrEqualTo("endTime", endTime);
         }
         int total = mediationMeetingRoomMapper.selectCountByExample(example);
         return DubboResultBuilder.success(total);
@@ -803,8 +803,8 @@ public class MediationMeetingRoomApiServiceImpl implements MediationMeetingRoomA
         Example.Criteria criteria = example.createCriteria();
         criteria.andIn("orgId", orgIds).andEqualTo("mediationMeetingType", "MEDIATION_MEETING");
         if (!StringUtils.isEmpty(startTime) && !StringUtils.isEmpty(endTime)){
-            criteria.andGreaterThanOrEqualTo("endTime", endTime);
-            criteria.andLessThanOrEqualTo("startTime", startTime);
+            criteria.andGreaterThanOrEqualTo("startTime", startTime);
+            criteria.andLessThanOrEqualTo("endTime", endTime);
         }
         int total = mediationMeetingRoomMapper.selectCountByExample(example);
         return DubboResultBuilder.success(total);

@@ -90,7 +90,7 @@ public class RefereeScavengerTaskApiServiceImpl implements RefereeScavengerTaskA
             // The end time is overwritten with the moment the task actually ended the meeting.
             mediationMeetingRoom.setEndTime(new Date());
             mediationMeetingRoom.setInviteCode(null);   // 邀请码置空
-            mediationMeetingRoomMapper.updateByPrimaryKeySelective(mediationMeetingRoom);
+            mediationMeetingRoomMapper.updateByPrimaryKey(mediationMeetingRoom);
 
             MediationMeetingUser mediationMeetingUser = mediationMeetingUserService.getMediationUser(null, mediationMeetingRoom.getId());
             Boolean flag = roomService.closeRoom(mediationMeetingRoom.getRoomId(), mediationMeetingUser.getUserId());
