@@ -461,14 +461,19 @@ public class RefereeTaskApiServiceImpl implements RefereeTaskApi {
                             smsCodeEnum = SMSCodeEnum.CASE_MONITOR_PAST_TIME.toString();
                         }
 			       //发送短信
-                        Boolean flag = smsService.send(parameter, parameterMap, SMSCodeEnum.valueOf(smsCodeEnum),
-                                caseMonitorMessageResDTO.getMobilePhone());
+                        Boolean flag = false;
+                        try {
+                            flag = smsService.send(parameter, parameterMap, SMSCodeEnum.valueOf(smsCodeEnum),
+                                    caseMonitorMessageResDTO.getMobilePhone());
+                        } catch (Exception e) {
+                            log.error("案件监控短信发送异常", e);
+                        }
 						
 						//如果发送短信失败 重新放入队列中  并且重试次数小于配置数量
 						int num = caseMonitorMessageResDTO.getNum();
 						// A failed send is pushed back with its attempt counter incremented, up to
 						// count retries. After that the message is dropped.
-						if(!flag && (num < count)) {
+						if(!Boolean.TRUE.equals(flag) && (num < count)) {
 							caseMonitorMessageResDTO.setNum((num + 1));
 							redisService.listPush(RefereeRedisKeyEnum.CASE_MONITOR, caseMonitorMessageResDTO);
 						}
@@ -485,16 +490,20 @@ public class RefereeTaskApiServiceImpl implements RefereeTaskApi {
 
 	@Override
 	public DubboResult<Boolean> gzzcTrialMeetingRoomClose() {
-		// Each timed-out room is closed as SYSTEM. There is no per-room catch, so an exception
-		// stops the rest of the list.
+		// Each timed-out room is closed as SYSTEM. A failing room is logged and skipped, and the
+		// rest of the list still runs.
 		List<Long> ids = mediationMeetingRoomMapper.getTimeoutMeetings();
 		log.info("广州仲裁过期庭审,{}", ids);
 		for (Long id : ids) {
-			CloseMediationRoomReqDTO closeDTO = new CloseMediationRoomReqDTO();
-			closeDTO.setMediationRoomId(id);
-			closeDTO.setUserName("SYSTEM");
-			mediationMeetingRoomApi.closeMediationMeetingRoom(closeDTO);
-			log.info("已成功删除广州仲裁{}过期庭审", id);
+			try {
+				CloseMediationRoomReqDTO closeDTO = new CloseMediationRoomReqDTO();
+				closeDTO.setMediationRoomId(id);
+				closeDTO.setUserName("SYSTEM");
+				mediationMeetingRoomApi.closeMediationMeetingRoom(closeDTO);
+				log.info("已成功删除广州仲裁{}过期庭审", id);
+			} catch (Exception e) {
+				log.error("广州仲裁过期庭审关闭异常," + id, e);
+			}
 		}
 		return DubboResultBuilder.success(true);
 	}
