@@ -114,11 +114,11 @@ public class RoomIdReformApiImpl implements RoomIdReformApi {
 				String[] split = roomIds.split(",");
 				List<String> roomRrimaryIdList = Lists.newArrayList();
 				for (String roomId : split) {
-					// Ids with no primary id in the answer are dropped. The stored value then
-					// keeps only the ids that were resolved, in their original order.
+					// Ids with no primary id in the answer keep their original value. The stored
+					// value then keeps all ids, in their original order.
 					String roomPrimaryId = jsonObject.getString(roomId);
 					if (StringUtils.isBlank(roomPrimaryId)) {
-						continue;
+						roomPrimaryId = roomId;
 					}
 
 					roomRrimaryIdList.add(roomPrimaryId);

@@ -28,14 +28,15 @@ class RoomIdReformApiImplTest extends MeetingRoomTest {
     void replacesTheRoomIdsOfAPeaceMeetingWithTheChatRoomsPrimaryIds() {
         String known = chatRoom(newId(), newId());
         MediationMeetingRoom room = room("MEDIATION_MEETING", "END", null, null);
-        room.setRoomId(known + ",unknown" + newId());
+        String unknown = "unknown" + newId();
+        room.setRoomId(known + "," + unknown);
         roomMapper.updateByPrimaryKeySelective(room);
         ListPageCaseMeetingRoomRequestDTO page = pageOf("mediation_meeting_room", "room_id", room.getId());
 
         RoomIdReformApi api = api(RoomIdReformApi.class);
         assertEquals(1, as("peace", () -> api.count(page)).getData());
         assertEquals(1, as("peace", () -> api.excuteTransformation(page)).getData());
-        assertEquals(primaryId(known), reload(room).getRoomId());
+        assertEquals(primaryId(known) + "," + unknown, reload(room).getRoomId());
     }
 
     @Test
