@@ -171,9 +171,9 @@ public class StatementStatisticsApiServiceImpl implements StatementStatisticsApi
     public DubboResult<DisputeStatisticsResDTO> disputeCountAndLawCaseCount(DisputeStatisticsReqDTO reqDTO) {
         try {
 
-            // Trailing zeros are stripped so the code works as a prefix. For example,
-            // "320100000000" becomes "3201". This step throws when areaCode is null.
-            reqDTO.setAreaCode(reqDTO.getAreaCode().replaceAll("0+$", ""));
+            // Trailing zeros are stripped down to the area level's length so the code works as a
+            // prefix. For example, "320100000000" becomes "3201". This step throws when areaCode is null.
+            reqDTO.setAreaCode(areaCodePrefix(reqDTO.getAreaCode()));
 
             DisputeStatisticsResDTO resDTO = new DisputeStatisticsResDTO();
             DubboResult<Integer> dubboResult = disputesStatisticsApi.disputeCountByAreaCode(reqDTO.getAreaCode());
@@ -320,6 +320,22 @@ public class StatementStatisticsApiServiceImpl implements StatementStatisticsApi
         }
     }
 
+
+    /**
+     * 去掉地区代码末尾的0，保留到所在层级的长度
+     */
+    private String areaCodePrefix(String areaCode) {
+        String prefix = areaCode.replaceAll("0+$", "");
+        if (prefix.isEmpty()) {
+            return prefix;
+        }
+        for (Integer length : levelLengthMaps.values()) {
+            if (length >= prefix.length()) {
+                return areaCode.substring(0, Math.min(length, areaCode.length()));
+            }
+        }
+        return prefix;
+    }
 
     /**
      * 将截取过的地区代码恢复为完整的地区代码
@@ -537,7 +553,7 @@ public class StatementStatisticsApiServiceImpl implements StatementStatisticsApi
             // for the area itself.
             Map<String, Integer> map = list.stream().collect(Collectors.groupingBy(DateAreaCountResDTO::getDateTime, Collectors.summingInt(DateAreaCountResDTO::getNum)));
             //排除当前地区本身，子地区代码补全为完整长度
-            List<DateAreaCountResDTO> dtoList = list.stream().filter(dto -> !reqDTO.getAreaCode().equals(dto.getAreaCode().replaceAll("0+$", ""))).map(dto -> {
+            List<DateAreaCountResDTO> dtoList = list.stream().filter(dto -> !StringUtils.rightPad(reqDTO.getAreaCode(), AREA_CODE_LENGTH, AREA_CODE_SUFFIX).equals(StringUtils.rightPad(dto.getAreaCode(), AREA_CODE_LENGTH, AREA_CODE_SUFFIX))).map(dto -> {
                         dto.setAreaCode(StringUtils.rightPad(dto.getAreaCode(), AREA_CODE_LENGTH, AREA_CODE_SUFFIX));
                         return dto;
                     }
