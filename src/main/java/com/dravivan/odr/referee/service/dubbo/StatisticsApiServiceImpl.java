@@ -262,10 +262,12 @@ public class StatisticsApiServiceImpl implements StatisticsApi {
 			// independently, so both may show the same surname.
 			c.setApplicantList(Collections.singletonList(NAMES[number1]+"某"));
 			c.setRespondentList(Collections.singletonList(NAMES[number2]+"某"));
-			// Every row gets the content of the last entry in lawProgressList; an empty progress
-			// list leaves the progress content unset.
-			if (!CollectionUtils.isEmpty(lawProgressList)) {
-				c.setProgressContentList(Collections.singletonList(lawProgressList.get(lawProgressList.size() - 1).getProgressContent()));
+			// Each row gets the content of the last entry in its own case's progress list; an empty
+			// progress list leaves the progress content unset.
+			List<LawProgress> caseProgressList = lawProgressList.stream()
+					.filter(p -> c.getId().equals(p.getSubjectId())).collect(Collectors.toList());
+			if (!CollectionUtils.isEmpty(caseProgressList)) {
+				c.setProgressContentList(Collections.singletonList(caseProgressList.get(caseProgressList.size() - 1).getProgressContent()));
 			}
 		});
 		return DubboResultBuilder.success(

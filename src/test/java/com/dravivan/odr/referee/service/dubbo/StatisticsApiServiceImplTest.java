@@ -68,7 +68,7 @@ class StatisticsApiServiceImplTest extends CaseTest {
         assertEquals(Arrays.asList(transferred, open, success), page.getList().stream().map(CaseInfoResDTO::getId).collect(Collectors.toList()));
         CaseInfoResDTO row = page.getList().get(1);
         assertTrue(row.getApplicantList().get(0).endsWith("某"));
-        assertEquals(Collections.singletonList("已转移"), row.getProgressContentList());
+        assertEquals(Collections.singletonList("已受理"), row.getProgressContentList());
 
         CaseInfoTwoResDTO trend = api.mediationTrend(dates(start, end)).getData();
         assertEquals(Arrays.asList(1, 2, 0), nums(trend.getAddList()));
