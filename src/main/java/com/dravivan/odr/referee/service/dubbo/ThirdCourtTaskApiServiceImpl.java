@@ -203,11 +203,11 @@ public class ThirdCourtTaskApiServiceImpl implements ThirdCourtTaskApi {
                 return false;
             }
             List<BackstageOrganizationResDTO> organizationList = result.getList();
-            // Records that already have a platform mapping of this type are filtered out so each
-            // organization is pushed at most once; only the first page of 100 organizations is
-            // examined per run.
+            // Records that already have a platform mapping of this type are filtered out, unless
+            // deleted, so each organization is pushed at most once; only the first page of 100
+            // organizations is examined per run.
             if (list.size() > 0) {
-                organizationList = organizationList.stream().filter(item -> !list.stream().map(e -> e.getPlatformId())
+                organizationList = organizationList.stream().filter(item -> StatusEnum.DELETE.getCode().equals(item.getStatus()) || !list.stream().map(e -> e.getPlatformId())
                         .collect(Collectors.toList()).contains(item.getOrgId())).collect(Collectors.toList());
             }
             if (organizationList.size() == 0) {
@@ -277,10 +277,10 @@ public class ThirdCourtTaskApiServiceImpl implements ThirdCourtTaskApi {
                 return false;
             }
             List<BackstageUserInfoResDTO> listRelat = mediatorInfoList.getList();
-            // Users that already have a mediator mapping are filtered out so each is pushed at
-            // most once.
+            // Users that already have a mediator mapping are filtered out, unless deleted, so each
+            // is pushed at most once.
             if (list.size() > 0) {
-                listRelat = listRelat.stream().filter(item -> !list.stream().map(e -> e.getPlatformId())
+                listRelat = listRelat.stream().filter(item -> StatusEnum.DELETE.getCode().equals(item.getStatus()) || !list.stream().map(e -> e.getPlatformId())
                         .collect(Collectors.toList()).contains(item.getUserId())).collect(Collectors.toList());
             }
             if (listRelat.size() == 0) {
@@ -306,6 +306,10 @@ public class ThirdCourtTaskApiServiceImpl implements ThirdCourtTaskApi {
                 //获取法院的编号
                 List<Long> longs = userDetailDTO.getUserRole().stream().filter(type ->
                         type.getOrganizationId() != null).map(UserRoleInfoDTO::getOrganizationId).collect(Collectors.toList());
+                if (longs.size() == 0) {
+                    log.info("请完善调解员请求参数");
+                    continue;
+                }
 
                 // The first organization found on the mediator's roles decides both the court code
                 // and the third-party organization id; the court code comes from the cache that
@@ -358,7 +362,7 @@ public class ThirdCourtTaskApiServiceImpl implements ThirdCourtTaskApi {
      */
     public void delMediator(BackstageUserInfoResDTO userDetailDTO) {
         ThirdCourtPlatform thirdCourtPlatform = thirdCourtPlatformService.getThirdCourtPlatform(userDetailDTO.getUserId(),
-                ThirdCourtEnums.ORGANIZATION_TYPE.name());
+                ThirdCourtEnums.MEDIATOR_TYPR.name());
         if (Objects.nonNull(thirdCourtPlatform)) {
 
             ZaltaNexCodeResDTO result = thirdMediationUtil.delMediator(ThirdCourtPlatformConvert.
@@ -430,6 +434,10 @@ public class ThirdCourtTaskApiServiceImpl implements ThirdCourtTaskApi {
         // The court code is read from the cache entry written by saveOrganization, keyed by the
         // organization id of the first role of the case's first mediator; when it is absent the
         // case is skipped further down.
+        if (Objects.isNull(((UserRoleInfoDTO) roleUserList.getUserRoleRelationList().get(0)).getOrganizationId())) {
+            log.info("机构信息不存在");
+            return null;
+        }
         String thirtCode = (String) redisService.get(RefereeRedisKeyEnum.THIRT_CODE, ((UserRoleInfoDTO) roleUserList.getUserRoleRelationList().get(0)).getOrganizationId().toString());
         List<Long> orgIds = Lists.newArrayList();
         orgIds.add(((UserRoleInfoDTO) roleUserList.getUserRoleRelationList().get(0)).getOrganizationId());
