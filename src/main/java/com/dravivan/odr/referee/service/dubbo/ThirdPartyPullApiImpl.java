@@ -80,9 +80,10 @@ public class ThirdPartyPullApiImpl implements ThirdPartyPullApi {
 	@Override
 	@Transactional
 	public DubboResult updateLawCaseStatuAndProgress(String citeCaseId, List<String> progressStringList, CaseStatusEnum caseStatusEnum) {
-		// A citeCaseId with no matching case yields null here, and the later getId call then fails
-		// before any status update.
+		// A citeCaseId with no matching case yields null here, and is rejected before any progress
+		// or status write.
 		LawCase lawCase = lawCaseMapper.selectEntityByCiteCaseId(citeCaseId);
+		AssertUtils.assertTrue(lawCase != null, APIResultCodeEnums.UNEXCEPTED, "案件不存在");
 
 		// Progress rows are written before the status update; if the update then fails, the
 		// assertion throws and the transaction rolls them back with it.

@@ -111,8 +111,8 @@ class ThirdPartyPullApiImplTest extends CaseTest {
         assertEquals("SUCCESS_MEDIATION已履行", progress.get(3).getProgressStatus() + progress.get(3).getProgressContent());
 
         // no case has this third-party id, and no organisation this id
-        assertThrows(NullPointerException.class, () -> api.updateLawCaseStatuAndProgress(citeCaseId + "x",
-                Collections.singletonList("进展"), CaseStatusEnum.FAIL_MEDIATION));
+        assertEquals("案件不存在", assertThrows(DubboBusinessException.class, () -> api.updateLawCaseStatuAndProgress(citeCaseId + "x",
+                Collections.singletonList("进展"), CaseStatusEnum.FAIL_MEDIATION)).getMessage());
         assertEquals("未获取到机构信息", assertThrows(DubboBusinessException.class, () -> api.insertThirdPartyMediationCase(
                 request("DJ" + newId(), -newId(), user("APPLICANT", "甲", null)))).getMessage());
     }
