@@ -278,10 +278,19 @@ public class MediationMeetingRoomApiServiceImplHandler {
 					Long userId = Long.valueOf(user.getMemberId());
 					MediationMeetingUseReqDTO mrUser = userMap.get(userId);
 					// Members found in neither the party map nor the mediator map are written from
-					// agentUserMap, keyed by agent id; no meeting id is set on that record.
+					// agentUserMap, keyed by agent id, as a new record linked to the current room.
 					if(mrUser == null) {
 						//不在当事人和调解员中的成员按代理人写入
-						MediationMeetingUser agentUser = agentUserMap.get(Long.valueOf(user.getMemberId()));
+						MediationMeetingUser agentInfo = agentUserMap.get(Long.valueOf(user.getMemberId()));
+						MediationMeetingUser agentUser = new MediationMeetingUser();
+						agentUser.setMobilePhone(agentInfo.getMobilePhone());
+						agentUser.setUserName(agentInfo.getUserName());
+						agentUser.setMeetingUserType(agentInfo.getMeetingUserType());
+						agentUser.setAgentType(agentInfo.getAgentType());
+						agentUser.setMediationMeetingId(room.getId());
+						agentUser.setMediationMeetingType(MediationMeetingTypeEnum.MEDIATION_ROOM_ATT.name());
+						agentUser.setStatus(StatusEnum.USED.getCode());
+						agentUser.setVersion(0);
 						agentUser.setUserId(userId);
 						int result = mediationMeetingUserMapper.insertSelective(agentUser);
 						log.info("insert agent:{}", result, user.getMemberId());
