@@ -73,11 +73,10 @@ public class RpaCaseServiceImpl implements RpaCaseService {
                     // before the row's other columns look up list4 by line. This keeps list4 index
                     // aligned with the row counter.
                     for(int i = r.getLastCellNum() - 1; i >= r.getFirstCellNum(); i --) {
-                        // A missing cell inside the range returns null and the NPE aborts parsing;
-                        // the map built so far is still cached.
+                        // A missing cell inside the range returns null and is read as an empty value.
                         Cell cell = r.getCell(i);
                         String cellValue = "";
-                        if (cell.getCellTypeEnum().equals(CellType.STRING)) {
+                        if (cell != null && cell.getCellTypeEnum().equals(CellType.STRING)) {
                             cellValue = cell.getRichStringCellValue().getString();
                         }
                         // Column 4 holds the dispute value; every other non-empty string cell maps
@@ -138,13 +137,13 @@ public class RpaCaseServiceImpl implements RpaCaseService {
                         new com.alibaba.excel.metadata.Sheet(2,0));
                 for (int i = 1; i < excelDataList.size(); i ++) {
                     List<String> line = (List) excelDataList.get(i);
-                    // Columns 1, 6 and 11 form the user; column 5 is the key. A row shorter than
-                    // 12 cells throws and stops parsing.
+                    // Columns 1, 6 and 11 form the user; column 5 is the key. Columns missing from
+                    // a shorter row are read as null.
                     RpaUserInfoDTO user = new RpaUserInfoDTO(
-                            trimVal(line.get(1)),
-                            trimVal(line.get(6)),
-                            trimVal(line.get(11)));
-                    String key = trimVal(line.get(5));
+                            trimVal(cellAt(line, 1)),
+                            trimVal(cellAt(line, 6)),
+                            trimVal(cellAt(line, 11)));
+                    String key = trimVal(cellAt(line, 5));
                     // Rows with a blank key are skipped; a repeated key keeps the last row.
                     if (com.dravivan.framework.util.StringUtils.isNotBlank(key)) {
                         map.put(key, user);
@@ -171,5 +170,9 @@ public class RpaCaseServiceImpl implements RpaCaseService {
      */
     private String trimVal(String value) {
         return com.dravivan.framework.util.StringUtils.deleteWhitespace(value);
+    }
+
+    private static String cellAt(List<String> line, int index) {
+        return index < line.size() ? line.get(index) : null;
     }
 }
