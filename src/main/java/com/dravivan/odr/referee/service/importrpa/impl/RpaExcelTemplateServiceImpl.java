@@ -69,14 +69,13 @@ public class RpaExcelTemplateServiceImpl implements TemplateService<List<ImportR
     public static final int USER_ATTR_NUM = 7;
 
     /**
-     *  findLastNoNullIndex 获取List中最后一个非空对象的索引下标，全部为空时返回list的大小
+     *  findLastNoNullIndex 获取List中最后一个非空对象的索引下标，全部为空时返回-1
      * @param list
      * @return
      */
     private int findLastNoNullIndex(List<String> list) {
-        // Returns the index of the last non-blank cell. If every cell is blank, it returns the
-        // list size.
-        int index = list.size();
+        // Returns the index of the last non-blank cell. If every cell is blank, it returns -1.
+        int index = -1;
         for (int i = list.size() - 1; i >= 0; i--) {
             if (StringUtils.isNotBlank(list.get(i))) {
                 index = i;
@@ -95,8 +94,8 @@ public class RpaExcelTemplateServiceImpl implements TemplateService<List<ImportR
 	 */
     @Override
     public List<ImportRpaAttrDTO> parsingTempData(InputStream inputStream, String fileName) {
-        // Rows are only kept when their trimmed length is 4 + 7k, for example 4, 11 or 18 cells.
-        // Rows of any other length are dropped without notice.
+        // Rows are only kept when their trimmed length is at least 4 cells.
+        // Shorter rows are dropped without notice.
         List<ImportRpaAttrDTO> reqList = Lists.newArrayList();
 
         //拿到易读的Excel
@@ -105,11 +104,11 @@ public class RpaExcelTemplateServiceImpl implements TemplateService<List<ImportR
         if(CollectionUtils.isEmpty(excelDataList)){
             return Lists.newArrayList();
         }
-        //转化List<List<String>> dataList，存储list中String的size不少于4个，且后面存储用户信息的List大小存在固定关系，即：存在7的整数加4倍，是合法行数(用户集合size为0也可以)
+        //转化List<List<String>> dataList，存储list中String的size不少于4个(用户集合size为0也可以)
         List<List<String>> dataList =excelDataList.stream()
                 .map( d -> (List<String>) d )
                 .map( ls -> ls.subList(0,findLastNoNullIndex(ls) + 1))				//只保留到最后一个存在数据的元素为止的子List
-                .filter( ls -> (ls.size() - INFO_ATTR_NUM) % USER_ATTR_NUM == 0)				//只保留符合USER_ATTR_NUM的行数据
+                .filter( ls -> ls.size() >= INFO_ATTR_NUM)				//只保留至少包含案件信息的行数据
                 .collect(Collectors.toList());
 
         //校验表头
@@ -147,7 +146,7 @@ public class RpaExcelTemplateServiceImpl implements TemplateService<List<ImportR
             for(int j = 0; j < userList.size(); j++) {
                 List<String> lineUser = userList.get(j);
                 //诉讼地位或当事人类型为空的数据跳过
-                if(StringUtils.isBlank(lineUser.get(3))||StringUtils.isBlank(lineUser.get(6))){
+                if(lineUser.size() < USER_ATTR_NUM||StringUtils.isBlank(lineUser.get(3))||StringUtils.isBlank(lineUser.get(6))){
                     // A group without a litigation status (index 3) or a party type (index 6) is
                     // dropped. The rest of the row is still kept.
                     continue;
