@@ -147,19 +147,20 @@ public class CaseMeetingServiceImpl extends BaseServiceImpl<CaseMeeting> impleme
 		CaseMeeting caseMeeting = new CaseMeeting();
 		// The end time is set only when at least one hour is given; a meeting of, say, 0 h 30 min
 		// gets no end time. Example: order 09:00, 1 h 30 min gives end 10:30.
+		Date orderTime = caseMeetingSaveReqDTO.getOrderTime() == null ? new Date() : caseMeetingSaveReqDTO.getOrderTime();
 		if (caseMeetingSaveReqDTO.getMeetingHour() > 0) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(caseMeetingSaveReqDTO.getOrderTime());
+			calendar.setTime(orderTime);
 			calendar.add(Calendar.HOUR, caseMeetingSaveReqDTO.getMeetingHour());
 			calendar.add(Calendar.MINUTE, caseMeetingSaveReqDTO.getMeetingMin());
 			caseMeeting.setEndTime(calendar.getTime());
 		}
 		caseMeeting.setLawCaseId(caseMeetingSaveReqDTO.getLawCaseId());
 		caseMeeting.setMeetingType(caseMeetingSaveReqDTO.getMeetingType().toString());
-		// The order time defaults to now when absent, but the end-time calculation above still
-		// reads the request's order time.
+		// The order time defaults to now when absent, the same value the end-time calculation
+		// above uses.
 		if (caseMeetingSaveReqDTO.getOrderTime() == null) {
-			caseMeeting.setOrderTime(new Date());
+			caseMeeting.setOrderTime(orderTime);
 		} else {
 			caseMeeting.setOrderTime(caseMeetingSaveReqDTO.getOrderTime());
 		}
@@ -204,7 +205,7 @@ public class CaseMeetingServiceImpl extends BaseServiceImpl<CaseMeeting> impleme
 			CaseProtocolPersonnelReqDTO casePersonnel = lawCasePersonnelMapper.getPersonnelByCaseUserType(meeting.getLawCaseId(), CaseUserTypeEnum.MEDIATOR.toString());
 			// The video room is closed only for online meetings and only when the case has a
 			// mediator, whose user id is passed as the closer.
-			if (casePersonnel != null && !meeting.getOrderType().equals(MeetingOrderEnum.MEETING_OFFLINE_MEDIATE.toString())) {
+			if (casePersonnel != null && !MeetingOrderEnum.MEETING_OFFLINE_MEDIATE.toString().equals(meeting.getOrderType())) {
 				roomService.closeRoom(meeting.getMeetingVideoId(), casePersonnel.getUserId());
 			}
 		}
