@@ -92,7 +92,7 @@ public class DepositFileRelationServiceImpl extends BaseServiceImpl<DepositFileR
                 }
 
                 // Name pattern is base_caseNo_uploader_suffix.ext, e.g. "a.pdf" becomes
-                // "a_C1_Tom_卷1.pdf"; reDepositFileName relies on this four-part layout.
+                // "a_C1_Tom_卷1.pdf"; reDepositFileName relies on the suffix after the last "_".
                 String fileName = DossierWordUtil.fileName(dossAttachmentResDTO.getFileName()) + "_" + caseNo + "_" + dossAttachmentResDTO.getCreateUser() +
                         "_" + nameType + DossierWordUtil.ext(dossAttachmentResDTO.getFileName());
 
@@ -275,12 +275,14 @@ public class DepositFileRelationServiceImpl extends BaseServiceImpl<DepositFileR
      * @return: java.lang.String
      */
     private static String reDepositFileName(String fileName, int size) {
-        // Expects the base name split by "_" to have at least four parts, as built on insert.
-        String[] arry = DossierWordUtil.fileName(fileName).split("_");
-        String name = arry[3].substring(0, arry[3].length() - 1);
-        String num = arry[3].substring(1, arry[3].length());
+        // Expects the base name to end with "_" and the suffix, as built on insert.
+        String baseName = DossierWordUtil.fileName(fileName);
+        int idx = baseName.lastIndexOf("_");
+        String suffix = baseName.substring(idx + 1);
+        String name = suffix.substring(0, suffix.length() - 1);
+        String num = suffix.substring(1, suffix.length());
         // Example: "a_C1_Tom_卷1" with size 2 gives "a_C1_Tom_卷2" plus the original extension.
-        String refileName = arry[0] + "_" + arry[1] + "_" + arry[2] + "_" + name + arry[3].substring(1, arry[3].length()).replaceAll(num, String.valueOf(size)) + DossierWordUtil.ext(fileName);
+        String refileName = baseName.substring(0, idx + 1) + name + suffix.substring(1, suffix.length()).replaceAll(num, String.valueOf(size)) + DossierWordUtil.ext(fileName);
         return refileName;
     }
 
