@@ -381,19 +381,19 @@ public class LawCasePersonnelServiceImpl extends BaseServiceImpl<LawCasePersonne
         // before rule 3 so that MEDIATOR_HELP may delete others' files.
         for (LawCasePersonnel dto : law) {
             //1当前用户如果当前案件是调解员，则可以删除
-            if (dto.getUserId().equals(userId)
+            if (null != dto.getUserId() && dto.getUserId().equals(userId)
                     && (CaseUserTypeEnum.MEDIATOR.name().equals(dto.getCaseUserType())
                         ||CaseUserTypeEnum.MEDIATOR_HELP.name().equals(dto.getCaseUserType()))) {
                 delFlag = true;
                 break;
             }
             //2PETITION_AGENT身份不可以删除当前案件材料
-            if (dto.getUserId().equals(userId) && CaseUserTypeEnum.PETITION_AGENT.name().equals(dto.getCaseUserType())) {
+            if (null != dto.getUserId() && dto.getUserId().equals(userId) && CaseUserTypeEnum.PETITION_AGENT.name().equals(dto.getCaseUserType())) {
                 delFlag = false;
                 break;
             }
             //3如果当前用户不是调解员，并且是自己上传的材料，则可以删除
-            if (dto.getUserId().equals(userId)
+            if (null != dto.getUserId() && dto.getUserId().equals(userId)
                     && !CaseUserTypeEnum.MEDIATOR.name().equals(dto.getCaseUserType())
                     && lawAttach.getPersonnelId().equals(userId)) {
                 delFlag = true;
