@@ -76,6 +76,9 @@ public class PoliceCaseServiceImpl extends BaseServiceImpl<PoliceCase> implement
 					if(StringUtils.hasLength(line.get(0)) && line.get(0).startsWith("2021-0")){
 
 						data15.add(line.get(0));
+						if(i == dataList.size()-1){
+							currentLine.set(15, Joiner.on("\n").join(data15));
+						}
 						continue;
 					}
 
