@@ -41,6 +41,7 @@ public class DisputeToAliProcessor implements RocketMsgProcessor<DisputeToAliReq
         } catch (Exception e) {
             e.printStackTrace();
             log.error("error案件ID--->{}, 案件状态--->{}, 方法调用异常--->{}", disputeCode, status, e.getMessage());
+            throw new RuntimeException(e);
         }
         log.info("push.to.ali.end...........");
         return null;
