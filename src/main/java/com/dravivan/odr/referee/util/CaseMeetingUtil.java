@@ -106,8 +106,8 @@ public class CaseMeetingUtil {
         List<Object> reps = new ArrayList<>();
         List<String> joinId = new ArrayList<>();
 
-        // The ids found in the case are joined into one string and tested with contains, which is
-        // a substring match, so agent id 1 counts as present when the string holds 12.
+        // The ids found in the case are joined into one string and tested with contains on whole
+        // comma-delimited ids, so agent id 1 does not count as present when the string holds 12.
         String userIds = personnelList.stream().map(LawCasePersonnel::getUserId).map(String::valueOf).collect(Collectors.joining(","));
         if (joinUserIdArray.length >= 1 && listPersonnel.size() >= 1 && personnelList.size() >= 1) {
             for (LawCasePersonnel casePerson : listPersonnel) {
@@ -156,7 +156,7 @@ public class CaseMeetingUtil {
                         // An agent is added only when the agent id is not among the case personnel
                         // found for the join ids and has not been added yet, so one agent shared
                         // by several parties appears once.
-                        if (casePerson.getAgentId() != null && !userIds.contains(String.valueOf(casePerson.getAgentId())) && !joinId.contains(String.valueOf(casePerson.getAgentId()))) {
+                        if (casePerson.getAgentId() != null && !("," + userIds + ",").contains("," + casePerson.getAgentId() + ",") && !joinId.contains(String.valueOf(casePerson.getAgentId()))) {
                             if (String.valueOf(casePerson.getAgentId()).equals(userId)) {
                                 String name = this.getNameByNameOrPhone(casePerson.getAgentName(), casePerson.getAgentPhone());
                                 if (caseUserType.equals(CaseUserTypeEnum.APPLICANT.toString())) {
