@@ -22,9 +22,12 @@ import com.dravivan.odr.user.api.common.utils.Java8DateUtil;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,9 +166,8 @@ public class DossierWordUtil {
         new XWPFHeaderFooterPolicy(document, sectPr);
 
         String fileName = "卷内目录.doc";
-        // The bytes saved are those of document.toString(), not a serialized docx, so the stored
-        // ".doc" holds the object's string form rather than the table built above.
-        String fileId = saveFile(document.toString().getBytes(), fileName, caseId, userId, userName, DossierAttachmentTypeEnum.LAW_CASE_DOSSIER_CATALOG.toString());
+        // The bytes saved are the serialized document, so the stored file holds the table built above.
+        String fileId = saveFile(toBytes(document), fileName, caseId, userId, userName, DossierAttachmentTypeEnum.LAW_CASE_DOSSIER_CATALOG.toString());
         return new DossierWordResDTO(fileId, fileName);
     }
 
@@ -224,7 +226,7 @@ public class DossierWordUtil {
         String fileName = "卷宗封底.doc";
         // Reads lawBack after the null check above has closed, so a null lawBack still throws
         // here; the guard only skips the paragraph content.
-        String fileId = saveFile(document.toString().getBytes(), fileName, lawBack.getLawCaseId(), lawBack.getCreatorId(), lawBack.getCreateUser(), DossierAttachmentTypeEnum.LAW_CASE_DOSSIER_BACKCOVER.toString());
+        String fileId = saveFile(toBytes(document), fileName, lawBack.getLawCaseId(), lawBack.getCreatorId(), lawBack.getCreateUser(), DossierAttachmentTypeEnum.LAW_CASE_DOSSIER_BACKCOVER.toString());
         return new DossierWordResDTO(fileId, fileName);
     }
 
@@ -290,6 +292,16 @@ public class DossierWordUtil {
         }
 
         return maps.get(key);
+    }
+
+    private byte[] toBytes(XWPFDocument document) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            document.write(out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /**
