@@ -130,14 +130,14 @@ public class OneKeySendDocumentUtil {
 					if (v.size()>1){
 						System.out.println("k="+k+"v="+v);
 						// Of several documents of one type, the first unsent one (status SEND_NO,
-						// empty or null) is kept and marked sent. If none is unsent, get(0)
-						// throws.
+						// empty or null) is kept and marked sent. If none is unsent, the first
+						// of the group is kept.
 						ArrayList<DocumentListResDTO> newV = v.stream().filter(e->
 								DocSendStatusEnum.SEND_NO.name().equals(e.getSendStatus())
 								||"".equals(e.getSendStatus())
 								|| null == e.getSendStatus())
 								.collect(Collectors.toCollection(ArrayList::new));
-						DocumentListResDTO documentListResDTO = newV.get(0);
+						DocumentListResDTO documentListResDTO = newV.isEmpty() ? v.get(0) : newV.get(0);
 						documentListResDTO.setSendStatus(DocSendStatusEnum.SEND_YES.name());
 						System.out.println("newV1==="+JSON.toJSONString(newV));
 						v.clear();

@@ -116,17 +116,16 @@ public class DocumentServiceImpl extends BaseServiceImpl<LawDocument> implements
         List<MediatorHelpPersonResDTO> mediatorHelpPersonList = Lists.newArrayList();
         List<LawDocument> lawDocuments = lawDocumentMapper.getDocumentByIdAndType(caseId, documentTypeEnum.name(), null);
         LawDocument lawDocument = null;
-        // With exactly two rows of this type, the editable one is the unpublished draft; a null
-        // send status counts as unpublished. Any other count of two or more leaves the document
-        // null and falls back to case members.
+        // With exactly two rows of this type, the editable one is the unpublished draft, or the
+        // first when both are published; a null send status counts as unpublished. Any other count
+        // of two or more leaves the document null and falls back to case members.
         if (lawDocuments != null && lawDocuments.size() == 2) {
             // 存在2份相同类型的文件时取未发布的那份
             lawDocument = lawDocuments.stream()
                     .filter(document -> document.getSendStatus() == null
                             || DocSendStatusEnum.SEND_NO.name()
                                     .equals(document.getSendStatus()))
-                    .collect(Collectors.toList())
-                    .get(0);
+                    .findFirst().orElse(lawDocuments.get(0));
         } else if (lawDocuments != null && lawDocuments.size() == 1) {
             lawDocument = lawDocuments.get(0);
         }
