@@ -91,7 +91,7 @@ public class ProgressPdfUtil {
 
 			} catch (Exception e) {
 				log.error("生成pdf失败",e);
-				return true;
+				return false;
 			}
 		}else{
 			log.info("案件进度生成pdf案件入参为空");
@@ -143,6 +143,7 @@ public class ProgressPdfUtil {
 				result = baos.toByteArray();
 			} catch (Exception e) {
 				log.error("PDF异常",e);
+				throw e;
 			} finally {
 				  //step 4:关闭资源
 				if (baos != null) {
