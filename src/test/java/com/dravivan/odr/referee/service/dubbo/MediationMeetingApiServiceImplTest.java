@@ -127,6 +127,27 @@ class MediationMeetingApiServiceImplTest extends CaseTest {
     }
 
     @Test
+    void textsTheApplicantOfAFailedCaseWithoutRespondents() {
+        MediationMeetingApi api = api(MediationMeetingApi.class, 10000);
+        long mediator = newId();
+        dictionary("odrUrl", "http://odr");
+        dictionary("FAIL_MEDIATION", "调解员#adjustName#将#type#案件#code#调解失败，原因：#cause#");
+        dictionary("FAIL" + mediator, "一方拒绝调解");
+        LawCase lawCase = assigned(CaseStatusEnum.START_MEDIATION_LOOK_CASE, org("原机构", null), mediator);
+        String phone = "138" + (newId() % 100000000);
+        jdbcTemplate.update("UPDATE law_case_personnel SET phone = ? WHERE law_case_id = ? AND case_user_type = 'APPLICANT'",
+                phone, lawCase.getId());
+        MediationSuccessFailReqDTO fail = new MediationSuccessFailReqDTO();
+        fail.setCaseId(lawCase.getId());
+        fail.setReasonType("FAIL" + mediator);
+        fail.setUserId(mediator);
+        fail.setUserName("赵调解");
+        assertTrue(api.mediationFail(fail).isSuccess());
+        assertEquals("USER_NOTIFY_FAIL_MEDIATOR", jdbcTemplate.queryForObject("SELECT template_id FROM message_sms WHERE phone = ?",
+                String.class, phone));
+    }
+
+    @Test
     void findsTheMeetingsOfAParticipant() {
         MediationMeetingApi api = api(MediationMeetingApi.class, 10000);
         long userId = newId();
