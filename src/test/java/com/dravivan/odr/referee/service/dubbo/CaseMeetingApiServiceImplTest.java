@@ -29,34 +29,17 @@ class CaseMeetingApiServiceImplTest extends CaseTest {
     @Test
     void booksInvitesStartsAndEndsAVideoMeeting() {
         CaseMeetingApi api = api(CaseMeetingApi.class);
-        dictionary("START_ORDER_MEDIATION_TIME", "预约#ymd#与#pers#调解");
-        dictionary("START_VIDEO_MEDIATION_START", "#meetingType#开始");
         dictionary("START_INVITE_VIDEO_RESEARCH", "邀请#phone#参加#meetingType#");
         dictionary("START_VIDEO_MEDIATION_END", "#meetingType#结束");
-        dictionary("odrApiUrl", "http://odr");
-        dictionary("odrUrl", "http://odr");
         long mediatorId = newId();
         long applicantId = newId();
-        LawCase lawCase = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
-        lawCase.setMediatorId(mediatorId);
-        lawCaseMapper.updateByPrimaryKeySelective(lawCase);
-        long caseId = lawCase.getId();
-        person(caseId, "MEDIATOR", "调解员甲", mediatorId);
+        long caseId = caseWithMediator(mediatorId);
         person(caseId, "APPLICANT", "张三", applicantId);
         person(caseId, "RESPONDENT", "李四", newId());
         jdbcTemplate.update("UPDATE law_case_personnel SET user_type = 'NATURAL_PERSON', user_register_origin = 'REGISTER_SELF' WHERE law_case_id = ?", caseId);
 
-        CaseMeetingSaveReqDTO save = new CaseMeetingSaveReqDTO();
-        save.setLawCaseId(caseId);
-        save.setUserId(mediatorId);
-        save.setUserName("调解员甲");
-        save.setCreateUser("调解员甲");
-        save.setMeetingType("MEETING_MEDIATE");
-        save.setOrderType(MeetingOrderEnum.MEETING_ONLINE_MEDIATE);
+        CaseMeetingSaveReqDTO save = onlineMediation(caseId, mediatorId, applicantId);
         save.setOrderTime(new Date(System.currentTimeMillis() + 3_600_000L));
-        save.setMeetingHour(1);
-        save.setMeetingMin(30);
-        save.setJoinUserId(String.valueOf(applicantId));
         CaseMeetingResDTO meeting = api.caseMeetingSave(save).getData();
         assertNotNull(meeting.getMeetingVideoId());
         assertEquals("START_ORDER_MEDIATION_TIME", lawCaseMapper.selectByPrimaryKey(caseId).getLawCaseStatus());
@@ -99,6 +82,39 @@ class CaseMeetingApiServiceImplTest extends CaseTest {
     }
 
     @Test
+    void booksAnOnlineMediationWithAnAgentOfUnknownRegisterOrigin() {
+        CaseMeetingApi api = api(CaseMeetingApi.class, 10000);
+        long mediatorId = newId();
+        long caseId = caseWithMediator(mediatorId);
+        long agentId = newId();
+        person(caseId, "APPLICANT", "张三", newId());
+        jdbcTemplate.update("UPDATE law_case_personnel SET user_type = 'NATURAL_PERSON', agent_id = ?, agent_name = '王律师', agent_phone = ?"
+                + " WHERE law_case_id = ? AND case_user_type = 'APPLICANT'", agentId, "137" + (newId() % 100000000), caseId);
+
+        CaseMeetingSaveReqDTO save = onlineMediation(caseId, mediatorId, agentId);
+        save.setOrderTime(new Date(System.currentTimeMillis() + 3_600_000L));
+        CaseMeetingResDTO meeting = api.caseMeetingSave(save).getData();
+        assertEquals("START_ORDER_MEDIATION_TIME", lawCaseMapper.selectByPrimaryKey(caseId).getLawCaseStatus());
+        assertEquals("王律师,调解员甲", jdbcTemplate.queryForObject("SELECT join_user_name FROM case_meeting WHERE id = ?",
+                String.class, meeting.getId()));
+    }
+
+    @Test
+    void booksAMeetingWithoutOrderTimeFromNowForItsLength() {
+        CaseMeetingApi api = api(CaseMeetingApi.class, 10000);
+        long mediatorId = newId();
+        long caseId = caseWithMediator(mediatorId);
+        long applicantId = newId();
+        person(caseId, "APPLICANT", "张三", applicantId);
+        jdbcTemplate.update("UPDATE law_case_personnel SET user_type = 'NATURAL_PERSON', user_register_origin = 'REGISTER_SELF'"
+                + " WHERE user_id = ?", applicantId);
+
+        CaseMeetingResDTO meeting = api.caseMeetingSave(onlineMediation(caseId, mediatorId, applicantId)).getData();
+        assertTrue(Math.abs(meeting.getOrderTime() - System.currentTimeMillis()) < 60_000L);
+        assertEquals(90, count("SELECT TIMESTAMPDIFF(MINUTE, order_time, end_time) FROM case_meeting WHERE id = ?", meeting.getId()));
+    }
+
+    @Test
     void failsAnOverdueCaseAndKeepsMeetingFiles() {
         CaseMeetingApi api = api(CaseMeetingApi.class);
         dictionary("FAIL_EXCEED_MEDIATION_TERM", "超过调解期限");
@@ -120,6 +136,34 @@ class CaseMeetingApiServiceImplTest extends CaseTest {
         assertEquals(1, count("SELECT COUNT(*) FROM law_progress WHERE subject_id = ? AND reason_type = 'EXCEED_TERM_FAIL'", caseId));
         // an ended case cannot fail again
         assertThrows(RuntimeException.class, () -> api.mediationFailTask(fail));
+    }
+
+    /** A case being mediated by the given mediator, with the dictionary entries a booking reads. */
+    private long caseWithMediator(long mediatorId) {
+        dictionary("START_ORDER_MEDIATION_TIME", "预约#ymd#与#pers#调解");
+        dictionary("START_VIDEO_MEDIATION_START", "#meetingType#开始");
+        dictionary("odrApiUrl", "http://odr");
+        dictionary("odrUrl", "http://odr");
+        LawCase lawCase = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
+        lawCase.setMediatorId(mediatorId);
+        lawCaseMapper.updateByPrimaryKeySelective(lawCase);
+        person(lawCase.getId(), "MEDIATOR", "调解员甲", mediatorId);
+        return lawCase.getId();
+    }
+
+    /** An online mediation of 1 h 30 min booked by the mediator with one participant, at no set time. */
+    private CaseMeetingSaveReqDTO onlineMediation(long caseId, long mediatorId, long joinUserId) {
+        CaseMeetingSaveReqDTO save = new CaseMeetingSaveReqDTO();
+        save.setLawCaseId(caseId);
+        save.setUserId(mediatorId);
+        save.setUserName("调解员甲");
+        save.setCreateUser("调解员甲");
+        save.setMeetingType("MEETING_MEDIATE");
+        save.setOrderType(MeetingOrderEnum.MEETING_ONLINE_MEDIATE);
+        save.setMeetingHour(1);
+        save.setMeetingMin(30);
+        save.setJoinUserId(String.valueOf(joinUserId));
+        return save;
     }
 
     private int count(String sql, Object arg) {
