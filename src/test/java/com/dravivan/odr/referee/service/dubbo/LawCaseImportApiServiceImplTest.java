@@ -120,6 +120,32 @@ class LawCaseImportApiServiceImplTest extends CaseTest {
         assertEquals("WAIT_REFUSE_TO_THE_COURE_FS", lawCaseMapper.selectByPrimaryKey(second.getId()).getLawCaseStatus());
     }
 
+    @Test
+    void refusesACommonUsersCaseUnderItsApplicantAndTheNextCaseUnderTheOperator() {
+        LawCaseImportApi api = api(LawCaseImportApi.class, 10000);
+        dictionary("REFUSE_ACCEPTANCE", "不予受理：#cause#");
+        dictionary("REFUSE_TO_THE_PUBLIC_FS", "#org#退回申请人：#cause#");
+        dictionary("WAIT_REFUSE_TO_THE_COURE_FS", "#org#退回：#cause#");
+        LawCase common = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
+        jdbcTemplate.update("UPDATE law_case SET creator_type = 'COMMON' WHERE id = ?", common.getId());
+        person(common.getId(), "APPLICANT", "李申请", newId());
+        LawCase next = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
+        BatchDistributionCaseReqDTO refuse = batch(common.getId(), CaseStatusEnum.REFUSE_ACCEPTANCE);
+        refuse.setCaseIds(Arrays.asList(common.getId(), next.getId()));
+        refuse.setExtend("{\"org\":\"非诉平台\",\"cause\":\"不属受理范围\"}");
+        assertEquals("李申请", api.batchCaseStatus(refuse).getData());
+        assertEquals("REFUSE_TO_THE_PUBLIC_FS:李申请", status(common.getId()));
+        assertEquals("WAIT_REFUSE_TO_THE_COURE_FS:管理员", status(next.getId()));
+        assertEquals(Collections.singletonList("管理员:非诉平台退回：不属受理范围"), jdbcTemplate.queryForList(
+                "SELECT CONCAT(create_user, ':', progress_content) FROM law_progress WHERE subject_id = ?", String.class,
+                next.getId()));
+    }
+
+    private String status(Long caseId) {
+        return jdbcTemplate.queryForObject("SELECT CONCAT(law_case_status, ':', update_user) FROM law_case WHERE id = ?",
+                String.class, caseId);
+    }
+
     private static BatchDistributionCaseReqDTO batch(Long caseId, CaseStatusEnum status) {
         BatchDistributionCaseReqDTO batch = new BatchDistributionCaseReqDTO();
         batch.setCaseIds(Collections.singletonList(caseId));
