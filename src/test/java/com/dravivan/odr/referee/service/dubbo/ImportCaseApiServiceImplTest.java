@@ -88,6 +88,24 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
     }
 
     @Test
+    void importsYesterdaysXlsxRpaFileLeavingOutAPartyWithoutItsType() throws Exception {
+        jdbcTemplate.update("INSERT INTO user_organization (name) SELECT '示例街道人民调解委员会' FROM DUAL"
+                + " WHERE NOT EXISTS (SELECT 1 FROM user_organization WHERE name = '示例街道人民调解委员会')");
+        String caseNo = "R" + newId();
+        File file = rpaFile(new XSSFWorkbook(), ".xlsx", Arrays.asList(RPA_TITLE),
+                Arrays.asList(caseNo, "示例街道（李承办）", "噪音扰民", "相邻关系", "张三", "", "", "告诉人", "男", "示例路1号", "自然人",
+                        "李四", "", "", "被告诉人", "男", "某路2号", ""));
+        try {
+            assertTrue(api(ImportCaseApi.class, 30_000).rpaImportCase().isSuccess());
+        } finally {
+            file.delete();
+        }
+        assertEquals(Arrays.asList("APPLICANT:张三"), jdbcTemplate.queryForList("SELECT CONCAT(p.case_user_type, ':',"
+                + " p.user_name) FROM law_case_personnel p JOIN law_case_import i ON i.law_case_id = p.law_case_id"
+                + " WHERE i.original_case_no = ? AND i.original_file_name = ?", String.class, caseNo, file.getName()));
+    }
+
+    @Test
     void refusesRpaFilesWithARepeatedCaseNumberOrAnotherTitle() throws Exception {
         ImportCaseApi api = api(ImportCaseApi.class, 30_000);
         String caseNo = "R" + newId();
@@ -151,19 +169,24 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
 
         // a police record goes on over the following rows without a number
         String receipt = "P" + newId();
-        String[] title = new String[16];
-        Arrays.fill(title, "列");
-        System.arraycopy(new String[] {"接单编号", "报警案由", "反馈案由", "来话类别"}, 0, title, 0, 4);
-        String[] first = new String[16];
-        System.arraycopy(new String[] {receipt, "纠纷", "邻里纠纷", "110"}, 0, first, 0, 4);
-        first[15] = "第一行";
         String[] more = new String[16];
         more[15] = "第二行";
-        write(new XSSFWorkbook(), new File(policeExcel), Arrays.asList(title), Arrays.asList(first), Arrays.asList(more));
+        writePoliceExcel(receipt, more);
         assertTrue(api.importPoliceExcelCase().isSuccess());
         assertEquals("纠纷:邻里纠纷:110:第一行\n第二行", jdbcTemplate.queryForObject("SELECT CONCAT(alarm_cause, ':',"
                 + " feedback_cause, ':', call_type, ':', disposal_content) FROM police_case WHERE receipt_no = ?",
                 String.class, receipt));
+    }
+
+    @Test
+    void keepsTheTextOfAPoliceRecordWhoseLastRowIsAContinuation() throws Exception {
+        String receipt = "P" + newId();
+        String[] last = new String[16];
+        last[0] = "2021-01-02 续报";
+        writePoliceExcel(receipt, last);
+        assertTrue(api(ImportCaseApi.class, 30_000).importPoliceExcelCase().isSuccess());
+        assertEquals("第一行\n2021-01-02 续报", jdbcTemplate.queryForObject(
+                "SELECT disposal_content FROM police_case WHERE receipt_no = ?", String.class, receipt));
     }
 
     private MediationImportCaseReqDTO justiceCase(String orgName) {
@@ -175,12 +198,28 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
         return req;
     }
 
+    /** The police spreadsheet: one record whose last column reads 第一行, then the given row. */
+    private void writePoliceExcel(String receipt, String[] next) throws Exception {
+        String[] title = new String[16];
+        Arrays.fill(title, "列");
+        System.arraycopy(new String[] {"接单编号", "报警案由", "反馈案由", "来话类别"}, 0, title, 0, 4);
+        String[] first = new String[16];
+        System.arraycopy(new String[] {receipt, "纠纷", "邻里纠纷", "110"}, 0, first, 0, 4);
+        first[15] = "第一行";
+        write(new XSSFWorkbook(), new File(policeExcel), Arrays.asList(title), Arrays.asList(first), Arrays.asList(next));
+    }
+
     /** An RPA file of yesterday in the import folder. */
     @SafeVarargs
     private final File rpaFile(List<String>... rows) throws Exception {
+        return rpaFile(new HSSFWorkbook(), ".xls", rows);
+    }
+
+    @SafeVarargs
+    private final File rpaFile(Workbook workbook, String extension, List<String>... rows) throws Exception {
         String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
-        File file = new File(importDataDir, yesterday + "-" + newId() + ".xls");
-        write(new HSSFWorkbook(), file, rows);
+        File file = new File(importDataDir, yesterday + "-" + newId() + extension);
+        write(workbook, file, rows);
         return file;
     }
 
