@@ -4,6 +4,7 @@ import static com.dravivan.odr.referee.service.dubbo.MediationRoomApiServiceImpl
 import static com.dravivan.odr.referee.service.dubbo.MediationRoomApiServiceImplTest.list;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,8 +14,10 @@ import com.dravivan.odr.referee.MeetingRoomTest;
 import com.dravivan.odr.referee.api.MediationMeetingRoomApi;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingRoom;
 import com.dravivan.odr.referee.domain.entity.MediationMeetingUser;
+import com.dravivan.odr.referee.dto.requestdto.AddMediationMeetingRoomMicroReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.AddMediationMeetingRoomReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.AddMediationRoomMeetingReqDTO;
+import com.dravivan.odr.referee.dto.requestdto.AddMediationRoomMeetingUserReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.AddMediationRoomUserReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.CloseMediationRoomReqDTO;
 import com.dravivan.odr.referee.dto.requestdto.MediationMeetingRoomListReqDTO;
@@ -25,6 +28,7 @@ import com.dravivan.odr.referee.enums.SMSCodeEnum;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -80,11 +84,14 @@ class MediationMeetingRoomApiServiceImplTest extends MeetingRoomTest {
         assertTrue(hours >= 119 && hours <= 120, String.valueOf(hours));
         assertTrue(api.updateMediationMeetingStartTime("无此房间").getData());
 
+        // closing it also clears its invite code
+        jdbcTemplate.update("UPDATE mediation_meeting_room SET invite_code = '123456' WHERE id = ?", held.getId());
         CloseMediationRoomReqDTO close = new CloseMediationRoomReqDTO();
         close.setMediationRoomId(held.getId());
         close.setUserName("SYSTEM");
         assertEquals(1, api.closeMediationMeetingRoom(close).getData());
         assertEquals("END", reload(held).getMediationStatus());
+        assertNull(reload(held).getInviteCode());
         assertEquals("CLOSED", chatRoomStatus(held.getRoomId()));
         assertTrue(api.checkMeetingCloseFlag(held.getId()).getData());
         assertEquals("会议已结束", assertThrows(DubboBusinessException.class, () -> api.closeMediationMeetingRoom(close))
@@ -147,6 +154,58 @@ class MediationMeetingRoomApiServiceImplTest extends MeetingRoomTest {
         assertEquals(1, sent.size());
         assertEquals("甲:A1", JSONObject.parseObject(sent.get(0)).getString("name") + ":" + JSONObject.parseObject(sent.get(0))
                 .getString("caseNo"));
+    }
+
+    @Test
+    void countsTheMeetingsHeldWithinTheDates() {
+        long org = newId();
+        meetingOf(org, "2030-01-02 09:00:00", "2030-01-02 10:00:00");
+        meetingOf(org, "2030-01-05 09:00:00", "2030-01-05 10:00:00");
+        assertEquals(1, api(MediationMeetingRoomApi.class)
+                .getAllCaseCourtNum(Collections.singletonList(org), "2030-01-01 00:00:00", "2030-01-03 23:59:59").getData());
+    }
+
+    @Test
+    void addsUsersToAMeetingOnlyThroughTheRoomItBelongsTo() {
+        MediationMeetingRoomApi api = api(MediationMeetingRoomApi.class);
+        MediationMeetingRoom room = room("MEDIATION_ROOM", "START", null, null);
+        MediationMeetingRoom meeting = openRoom("MEDIATION_MEETING", "INIT", minutesFromNow(60), null);
+        meeting.setParentId(room.getId());
+        roomMapper.updateByPrimaryKeySelective(meeting);
+        AddMediationRoomMeetingUserReqDTO add = new AddMediationRoomMeetingUserReqDTO();
+        add.setMediationRoomId(room("MEDIATION_ROOM", "START", null, null).getId());
+        add.setMeetingId(meeting.getId());
+        add.setList(list(info(newId(), "乙", "13800000005", "RESPONDENT")));
+        assertEquals("视频会议不存在", assertThrows(DubboBusinessException.class, () -> api.addMediationRoomMeetingUser(add)).getMessage());
+        assertEquals(1, api.queryMediationUserList(meeting.getId()).getData());
+        add.setMediationRoomId(room.getId());
+        assertEquals(room.getId(), api.addMediationRoomMeetingUser(add).getData().getMediationMeetingId());
+        assertEquals(2, api.queryMediationUserList(meeting.getId()).getData());
+    }
+
+    @Test
+    void linksAnAgentWithoutAPhoneToTheLitigantItActsFor() {
+        AddMediationMeetingRoomMicroReqDTO req = new AddMediationMeetingRoomMicroReqDTO();
+        req.setMediationMeetingRoomName("会议" + newId());
+        req.setOrderTime(minutesFromNow(60));
+        MediationMeetingUserInfoReqDTO litigant = info(newId(), "甲", "1111", "APPLICANT");
+        litigant.setRemark("t1");
+        req.setLitigantList(list(litigant));
+        req.setMediatorList(list(info(newId(), "调解员", "13800000001", "MEDIATOR")));
+        MediationMeetingUserInfoReqDTO agent = info(newId(), "甲代理人", "1111", "APPLICANT_AGENT");
+        agent.setAgentUserTempId("t1");
+        req.setAgentList(list(agent));
+
+        Long meetingId = api(MediationMeetingRoomApi.class).addMediationMeetingMicro(req).getData().getMediationMeetingId();
+        Map<String, MediationMeetingUser> users = usersOf(roomMapper.selectByPrimaryKey(meetingId)).stream()
+                .collect(Collectors.toMap(MediationMeetingUser::getUserName, u -> u));
+        assertEquals(users.get("甲").getId(), users.get("甲代理人").getAgentParentId());
+    }
+
+    private void meetingOf(long org, String start, String end) {
+        MediationMeetingRoom meeting = room("MEDIATION_MEETING", "END", null, null);
+        jdbcTemplate.update("UPDATE mediation_meeting_room SET org_id = ?, start_time = ?, end_time = ? WHERE id = ?",
+                org, start, end, meeting.getId());
     }
 
     private AddMediationMeetingRoomReqDTO meeting(String type, String phone) {
