@@ -100,6 +100,15 @@ class CaseRoomMicroApiServiceImplTest extends MeetingDataTest {
     }
 
     @Test
+    void countsAllCasesInSessionWhenPagingThem() {
+        save(held(room(a, 3, 7, 9, "RUNNING"), 60));
+        save(held(room(d, 1, 7, 9, "RUNNING"), 60));
+        PageInfo<CaseListMicroResponseDTO> page = api.getInspectionCaseListByCondition(condition(null, 1, 1)).getData();
+        assertEquals(2, page.getTotal());
+        assertEquals(Collections.singletonList(d + ":1"), rows(page.getList()));
+    }
+
+    @Test
     void listsMyTodoDonePortraitAndMeetingsWithTheirDuration() {
         MyBusinessReqDTO mine = business(null, null);
         assertEquals(Arrays.asList(d + ":null", a2 + ":2"), rows(api.myBusinessTodoList(mine).getData().getList()));
