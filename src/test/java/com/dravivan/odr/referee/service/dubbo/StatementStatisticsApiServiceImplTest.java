@@ -151,6 +151,15 @@ class StatementStatisticsApiServiceImplTest extends DubboApiTest {
                 h -> h.getMediatorHelpId() + "|" + h.getMediatorHelpName() + "|" + h.getCaseCount() + "|" + h.getSuccessCount() + "|" + h.getFailCount()));
     }
 
+    @Test
+    void countsOnlyTheCasesOfACountyWhoseCodeEndsInZeroAndNotOfItsNeighbour() {
+        String county = "9" + random.nextInt(100, 1000) + random.nextInt(1, 10);
+        lawCase(county + "0001000", typeA, org1, "START", null, null, day);
+        lawCase(county + "1001000", typeA, org1, "START", null, null, day);
+        DisputeStatisticsResDTO counts = api(StatementStatisticsApi.class).disputeCountAndLawCaseCount(request(county + "0000000")).getData();
+        assertEquals(1, counts.getLawCaseCount());
+    }
+
     private void seed() {
         jdbcTemplate.update("INSERT INTO areas_area (code, name, parent_code, level) VALUES (?, ?, NULL, 3),"
                 + " (?, '一镇', ?, 4), (?, '二镇', ?, 4), (?, '市辖区', ?, 4)", root, "县" + county, town1, root, town2, root,
