@@ -59,6 +59,19 @@ class DocumentApiServiceImplTest extends DocumentTest {
     }
 
     @Test
+    void aTypeWhoseTwoDocumentsAreBothSentIsListedAndOpenedByTheFirst() {
+        LawCase lawCase = lawCase(CaseStatusEnum.START_VIDEO_MEDIATION_END);
+        LawDocument first = document(lawCase.getId(), "MEDIATION_BOOK", "SEND_YES");
+        document(lawCase.getId(), "MEDIATION_BOOK", "SEND_YES");
+        DocumentApi api = api(DocumentApi.class);
+
+        assertEquals(Arrays.asList(first.getId() + "MEDIATION_BOOK", "null无争议调解方案", "null无争议事实"),
+                api.getAllDocumentByCaseId(lawCase.getId()).getData().stream()
+                        .map(d -> d.getDocumentId() + d.getDocumentName()).collect(Collectors.toList()));
+        assertEquals(first.getId(), api.getProtocolBook(lawCase.getId(), DocumentTypeEnum.MEDIATION_BOOK).getData().getProtocolId());
+    }
+
+    @Test
     void aPartyRefusingASentDocumentRefusesItForTheCaseOnlyOnce() {
         docStatusTexts();
         LawCase lawCase = lawCase(CaseStatusEnum.START_VIDEO_MEDIATION_END);
