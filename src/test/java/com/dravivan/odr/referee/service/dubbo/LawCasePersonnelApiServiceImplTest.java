@@ -75,6 +75,26 @@ class LawCasePersonnelApiServiceImplTest extends CaseTest {
     }
 
     @Test
+    void aPartyWithoutAccountDoesNotStopTheUploaderDeletingHisFile() {
+        LawCase lawCase = lawCase(CaseStatusEnum.START_MEDIATION_LOOK_CASE);
+        lawCase.setCreatorId(newId());
+        lawCaseMapper.updateByPrimaryKeySelective(lawCase);
+        long caseId = lawCase.getId();
+        person(caseId, "APPLICANT", "张三", null);
+        LawCasePersonnel respondent = person(caseId, "RESPONDENT", "李四", newId());
+        jdbcTemplate.update("INSERT INTO law_attachment (object_id, file_id, personnel_id, status) VALUES (?, 'f9', ?, 0)",
+                caseId, respondent.getUserId());
+        DelFileReqDTO del = new DelFileReqDTO();
+        del.setCaseId(caseId);
+        del.setId(jdbcTemplate.queryForObject("SELECT MAX(id) FROM law_attachment", Long.class));
+        del.setFileId("f9");
+        del.setUserId(respondent.getUserId());
+        del.setRoles(Collections.emptyList());
+
+        assertTrue(api(LawCasePersonnelApi.class).checkDel(del).isSuccess());
+    }
+
+    @Test
     void onlyTheMediatorInvitesHelpersUpToTheAllowedNumber() {
         LawCasePersonnelApi api = api(LawCasePersonnelApi.class);
         long orgId = newId();
