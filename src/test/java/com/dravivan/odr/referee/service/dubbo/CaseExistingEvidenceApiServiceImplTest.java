@@ -17,12 +17,15 @@ import com.dravivan.odr.referee.dto.requestdto.CasePersonnelEvidenceReqDTO;
 import com.dravivan.odr.referee.dto.responsedto.CasePersonnelEvidenceResDTO;
 import com.dravivan.odr.referee.enums.CaseStatusEnum;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.annotation.Resource;
 
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -105,7 +108,7 @@ public class CaseExistingEvidenceApiServiceImplTest extends CaseTest {
     }
 
     @Test
-    void registersAnAuditedDossierWithItsAgreementAndApplicationAndItsCatalogue() {
+    void registersAnAuditedDossierWithItsAgreementAndApplicationAndItsCatalogue() throws IOException {
         long caseId = lawCase(CaseStatusEnum.SUCCESS_MEDIATION).getId();
         long book = attachment(caseId, "MEDIATION", "协议.pdf", "f" + newId());
         long apply = attachment(caseId, "MEDIATION", "申请.pdf", "f" + newId());
@@ -120,6 +123,9 @@ public class CaseExistingEvidenceApiServiceImplTest extends CaseTest {
         assertEquals(res.getAttachmentTotal(), kept.size());
         assertEquals(Arrays.asList("MEDIATION_BOOK", "MEDIATION_APPLY_BOOK"), kept.subList(0, 2));
         assertTrue(kept.contains("LAW_CASE_DOSSIER_CATALOG"), kept.toString());
+        // the catalogue and the back cover are stored as Word files
+        assertTrue(word(caseId, "LAW_CASE_DOSSIER_CATALOG").getTables().get(0).getText().contains("文件名称"));
+        assertTrue(word(caseId, "LAW_CASE_DOSSIER_BACKCOVER").getParagraphs().get(0).getText().contains("办理人"));
     }
 
     private CasePersonnelEvidenceReqDTO request(long caseId) {
@@ -146,6 +152,12 @@ public class CaseExistingEvidenceApiServiceImplTest extends CaseTest {
     private int relations(long caseId, String condition) {
         return jdbcTemplate.queryForObject("SELECT COUNT(*) FROM deposit_file_relation WHERE subject_id = ? AND user_id = ?"
                 + " AND subject_type = 'LAW_CASE_TYPE' AND " + condition, Integer.class, caseId, mediator);
+    }
+
+    private XWPFDocument word(long caseId, String sign) throws IOException {
+        String fileId = jdbcTemplate.queryForObject("SELECT file_id FROM law_attachment WHERE object_id = ? AND sign = ?",
+                String.class, caseId, sign);
+        return new XWPFDocument(new ByteArrayInputStream(fileStorageApi.getFileInfo(fileId).getData().getFileByte()));
     }
 
     private void dossier(long caseId, String checkStatus, String attachmentIds) {
