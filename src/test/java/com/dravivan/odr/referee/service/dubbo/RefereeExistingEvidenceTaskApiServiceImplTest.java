@@ -83,6 +83,23 @@ public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTe
         assertTrue(platform.getReceived().stream().noneMatch(upload -> upload.getString("folder").startsWith("token" + clerkPhone)));
     }
 
+    @Test
+    void aRepeatedNameWhoseFileNameHoldsAnUnderscoreIsRenamedOnlyInItsCount() {
+        jdbcTemplate.update("INSERT INTO user_dictionary (code, value) SELECT 'CZ_THIRD_PARTY_SJSODR', 'sjsodr' FROM DUAL"
+                + " WHERE NOT EXISTS (SELECT 1 FROM user_dictionary WHERE code = 'CZ_THIRD_PARTY_SJSODR')");
+        long mediator = newId();
+        jdbcTemplate.update("INSERT INTO user_user (id, user_name, mobile_phone) VALUES (?, '张三', ?)", mediator,
+                "139" + mediator % 100_000_000L);
+        String caseNo = "C" + newId();
+        String name = "a_b_" + caseNo + "_张三_证据1.pdf";
+        DepositFileRelation first = relation(mediator, caseNo, "LAW_CASE_TYPE", store("a_b.pdf", "甲"), name, 0L);
+        relation(mediator, caseNo, "LAW_CASE_TYPE", store("a_b.pdf", "乙"), name, 0L);
+
+        assertTrue(api(RefereeExistingEvidenceTaskApi.class, 30_000).queryExistingEvidenceTask().getData());
+
+        assertEquals("a_b_" + caseNo + "_张三_证据2.pdf", depositMapper.selectByPrimaryKey(first.getId()).getFileName());
+    }
+
     private void assertFailed(DepositFileRelation relation, String message, Long retryTimes) {
         DepositFileRelation stored = depositMapper.selectByPrimaryKey(relation.getId());
         assertNull(stored.getDepositFileId());
