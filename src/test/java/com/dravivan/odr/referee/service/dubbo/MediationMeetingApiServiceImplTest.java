@@ -104,8 +104,10 @@ class MediationMeetingApiServiceImplTest extends CaseTest {
         dictionary("FAIL_MEDIATION", "调解员#adjustName#将#type#案件#code#调解失败，原因：#cause#");
         dictionary("FAIL" + mediator, "一方拒绝调解");
         LawCase started = assigned(CaseStatusEnum.START_MEDIATION_LOOK_CASE, from, mediator);
-        // no texts: those of a failure name the respondents, and this case has none
-        jdbcTemplate.update("UPDATE law_case SET sms_off = 1 WHERE id = ?", started.getId());
+        // the applicant is told of the failure although the case has no respondent
+        String phone = "138" + (newId() % 100000000);
+        jdbcTemplate.update("UPDATE law_case_personnel SET phone = ? WHERE law_case_id = ? AND case_user_type = 'APPLICANT'",
+                phone, started.getId());
         MediationSuccessFailReqDTO fail = new MediationSuccessFailReqDTO();
         fail.setCaseId(started.getId());
         fail.setReasonType("FAIL" + mediator);
@@ -114,6 +116,8 @@ class MediationMeetingApiServiceImplTest extends CaseTest {
         assertTrue(api.mediationFail(fail).isSuccess());
         assertEquals("FAIL_MEDIATION", lawCaseMapper.selectByPrimaryKey(started.getId()).getLawCaseStatus());
         assertEquals("调解员赵调解将借贷案件" + started.getCaseNo() + "调解失败，原因：一方拒绝调解", lastProgress(started.getId()));
+        assertEquals("USER_NOTIFY_FAIL_MEDIATOR", jdbcTemplate.queryForObject("SELECT template_id FROM message_sms WHERE phone = ?",
+                String.class, phone));
         assertThrows(DubboBusinessException.class, () -> api.mediationFail(fail));
 
         // people of the case other than the caller, and those the caller is agent for
@@ -124,27 +128,6 @@ class MediationMeetingApiServiceImplTest extends CaseTest {
         assertEquals("APPLICANT", others.get(0).getCaseUserType());
         assertEquals(1, api.personListAgent(started.getId(), mediator + 1).getData().size());
         assertEquals(0, api.personListAgent(started.getId(), mediator).getData().size());
-    }
-
-    @Test
-    void textsTheApplicantOfAFailedCaseWithoutRespondents() {
-        MediationMeetingApi api = api(MediationMeetingApi.class, 10000);
-        long mediator = newId();
-        dictionary("odrUrl", "http://odr");
-        dictionary("FAIL_MEDIATION", "调解员#adjustName#将#type#案件#code#调解失败，原因：#cause#");
-        dictionary("FAIL" + mediator, "一方拒绝调解");
-        LawCase lawCase = assigned(CaseStatusEnum.START_MEDIATION_LOOK_CASE, org("原机构", null), mediator);
-        String phone = "138" + (newId() % 100000000);
-        jdbcTemplate.update("UPDATE law_case_personnel SET phone = ? WHERE law_case_id = ? AND case_user_type = 'APPLICANT'",
-                phone, lawCase.getId());
-        MediationSuccessFailReqDTO fail = new MediationSuccessFailReqDTO();
-        fail.setCaseId(lawCase.getId());
-        fail.setReasonType("FAIL" + mediator);
-        fail.setUserId(mediator);
-        fail.setUserName("赵调解");
-        assertTrue(api.mediationFail(fail).isSuccess());
-        assertEquals("USER_NOTIFY_FAIL_MEDIATOR", jdbcTemplate.queryForObject("SELECT template_id FROM message_sms WHERE phone = ?",
-                String.class, phone));
     }
 
     @Test

@@ -46,7 +46,8 @@ public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTe
         jdbcTemplate.update("INSERT INTO user_user (id, user_name, mobile_phone) VALUES (?, '张三', ?), (?, '李四', ?)",
                 mediator, mediatorPhone, clerk, clerkPhone);
         String caseNo = "C" + newId();
-        String name = "a_" + caseNo + "_张三_证据1.pdf";
+        // a base name that holds "_" itself
+        String name = "a_b_" + caseNo + "_张三_证据1.pdf";
         String file = store("a.pdf", "甲");
         DepositFileRelation first = relation(mediator, caseNo, "LAW_CASE_TYPE", file, name, 0L);
         DepositFileRelation copy = relation(mediator, caseNo, "LAW_CASE_TYPE", file, "b_" + caseNo + "_张三_证据1.pdf", 0L);
@@ -81,23 +82,6 @@ public class RefereeExistingEvidenceTaskApiServiceImplTest extends MeetingRoomTe
         assertFailed(missing, "文件不存在", 2L);
         assertFailed(givenUp, null, 3L);
         assertTrue(platform.getReceived().stream().noneMatch(upload -> upload.getString("folder").startsWith("token" + clerkPhone)));
-    }
-
-    @Test
-    void aRepeatedNameWhoseFileNameHoldsAnUnderscoreIsRenamedOnlyInItsCount() {
-        jdbcTemplate.update("INSERT INTO user_dictionary (code, value) SELECT 'CZ_THIRD_PARTY_SJSODR', 'sjsodr' FROM DUAL"
-                + " WHERE NOT EXISTS (SELECT 1 FROM user_dictionary WHERE code = 'CZ_THIRD_PARTY_SJSODR')");
-        long mediator = newId();
-        jdbcTemplate.update("INSERT INTO user_user (id, user_name, mobile_phone) VALUES (?, '张三', ?)", mediator,
-                "139" + mediator % 100_000_000L);
-        String caseNo = "C" + newId();
-        String name = "a_b_" + caseNo + "_张三_证据1.pdf";
-        DepositFileRelation first = relation(mediator, caseNo, "LAW_CASE_TYPE", store("a_b.pdf", "甲"), name, 0L);
-        relation(mediator, caseNo, "LAW_CASE_TYPE", store("a_b.pdf", "乙"), name, 0L);
-
-        assertTrue(api(RefereeExistingEvidenceTaskApi.class, 30_000).queryExistingEvidenceTask().getData());
-
-        assertEquals("a_b_" + caseNo + "_张三_证据2.pdf", depositMapper.selectByPrimaryKey(first.getId()).getFileName());
     }
 
     private void assertFailed(DepositFileRelation relation, String message, Long retryTimes) {
