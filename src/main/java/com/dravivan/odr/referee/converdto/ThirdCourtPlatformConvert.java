@@ -329,10 +329,9 @@ public class ThirdCourtPlatformConvert {
         } else if (Objects.nonNull(userDetailDTO.getSex()) && userDetailDTO.getSex().equals("MALE")) {
             dto.setSex("00003-1");
         }
-        // The mobile number is parsed as a BigInteger and then cut to an int with intValue, which
-        // keeps only the low 32 bits. Values above 2147483647 do not come back unchanged. A
-        // non-numeric number throws NumberFormatException.
-        dto.setTelephone(new BigInteger(userDetailDTO.getMobilePhone()).intValue());
+        // The mobile number is parsed as a BigInteger and sent as a long. A non-numeric number
+        // throws NumberFormatException.
+        dto.setTelephone(new BigInteger(userDetailDTO.getMobilePhone()).longValue());
         return dto;
     }
 

@@ -17,7 +17,7 @@ public class SaveMediatorReqDTO implements Serializable {
 
     private String name;
 
-    private Integer telephone;
+    private Long telephone;
 
     private String sex;
 

@@ -555,7 +555,7 @@ public class AttachmentApiServiceImpl implements AttachmentApi {
 	@Transactional(rollbackFor = Exception.class)
 	public DubboResult shareLawAttachment(ShareLawAttachmentReqDTO req) {
 		// For sczc, this meeting is first removed from every share list. An explicitly empty id
-		// list then means "unshare all" and returns. A null list goes on to the query below.
+		// list then means "unshare all" and returns. A null list shares nothing, as an empty one.
 		if(AppNameContextHolder.getAppName().contains("sczc")) {
 			//先清除所有share列表中含有此次会议的证据
 			lawAttachmentMapper.clearMeetShareAttach("," + req.getMeetingId() + ",");
@@ -564,7 +564,7 @@ public class AttachmentApiServiceImpl implements AttachmentApi {
 			}
 		}
 		
-		List<Long> lawAttachmentIdList = req.getLawAttachmentIdList();
+		List<Long> lawAttachmentIdList = req.getLawAttachmentIdList() == null ? new ArrayList<>() : req.getLawAttachmentIdList();
 		List<LawAttachment> lawAttachmentList = lawAttachmentMapper
 				.selectByCaseIdAndIdList(req.getBizRoomId(), lawAttachmentIdList);
 		//校验查到的证据数量与请求的证据id数量一致

@@ -54,6 +54,9 @@ class AttachmentApiServiceImplTest extends CaseTest {
         assertEquals(1, as("odr", () -> api.queryLawAttachmentList(list(otherMeeting))).getData().size());
         share.setBizRoomId(newId());
         assertThrows(RuntimeException.class, () -> as("odr", () -> api.shareLawAttachment(share)));
+        // a share without ids shares nothing
+        share.setLawAttachmentIdList(null);
+        assertTrue(as("odr", () -> api.shareLawAttachment(share)).isSuccess());
 
         assertTrue(as("odr", () -> api.delLawAttachment(files.get(1).getId())).isSuccess());
         assertEquals(1, as("odr", () -> api.queryLawAttachmentList(list(meetingId))).getData().size());

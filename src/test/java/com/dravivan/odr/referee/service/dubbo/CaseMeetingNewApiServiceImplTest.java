@@ -35,7 +35,16 @@ class CaseMeetingNewApiServiceImplTest extends CaseTest {
         long applicantId = newId();
         long caseId = meetingCase(mediatorId, applicantId);
 
-        assertTrue(api.caseNewMeetingSave(meeting(caseId, mediatorId, applicantId, MeetingTypeNewEnum.MEETING_OFFLINE_MEDIATE)).isSuccess());
+        // a petition agent joined to an offline meeting gets its own text
+        long agentId = newId();
+        String agentPhone = String.valueOf(13600000000L + agentId % 100_000_000);
+        person(caseId, "PETITION_AGENT", "代表人丙", agentId);
+        jdbcTemplate.update("UPDATE law_case_personnel SET phone = ? WHERE user_id = ?", agentPhone, agentId);
+        MeetingNewSaveReqDTO offlineReq = meeting(caseId, mediatorId, applicantId, MeetingTypeNewEnum.MEETING_OFFLINE_MEDIATE);
+        offlineReq.setJoinUserId(applicantId + "," + agentId);
+        assertTrue(api.caseNewMeetingSave(offlineReq).isSuccess());
+        assertEquals(1, (int) jdbcTemplate.queryForObject("SELECT COUNT(*) FROM message_sms WHERE phone = ?"
+                + " AND template_id = 'AGENT_PETITION_OFFLINE_SURVEY_MEDIATOR'", Integer.class, agentPhone));
         Map<String, Object> offline = lastMeeting(caseId);
         assertEquals("MEETING_OFFLINE_MEDIATE", offline.get("order_type"));
         assertNull(offline.get("meeting_video_id"));

@@ -189,6 +189,15 @@ public class ImportCaseApiServiceImplTest extends CaseTest {
                 "SELECT disposal_content FROM police_case WHERE receipt_no = ?", String.class, receipt));
     }
 
+    @Test
+    void importsNoPartOfAPoliceFileWhoseRowIsCutShort() throws Exception {
+        String receipt = "P" + newId();
+        writePoliceExcel(receipt, new String[] {"", "续"});
+        assertThrows(DubboBusinessException.class, () -> api(ImportCaseApi.class, 30_000).importPoliceExcelCase());
+        assertEquals(0, (int) jdbcTemplate.queryForObject("SELECT COUNT(*) FROM police_case WHERE receipt_no = ?",
+                Integer.class, receipt));
+    }
+
     private MediationImportCaseReqDTO justiceCase(String orgName) {
         MediationImportCaseReqDTO req = new MediationImportCaseReqDTO();
         req.setOrgName(orgName);

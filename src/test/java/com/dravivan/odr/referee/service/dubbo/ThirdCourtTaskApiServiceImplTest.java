@@ -82,6 +82,7 @@ class ThirdCourtTaskApiServiceImplTest extends MeetingRoomTest {
         JSONObject mediatorSent = sent("saveMediator", "orgId", orgThirdId);
         assertEquals(code + ":00003-1:湖北省武汉市江岸区", mediatorSent.getString("courtCode") + ":" + mediatorSent.getString("sex")
                 + ":" + mediatorSent.getString("address").replaceAll("[\\[\\]\"]", ""));
+        assertEquals(String.valueOf(13900000000L + mediator % 100_000_000), mediatorSent.getString("telephone"));
         String mediatorThirdId = thirdId("MEDIATOR_TYPR", mediator, code);
         assertNull(thirdId("MEDIATOR_TYPR", noAddress, code));
         assertNull(thirdId("MEDIATOR_TYPR", otherOrg, code));
@@ -127,7 +128,7 @@ class ThirdCourtTaskApiServiceImplTest extends MeetingRoomTest {
     private long mediator(long orgId, String idCard, boolean withAddress) {
         long id = newId();
         jdbcTemplate.update("INSERT INTO user_user (id, user_name, mobile_phone, id_card, role_type, org_id, sex, birthday)"
-                + " VALUES (?, ?, ?, ?, 'MEDIATOR', ?, 'MALE', '1980-01-01')", id, "调解员" + id, "139" + (id % 100_000_000),
+                + " VALUES (?, ?, ?, ?, 'MEDIATOR', ?, 'MALE', '1980-01-01')", id, "调解员" + id, 13900000000L + id % 100_000_000,
                 idCard, orgId);
         if (withAddress) {
             jdbcTemplate.update("INSERT INTO user_address (user_id, address_type, province_name, city_name, area_name)"

@@ -5,6 +5,7 @@ import com.alibaba.excel.metadata.Sheet;
 import com.alibaba.excel.util.CollectionUtils;
 import com.alibaba.excel.util.StringUtils;
 import com.alibaba.fastjson.JSONObject;
+import com.dravivan.framework.exception.DubboBusinessException;
 import com.dravivan.framework.util.AssertUtils;
 import com.dravivan.odr.referee.common.enums.ErrorCode;
 import com.dravivan.odr.referee.dao.mapper.PoliceCaseMapper;
@@ -46,8 +47,8 @@ public class PoliceCaseServiceImpl extends BaseServiceImpl<PoliceCase> implement
 	public List<List<String> > parsingExcelData(){
 		List<List<String> > allDataList = Lists.newArrayList();
 		try {
-			// Reads the file at the configured path. Any exception is logged and swallowed, so a
-			// parse failure yields the rows collected so far instead of an error.
+			// Reads the file at the configured path. Any exception is logged and thrown on as a
+			// template parsing failure, so no partly parsed file is imported.
 			InputStream inputStream = new FileInputStream(policeExcel);
 			try {
 				List<Object> excelDataList = EasyExcelFactory.read(new BufferedInputStream(inputStream), new Sheet(1, 0));
@@ -120,6 +121,7 @@ public class PoliceCaseServiceImpl extends BaseServiceImpl<PoliceCase> implement
 		}catch (Exception e){
 			log.error("和顺中原公安案件模板解析失败");
 			e.printStackTrace();
+			throw new DubboBusinessException(ErrorCode.TEMPLATE_PARSING_FAIL, e.getMessage());
 		}
 		log.info("和顺中原公安案件模板总数据: {}", allDataList.size());
 		return allDataList;

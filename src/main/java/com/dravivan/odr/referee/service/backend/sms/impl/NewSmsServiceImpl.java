@@ -89,8 +89,8 @@ public class NewSmsServiceImpl implements NewSmsService {
         // These are template keys matched to values by position. The values array built below must
         // keep the same order and length.
         String[] parameter = {"caseNo", "type", "pers", "time", "address"};
-        // Only applicants and respondents get a message here, and the template depends on whether
-        // the party is a natural person or a legal person or organisation.
+        // Applicants and respondents get a message whose template depends on whether the party is
+        // a natural person or a legal person or organisation; petition agents get their own.
         if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.APPLICANT.toString()) || lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.RESPONDENT.toString())) {
 
             if (lawCasePersonnel.getUserType().equals(UserTypeEnum.NATURAL_PERSON.toString())) {
@@ -103,11 +103,11 @@ public class NewSmsServiceImpl implements NewSmsService {
                 smsService.send(parameter, parameterMap, SMSCodeEnum.LEGAL_PERSON_ASSIGNED_OFFLINE_MEETING,
                         lawCasePersonnel.getPhone());
 
-            } else if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.PETITION_AGENT.toString())) {
-                this.petitionAgentSMS(dateTime, lawCase, lawCasePersonnel,
-                        address, meetingTypeNewEnum.toString(), userName);
-
             }
+        } else if (lawCasePersonnel.getCaseUserType().equals(CaseUserTypeEnum.PETITION_AGENT.toString())) {
+            this.petitionAgentSMS(dateTime, lawCase, lawCasePersonnel,
+                    address, meetingTypeNewEnum.toString(), userName);
+
         }
 
     }
